@@ -1,0 +1,168 @@
+package com.dormetix.Classes.backup;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.dormetix.Activities.MainActivity;
+import com.dormetix.Classes.DBHelper;
+import com.dormetix.Classes.my;
+
+import it.sauronsoftware.ftp4j.FTPClient;
+
+import java.io.File;
+
+public class onlineBackup {
+    private final MainActivity activity;
+    ProgressDialog bar;
+
+    public AsyUpload asyUpload = null;
+    public String path = null;
+
+    static final String FTP_HOST = "ftp.site4now.net";
+    static final String FTP_USER = "FTP_USER_PLACEHOLDER";
+    static final String FTP_PASS = "FTP_PASSWORD_PLACEHOLDER";
+
+    public onlineBackup(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public void uploadFile(String path) {
+        this.path = path;
+        AsyUpload asyUpload = new AsyUpload();
+        asyUpload.execute();
+    }
+
+    public void downloadFile(String path) {
+        this.path = path;
+        AsyDownload asyDownload = new AsyDownload();
+        asyDownload.execute();
+    }
+
+    class AsyDownload extends AsyncTask<String, Integer, Boolean> {
+
+        String msg;
+        String PATH;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+            bar = new ProgressDialog(activity);
+            bar.setCancelable(false);
+            bar.setMessage(my.TR("Inapakua...", "Downloading..."));
+            bar.setIndeterminate(true);
+            bar.setCanceledOnTouchOutside(false);
+            bar.show();
+        }
+
+        @Override
+        protected void onPostExecute(Boolean ok) {
+            super.onPostExecute(ok);
+
+            bar.dismiss();
+            if (ok) {
+                String path2;
+                path2 = path + my.get_accountJson("id") + ".db";
+                DBHelper dbHelper = new DBHelper(activity);
+                LocalBackup localBackup = new LocalBackup(activity);
+                localBackup.performRestore(dbHelper, path2);
+            } else {
+                my.toast(msg);
+            }
+        }
+
+        @Override
+        protected Boolean doInBackground(String... params) {
+            String path2;
+            path2 = path + my.get_accountJson("id") + ".db";
+
+            FTPClient ftpClient = new FTPClient();
+            Boolean ok = false;
+            try {
+                ftpClient.connect(FTP_HOST, 21);
+                ftpClient.login(FTP_USER, FTP_PASS);
+                ftpClient.setType(FTPClient.TYPE_BINARY);
+                ftpClient.changeDirectory("/");
+
+                File file1 = new File(path2);
+                ftpClient.download(my.get_accountJson("id") + ".db", file1);
+
+                ok = true;
+            } catch (Exception e) {
+                msg = e.getMessage();
+                try {
+                    ftpClient.disconnect(true);
+                } catch (Exception ex) {
+                    msg = ex.getMessage();
+                }
+            }
+            return ok;
+        }
+    }
+
+    class AsyUpload extends AsyncTask<String, Integer, Boolean> {
+
+        String msg;
+        String PATH;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+            bar = new ProgressDialog(activity);
+            bar.setCancelable(false);
+            bar.setMessage(my.TR("Inapakia...", "Uploading..."));
+            bar.setIndeterminate(true);
+            bar.setCanceledOnTouchOutside(false);
+            bar.show();
+        }
+
+        @Override
+        protected void onPostExecute(Boolean ok) {
+            super.onPostExecute(ok);
+            bar.dismiss();
+
+            if (ok) {
+                my.toast(my.TR("Imefanikiwa!", "Success!"));
+            } else {
+                my.toast(msg);
+            }
+        }
+
+        @Override
+        protected Boolean doInBackground(String... params) {
+            String path2;
+            path2 = path + my.get_accountJson("id") + ".db";
+
+            DBHelper dbHelper = new DBHelper(activity);
+            LocalBackup localBackup = new LocalBackup(activity);
+            if (localBackup.performBackup(dbHelper, path2) == false) {
+                return false;
+            }
+
+            File file = new File(path2);
+            FTPClient ftpClient = new FTPClient();
+            Boolean ok = false;
+            try {
+                ftpClient.connect(FTP_HOST, 21);
+                ftpClient.login(FTP_USER, FTP_PASS);
+                ftpClient.setType(FTPClient.TYPE_BINARY);
+                ftpClient.changeDirectory("/");
+
+                ftpClient.upload(file);
+
+                ok = true;
+            } catch (Exception e) {
+                msg = e.getMessage();
+                try {
+                    ftpClient.disconnect(true);
+                } catch (Exception ex) {
+                    msg = ex.getMessage();
+                }
+            }
+            return ok;
+        }
+
+    }
+
+}

@@ -1,0 +1,196 @@
+package com.dormetix.Fragments;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.ButterKnife;
+
+import com.teldetix.Activity.R;
+import com.dormetix.Activities.BidhaaActivity;
+import com.dormetix.Classes.my;
+import com.dormetix.Dialogs.dialog_details_bidhaa;
+
+import org.json.JSONArray;
+
+public class Bidhaa_orodha extends Fragment implements View.OnClickListener{
+    View view;
+    ProgressBar simpleProgressBar;
+
+    MyAsyncTasks runner = null;
+    String query,searchStr;
+
+    public Bidhaa_orodha(String key){
+        searchStr=key.trim();
+        query ="";
+    }
+    public Bidhaa_orodha(String key,String query){
+        searchStr=key.trim();
+        this.query =query;
+    }
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        view = inflater.inflate(R.layout.fragment_bidhaa_orodha, container, false);
+
+        ButterKnife.bind(this,view);
+
+        name_controls();
+        simpleProgressBar = view.findViewById(R.id.simpleProgressBar);
+        runner = new MyAsyncTasks();
+        runner.execute();
+        return view;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        switch(v.getId()) {
+            case R.id.linear_bidhaa:
+                Intent intent = new Intent(getActivity(), BidhaaActivity.class);
+                startActivityForResult(intent, 0);
+
+                break;
+            default: toast(my.TR("BADO INATENGENEZWA","UNDER CONSTRUCTIN"));
+        }
+    }
+
+    public void name_controls(){
+        if(my.get_lugha().equals("english"));
+    }
+
+    public class MyAsyncTasks extends AsyncTask<String, String, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        protected String doInBackground(String... arg0) {
+            try {
+                get_bidhaa();
+            } catch (Exception e) {
+                toast(e.getMessage());
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            simpleProgressBar.setVisibility(View.INVISIBLE);
+        }
+
+        @Override
+        protected void onCancelled() {
+            simpleProgressBar.setVisibility(View.INVISIBLE);
+        }
+
+        public void get_bidhaa() {
+            try {
+                final LinearLayout parent = view.findViewById(R.id.bidhaa_orodha);
+                if(query.equals("")) {
+                    // single quotes are doubled so the search text stays inside the SQL literal
+                    String safeSearch = searchStr.replace("'", "''");
+                    query = "SELECT top 5000 * FROM bidhaa  where jina+aina+mtngnzj like '%" + safeSearch + "%' and mradi='" + my.get_mradi() + "' and isservice='no' order by last_update desc";
+                    if (my.con_type().equals("local"))
+                        query = "SELECT * FROM bidhaa  where jina||aina||mtngnzj like '%" + safeSearch + "%' and mradi='" + my.get_mradi() + "' and isservice='no' order by last_update desc limit 5000";
+                }
+                my.executeSelect(query);
+                LayoutInflater li = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+                while(my.con_type().equals("local") ? my.cursor.moveToNext() : my.Rset.next()) {
+                    if (my.get_isLoading()==false)
+                        runner.cancel(true);
+                    final View itemView = li.inflate(R.layout.inflator_bidhaa_orodha, null);
+                    ((TextView) itemView.findViewById(R.id.jina)).setText(my.length(my.gstring("jina"), 21));
+                    ((TextView) itemView.findViewById(R.id.aina)).setText(my.length(my.gstring("aina"), 25));
+                    ((TextView) itemView.findViewById(R.id.sekimoja)).setText(my.ToString(my.gstring("secatoni")));
+                    ((TextView) itemView.findViewById(R.id.pis_alt)).setText(my.gstring("ctn_alt"));
+
+                    Float idktn=Float.parseFloat(my.gstring("secatoni"));
+                    ((TextView) itemView.findViewById(R.id.idkimoja)).setText(my.ToString(my.gstring("idcatoni")));
+                    TextView txSuma = itemView.findViewById(R.id.thamani);
+                    Float thamani=idktn * Float.parseFloat(my.gstring("idcatoni"));
+                    // pack values, then single-unit values, replace the carton values when set
+                    if( (Float.parseFloat(my.gstring("sepea"))>0)  ){
+                        ((TextView) itemView.findViewById(R.id.sekimoja)).setText(my.ToString(my.gstring("sepea")));
+                        ((TextView) itemView.findViewById(R.id.pis_alt)).setText(my.gstring("pak_alt"));
+                        idktn=Float.parseFloat(my.gstring("sepea"));
+                        ((TextView) itemView.findViewById(R.id.idkimoja)).setText(my.ToString(my.gstring("idpea")));
+                        txSuma = itemView.findViewById(R.id.thamani);
+                        thamani=idktn * Float.parseFloat(my.gstring("idpea"));
+                    }
+                    if( Float.parseFloat(my.gstring("sekimoja"))>0){
+                        ((TextView) itemView.findViewById(R.id.sekimoja)).setText(my.ToString(my.gstring("sekimoja")));
+                        ((TextView) itemView.findViewById(R.id.pis_alt)).setText(my.gstring("pis_alt"));
+                        Float idkg=Float.parseFloat(my.gstring("sekimoja"));
+                        ((TextView) itemView.findViewById(R.id.idkimoja)).setText(my.ToString(my.gstring("idkimoja")));
+                        txSuma = itemView.findViewById(R.id.thamani);
+                        thamani= idkg * Float.parseFloat(my.gstring("idkimoja"));
+                    }
+
+                    txSuma.setText(my.ToString(thamani.toString()));
+                    itemView.setOnClickListener(getOnClickedItem(itemView,my.getJArray()));
+
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                        parent.addView(itemView);
+
+                        }
+                    });
+                }
+
+            } catch (Exception e) {
+                runner.cancel(true);
+            }
+
+        }
+    }
+    View.OnClickListener getOnClickedItem(final View itemView, final JSONArray array){
+        View.OnClickListener ls=new View.OnClickListener() {
+            @Override
+            public void onClick(View currentView) {
+                my.bidhaaJson = array;
+                my.set_action("details");
+                Dialog dialog = new dialog_details_bidhaa(getContext());
+                dialog.show();
+                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialogInterface) {
+
+                        if(my.get_action().equals("load")){
+                            getFragmentManager().beginTransaction().detach(Bidhaa_orodha.this).attach(Bidhaa_orodha.this).commit();
+                        }
+                    }
+                });
+
+            }
+        };
+
+        return ls;
+
+    }
+    public void toast(final String str) {
+        getActivity().runOnUiThread(new Runnable() {
+            public void run() {
+                Toast.makeText(getContext(), str, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+}
