@@ -344,7 +344,7 @@ public class dialog_add_bidhaa extends Dialog {
             my.toast(my.TR("Imehifadhiwa", "Saved"));
 
             if (my.get_action().equals("update")) {
-                cancel();
+                dialog_add_bidhaa.this.cancel();
             }
             my.set_action("load");
         }

@@ -182,7 +182,7 @@ public class dialog_add_huduma extends Dialog {
             txtMaelezo.setText("");
             my.toast(my.TR("Imehifadhiwa","Saved"));
             if (my.get_action().equals("update")) {
-                cancel();
+                dialog_add_huduma.this.cancel();
             }
             my.set_action("load");
         }

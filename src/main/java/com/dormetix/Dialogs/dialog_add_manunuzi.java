@@ -858,7 +858,7 @@ public class AsyKampuni extends AsyncTask<String, String, String> {
 
             if (my.get_action().equals("update")) {
                 my.set_action("load");
-                cancel();
+                dialog_add_manunuzi.this.cancel();
             } else {
                 futa();
                 my.set_action("load");

@@ -1281,7 +1281,7 @@ public class dialog_add_mauzo extends Dialog {
 
             if (my.get_action().equals("update")) {
                 my.set_action("load");
-                cancel();
+                dialog_add_mauzo.this.cancel();
 
             } else {
                 futa();

@@ -296,7 +296,7 @@ public class dialog_add_mauzo_orders extends Dialog {
                 } catch (JSONException e) {
                     my.Error(e.toString(), getContext());
                 }
-                cancel();
+                dialog_add_mauzo_orders.this.cancel();
                 return;
             }
             my.Error(result, getContext());

@@ -245,7 +245,7 @@ public class dialog_add_miradi extends Dialog {
             Intent mp=new Intent(getContext(), WelcomeScreen.class);
             getContext().startActivity(mp);
             if(my.get_action().equals("update")) {
-                cancel();
+                dialog_add_miradi.this.cancel();
             }
             my.set_action("load");
 

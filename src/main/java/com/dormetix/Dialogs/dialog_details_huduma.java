@@ -132,7 +132,7 @@ public class dialog_details_huduma extends Dialog {
                 return;
             }
             my.toast(my.TR("Imefutwa","Deleted"));
-            cancel();
+            dialog_details_huduma.this.cancel();
             my.set_action("load");
         }
 

@@ -302,7 +302,7 @@ public class dialog_details_madeni extends Dialog  {
                 // number follows this one without a reload.
                 try { my.get_settingsJson().getJSONObject(0).put("siri007_mob", mysecret.encryption(orderno)); }catch (JSONException e){my.Error(e.toString(), getContext());}
 
-                cancel();
+                dialog_details_madeni.this.cancel();
 
 
             }
