@@ -1284,19 +1284,18 @@ public class my extends Activity {
 		localBackup.performBackup(db, backupdbName);
 	}
 
-	public static String executeSelect(String sql) {
+	public static String executeSelect(String sql, String... args) {
 
 		try {
 			if (con_type().equals("local")) {
-				cursor = dbb.rawQuery(sql, null);
+				cursor = dbb.rawQuery(sql, args);
 			} else {
 			    if(conn==null || conn.isClosed()) {
 			        String mymsg = myCon.CONN(get_con_URL());
 			        if (!mymsg.equals("ok"))
 	                    return mymsg;
 		        }
-                java.sql.Statement stmt = conn.createStatement();
-    			Rset = stmt.executeQuery(sql);
+    			Rset = query(conn, sql, args);
 		    }
 		} catch (Exception e) {
 			return e.getMessage();
@@ -1305,7 +1304,7 @@ public class my extends Activity {
 		return "ok";
 	}
 
-	public static String executeSelect_kask(String sql) {
+	public static String executeSelect_kask(String sql, String... args) {
 
 		try {
 		    if(con_kas==null || con_kas.isClosed()) {
@@ -1313,12 +1312,19 @@ public class my extends Activity {
 		        if (!mymsg.equals("ok"))
 		            return mymsg;
 		    }
-		    java.sql.Statement stmt = con_kas.createStatement();
-		    Rset = stmt.executeQuery(sql);
+		    Rset = query(con_kas, sql, args);
 		} catch (Exception e) {
 			return e.getMessage();
 		}
 
 		return "ok";
+	}
+
+	// the values of the ?-marks go as parameters
+	private static ResultSet query(Connection con, String sql, String... args) throws SQLException {
+		java.sql.PreparedStatement stmt = con.prepareStatement(sql);
+		for (int i = 0; i < args.length; i++)
+			stmt.setString(i + 1, args[i]);
+		return stmt.executeQuery();
 	}
 }

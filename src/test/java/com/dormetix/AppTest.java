@@ -1,0 +1,133 @@
+package com.dormetix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dormetix.Activities.LoginActivity;
+import com.dormetix.Activities.MainActivity;
+import com.dormetix.Activities.WelcomeScreen;
+import com.dormetix.Classes.my;
+import com.teldetix.Activity.R;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Starts the app the way a user does, from its launcher, and drives it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Before
+    public void freshSession() {
+        my.dbb = null;
+        my.conn = null;
+        my.con_kas = null;
+        my.settingsJson = new JSONArray();
+        my.accountJson = new JSONArray();
+        my.Mainfirstload = true;
+        MainActivity.moredetloaded = false;
+        MainActivity.activeClick = "dashboard";
+        // the device's notification sound, which my.warning plays
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Settings.System.DEFAULT_NOTIFICATION_URI), new ShadowMediaPlayer.MediaInfo(100, 0));
+    }
+
+    @After
+    public void stopTimer() {
+        if (my.timer_con != null) my.timer_con.cancel();
+    }
+
+    /** Writes one of the app's own settings files. */
+    public static void setting(String file, String value) {
+        my.writeToFile(file + ".txt", value, RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs the main looper, and the clock, until the condition holds. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** The activity that from started last, created and shown. */
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The launcher on a local install, up to the login form once it is connected. */
+    public static LoginActivity launch() {
+        if (my.readFromFile("con_type.txt", RuntimeEnvironment.getApplication()).isEmpty())
+            setting("con_type", "local");
+        LoginActivity login = next(Robolectric.buildActivity(WelcomeScreen.class).setup().get(), LoginActivity.class);
+        await(() -> my.dbb != null || my.conn != null);
+        return login;
+    }
+
+    /** Types the credentials and presses login; answers the dashboard, or null when refused. */
+    public static MainActivity logIn(LoginActivity login, String user, String password) {
+        type(login, R.id.input_username, user);
+        type(login, R.id.input_password, password);
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(login, R.id.btn_login);
+        await(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != before);
+        if (shadowOf(login).peekNextStartedActivity() == null) return null;
+        MainActivity main = next(login, MainActivity.class);
+        await(() -> MainActivity.moredetloaded);
+        return main;
+    }
+
+    /** The seeded director on a new local install, at the dashboard. */
+    public static MainActivity director() {
+        return logIn(launch(), "DORMETIX-MGR", "DORMETIX123");
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity a, int id) {
+        assertTrue(a.findViewById(id).performClick());
+    }
+
+    public static void click(Dialog d, int id) {
+        assertTrue(d.findViewById(id).performClick());
+    }
+
+    /** The text of the message dialog (my.warning / my.Error) shown last. */
+    public static String message() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog)).getText().toString();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
