@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -108,6 +109,27 @@ public abstract class AppTest {
     /** The seeded director on a new local install, at the dashboard. */
     public static MainActivity director() {
         return logIn(launch(), "DORMETIX-MGR", "DORMETIX123");
+    }
+
+    /** Taps a dashboard tile; answers the module it opens (null when refused). */
+    public static <T extends Activity> T tile(MainActivity main, int id, Class<T> module) {
+        await(() -> main.findViewById(id) != null);
+        click(main, id);
+        await(() -> true);
+        return shadowOf(main).peekNextStartedActivity() == null ? null : next(main, module);
+    }
+
+    /** Picks an item of the activity's options menu. */
+    public static void menu(Activity a, int id) {
+        assertTrue(shadowOf(a).clickMenuItem(id));
+        await(() -> true);
+    }
+
+    /** The number of rows the local database gives for sql. */
+    public static int count(String sql, String... args) {
+        try (Cursor c = my.dbb.rawQuery(sql, args)) {
+            return c.getCount();
+        }
     }
 
     public static void type(Activity a, int id, String text) {
