@@ -47,8 +47,8 @@ public class Mapato_matumiziActivity extends AppCompatActivity implements TabLay
     ViewPager viewPager;
     Dialog dialog;
     /**
-     * Static, so the value outlives this activity and is shared by every instance. Tab changes,
-     * the filter and the add dialog's reload all read or set it. The two values differ in case
+     * Static, so the add dialog can read it. Tab changes, the filter and the add dialog's reload
+     * all read or set it; onCreate sets it back to tab 0's type. The two values differ in case
      * ("Matumizi", "mapato") and reach the fragment exactly as written.
      */
     public static String aina = "Matumizi";
@@ -83,6 +83,7 @@ public class Mapato_matumiziActivity extends AppCompatActivity implements TabLay
         getSupportActionBar().setSubtitle(Html.fromHtml("<font color='#C0C0C0'>"+Dates.date_Alis()+"</font>"));
         // Loads tab 0's fragment directly, because its selection happened before the listener
         // existed.
+        aina = "Matumizi";
         loadFragment(new Mapato_matumizi("","Matumizi"));
 
     }

@@ -703,6 +703,7 @@ public class createTB
 				// produced by mysecret.encryption at upgrade time.
 				strqr="alter table settings add ingiabenki_mob varchar(500) not null default '"+mysecret.encryption("MKURUGENZI")+"';";
 				strqr=strqr+"alter table settings add ingiamapatonamatumizi_mob varchar(500) not null default '"+mysecret.encryption("MKURUGENZI")+"';";
+				strqr=strqr+"alter table settings add kftmapatonamatumizi_mob varchar(500) not null default '"+mysecret.encryption("MKURUGENZI")+"';";
 				strqr=strqr+"alter table settings add ingiakumbukumbu_mob varchar(500) not null default '"+mysecret.encryption("MKURUGENZI")+"';";
 				strqr=strqr+"alter table settings add ingiafaidanahasara_mob varchar(500) not null default '"+mysecret.encryption("MKURUGENZI")+"';";
 				strqr=strqr+"alter table settings add ingiavitegauchumi_mob varchar(500) not null default '"+mysecret.encryption("MKURUGENZI")+"';";
@@ -743,6 +744,8 @@ public class createTB
 				my.go(strqr);
 				
 				strqr="alter table settings add ingiamapatonamatumizi_mob varchar(500) not null default '"+mysecret.encryption("MKURUGENZI")+"'";
+				my.go(strqr);
+				strqr="alter table settings add kftmapatonamatumizi_mob varchar(500) not null default '"+mysecret.encryption("MKURUGENZI")+"'";
 				my.go(strqr);
 				
 				strqr="alter table settings add ingiakumbukumbu_mob varchar(500) not null default '"+mysecret.encryption("MKURUGENZI")+"'";
