@@ -151,7 +151,7 @@ public class dialog_add_miradi extends Dialog {
             progressDialog.setMessage(my.TR("Tafadhali Subiri...","Sending..."));
             progressDialog.show();
             String stock="";
-            if(spnKokotoa.getSelectedItem().toString().contains(my.TR("UZA","SELL"))){
+            if(spnKokotoa.getSelectedItem().toString().contains(my.TR("UZIA","SELL"))){
                 stock="KUUZA";
             }
             else{

@@ -141,9 +141,9 @@ public class dialog_details_miradi extends Dialog
                 new AlertDialog.Builder(getContext())
 
                         .setMessage(my.TR(
-                                "UNA UHAKIKA? \n\nUnataka kufuta huu mradi wa " + my.get_mradi() + " na taarifa zake zote? \n\nKama"
+                                "UNA UHAKIKA? \n\nUnataka kufuta huu mradi wa " + my.get_mradiJson("jina") + " na taarifa zake zote? \n\nKama"
                                         + "\n-Mauzo\n-Manunuzi\n-Wateja\n-nk.",
-                                "ARE YOU SURE? \n\nYou want to delete this " + my.get_mradi() + " project and all its information? \n\nSuch as"
+                                "ARE YOU SURE? \n\nYou want to delete this " + my.get_mradiJson("jina") + " project and all its information? \n\nSuch as"
                                         + "\n-Sales\n-Purchases\n-Customers\n-etc."))
 
 
@@ -170,39 +170,39 @@ public class dialog_details_miradi extends Dialog
             progressDialog.show();
 
 
-            query = "delete from miradi where jina='" + my.get_mradi() + "'"
+            query = "delete from miradi where jina='" + my.get_mradiJson("jina") + "'"
 
-                    + "_jfp_ delete from bidhaa where mradi='" + my.get_mradi() + "'"
-                    + "_jfp_ delete from balansi_stoo where mradi='" + my.get_mradi() + "'"
-                    + "_jfp_ delete from wafanyakazi where mradi='" + my.get_mradi() + "'"
-                    + "_jfp_ delete from wateja where mradi='" + my.get_mradi() + "'"
-                    + "_jfp_ delete from mauzo where mradi='" + my.get_mradi() + "'"
-                    + "_jfp_ delete from orders where mradi='" + my.get_mradi() + "'"
-                    + "_jfp_ delete from mauzo_pro where mradi='" + my.get_mradi() + "'"
-                    + "_jfp_ delete from orders_pro where mradi='" + my.get_mradi() + "'"
-                    + "_jfp_ delete from manunuzi where mradi='" + my.get_mradi() + "'"
+                    + "_jfp_ delete from bidhaa where mradi='" + my.get_mradiJson("jina") + "'"
+                    + "_jfp_ delete from balansi_stoo where mradi='" + my.get_mradiJson("jina") + "'"
+                    + "_jfp_ delete from wafanyakazi where mradi='" + my.get_mradiJson("jina") + "'"
+                    + "_jfp_ delete from wateja where mradi='" + my.get_mradiJson("jina") + "'"
+                    + "_jfp_ delete from mauzo where mradi='" + my.get_mradiJson("jina") + "'"
+                    + "_jfp_ delete from orders where mradi='" + my.get_mradiJson("jina") + "'"
+                    + "_jfp_ delete from mauzo_pro where mradi='" + my.get_mradiJson("jina") + "'"
+                    + "_jfp_ delete from orders_pro where mradi='" + my.get_mradiJson("jina") + "'"
+                    + "_jfp_ delete from manunuzi where mradi='" + my.get_mradiJson("jina") + "'"
 
-                    + "_jfp_ delete from logining1 where mradi='" + my.get_mradi() + "'"
-                    + "_jfp_ delete from matukio where mradi='" + my.get_mradi() + "'"
-                    + "_jfp_ delete from lipa_madeni where mradi='" + my.get_mradi() + "'"
-                    + "_jfp_ delete from lipwa_madeni where mradi='" + my.get_mradi() + "'"
-                    + "_jfp_ delete from mapato_matumizi where mradi='" + my.get_mradi() + "'"
-                    + "_jfp_ delete from mitaji_miradi where mradi='" + my.get_mradi() + "'"
-                    + "_jfp_ delete from shughuli where mradi='" + my.get_mradi() + "'"
-                    + "_jfp_ delete from wadaiwa where mradi='" + my.get_mradi() + "'"
-                    + "_jfp_ delete from wadai where mradi='" + my.get_mradi() + "'"
-                    + "_jfp_ delete from wasambazaji where mradi='" + my.get_mradi() + "'"
-                    + "_jfp_ delete from kuhamisha_mizigo where mradi_kwenda='" + my.get_mradi() + "'"
-                    + "_jfp_ delete from kuhamisha_mizigo where mradi_kutoka='" + my.get_mradi() + "'"
-                    + "_jfp_ delete from kuripoti_mizigo where mradi='" + my.get_mradi() + "'"
-                    + "_jfp_ delete from kutoa_kuweka_pesa where mradi='" + my.get_mradi() + "'"
-                    + "_jfp_ delete from bank_accounts where bank_name='" + my.get_mradi() + "'"
+                    + "_jfp_ delete from logining1 where mradi='" + my.get_mradiJson("jina") + "'"
+                    + "_jfp_ delete from matukio where mradi='" + my.get_mradiJson("jina") + "'"
+                    + "_jfp_ delete from lipa_madeni where mradi='" + my.get_mradiJson("jina") + "'"
+                    + "_jfp_ delete from lipwa_madeni where mradi='" + my.get_mradiJson("jina") + "'"
+                    + "_jfp_ delete from mapato_matumizi where mradi='" + my.get_mradiJson("jina") + "'"
+                    + "_jfp_ delete from mitaji_miradi where mradi='" + my.get_mradiJson("jina") + "'"
+                    + "_jfp_ delete from shughuli where mradi='" + my.get_mradiJson("jina") + "'"
+                    + "_jfp_ delete from wadaiwa where mradi='" + my.get_mradiJson("jina") + "'"
+                    + "_jfp_ delete from wadai where mradi='" + my.get_mradiJson("jina") + "'"
+                    + "_jfp_ delete from wasambazaji where mradi='" + my.get_mradiJson("jina") + "'"
+                    + "_jfp_ delete from kuhamisha_mizigo where mradi_kwenda='" + my.get_mradiJson("jina") + "'"
+                    + "_jfp_ delete from kuhamisha_mizigo where mradi_kutoka='" + my.get_mradiJson("jina") + "'"
+                    + "_jfp_ delete from kuripoti_mizigo where mradi='" + my.get_mradiJson("jina") + "'"
+                    + "_jfp_ delete from kutoa_kuweka_pesa where mradi='" + my.get_mradiJson("jina") + "'"
+                    + "_jfp_ delete from bank_accounts where bank_name='" + my.get_mradiJson("jina") + "'"
 
                     //registrar
                     + "_jfp_ insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) values(" +
                     "'" + my.get_username() + "'," +
                     "'" + my.get_cheo() + "'," +
-                    "'Alifuta mradi, Jina: " + my.get_mradi() + "'," +
+                    "'Alifuta mradi, Jina: " + my.get_mradiJson("jina") + "'," +
                     "'" + Dates.dateTime() + "'," +
                     "'YOTE'," +
                     "'" + Dates.dateTime() + "')";
