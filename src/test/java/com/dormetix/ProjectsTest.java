@@ -153,6 +153,8 @@ public class ProjectsTest extends AppTest {
         MainActivity main = addBranch(projects(director()), "Tawi Mbezi");
         VitegauchumiActivity v = projects(main);
         click(details(v, "Tawi Mbezi"), R.id.btnFuta);
+        // the backup needs the storage permissions: the app asks for them
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(v).getNextStartedActivity().getAction());
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(shadowOf(confirm).getMessage().toString().contains("huu mradi wa Tawi Mbezi"));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
