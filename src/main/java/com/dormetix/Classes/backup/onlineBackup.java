@@ -22,6 +22,11 @@ public class onlineBackup {
     static final String FTP_USER = "FTP_USER_PLACEHOLDER";
     static final String FTP_PASS = "FTP_PASSWORD_PLACEHOLDER";
 
+    // the server and its account: the files ftp_host, ftp_port, ftp_user, ftp_password, else the values above
+    static String setting(String name, String fallback) {
+        return my.readFile(name).length() > 0 ? my.readFile(name) : fallback;
+    }
+
     public onlineBackup(MainActivity activity) {
         this.activity = activity;
     }
@@ -79,8 +84,8 @@ public class onlineBackup {
             FTPClient ftpClient = new FTPClient();
             Boolean ok = false;
             try {
-                ftpClient.connect(FTP_HOST, 21);
-                ftpClient.login(FTP_USER, FTP_PASS);
+                ftpClient.connect(setting("ftp_host", FTP_HOST), Integer.parseInt(setting("ftp_port", "21")));
+                ftpClient.login(setting("ftp_user", FTP_USER), setting("ftp_password", FTP_PASS));
                 ftpClient.setType(FTPClient.TYPE_BINARY);
                 ftpClient.changeDirectory("/");
 
@@ -144,8 +149,8 @@ public class onlineBackup {
             FTPClient ftpClient = new FTPClient();
             Boolean ok = false;
             try {
-                ftpClient.connect(FTP_HOST, 21);
-                ftpClient.login(FTP_USER, FTP_PASS);
+                ftpClient.connect(setting("ftp_host", FTP_HOST), Integer.parseInt(setting("ftp_port", "21")));
+                ftpClient.login(setting("ftp_user", FTP_USER), setting("ftp_password", FTP_PASS));
                 ftpClient.setType(FTPClient.TYPE_BINARY);
                 ftpClient.changeDirectory("/");
 

@@ -1,0 +1,186 @@
+package com.dormetix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.dormetix.Activities.BidhaaActivity;
+import com.dormetix.Activities.MainActivity;
+import com.dormetix.Fragments.Main_account_det;
+import com.google.android.material.navigation.NavigationView;
+import com.teldetix.Activity.R;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.UserManager;
+import org.apache.ftpserver.impl.DefaultFtpServer;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Backup and restore: the drawer's backup item (B8-B11). */
+public class BackupTest extends AppTest {
+
+    private static File ftpRoot;
+    private static FtpServer ftp;
+
+    /** A local FTP server with one account, its folder empty; the app's ftp_* settings point at it. */
+    static File ftp() throws Exception {
+        if (ftp == null) {
+            ftpRoot = Files.createTempDirectory("ftp").toFile();
+            FtpServerFactory factory = new FtpServerFactory();
+            ListenerFactory listener = new ListenerFactory();
+            listener.setServerAddress("127.0.0.1");
+            listener.setPort(0);
+            factory.addListener("default", listener.createListener());
+            UserManager users = new PropertiesUserManagerFactory().createUserManager();
+            BaseUser user = new BaseUser();
+            user.setName("backups");
+            user.setPassword("secret");
+            user.setHomeDirectory(ftpRoot.getPath());
+            user.setAuthorities(Collections.singletonList(new WritePermission()));
+            users.save(user);
+            factory.setUserManager(users);
+            ftp = factory.createServer();
+            ftp.start();
+        }
+        for (File f : ftpRoot.listFiles()) f.delete();
+        setting("ftp_host", "127.0.0.1");
+        setting("ftp_port", String.valueOf(((DefaultFtpServer) ftp).getListener("default").getPort()));
+        setting("ftp_user", "backups");
+        setting("ftp_password", "secret");
+        return ftpRoot;
+    }
+
+    /** Registers a product through the products module's add dialog. */
+    static void product(MainActivity main, String name) {
+        BidhaaActivity items = tile(main, R.id.linear_bidhaa, BidhaaActivity.class);
+        menu(items, R.id.add);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ProductsTest.register(d, name, "1KG", "2000", "2500", "40", "5");
+        click(d, R.id.btncancel);
+        items.finish();
+    }
+
+    /** The drawer's backup item: picks backup or restore and a place in its dialog, and continues. */
+    static void backups(MainActivity main, boolean restore, int place) {
+        boolean allowed = main.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(R.id.backup, 0);
+        await(() -> true);
+        if (!allowed) {
+            // backups need the storage permissions: the app asks for them, the user allows
+            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
+            shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (restore) click(d, R.id.rbRudisha);
+        ((Spinner) d.findViewById(R.id.spnMore)).setSelection(place);
+        await(() -> true);
+        click(d, R.id.btn_ok);
+        await(() -> true);
+        assertTrue(!d.isShowing());
+    }
+
+    /** Backs up locally under the name typed into the name dialog. */
+    static File backUp(MainActivity main, String name) {
+        backups(main, false, 0);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Jina la Backup", ((TextView) ask.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        field(ask.getWindow().getDecorView()).setText(name);
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> true);
+        return new File(Environment.getExternalStorageDirectory(), "DORMETIX/" + name + ".db");
+    }
+
+    /** Restores from the place chosen (0 the app's folder, 1 WhatsApp) the file picked from its list. */
+    static void restore(MainActivity main, int place, String file) {
+        backups(main, true, place);
+        AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = pick.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (list.getAdapter().getItem(i).equals(file)) list.performItemClick(null, i, i);
+        await(() -> true);
+    }
+
+    static EditText field(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = field(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        return null;
+    }
+
+    /** The rows a copy of the database gives for sql. */
+    static int count(File db, String sql) {
+        try (SQLiteDatabase copy = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor c = copy.rawQuery(sql, null)) {
+            return c.getCount();
+        }
+    }
+
+    @Test
+    public void backUpLocally() {
+        MainActivity main = director();
+        product(main, "SUGAR");
+        product(main, "RICE");
+        File backup = backUp(main, "duka");
+        assertTrue(backup.isFile());
+        assertEquals(2, count(backup, "select * from bidhaa where jina in ('SUGAR','RICE') and mradi='Main Shop'"));
+    }
+
+    @Test
+    public void restoreFromALocalBackupAndFromWhatsApp() throws Exception {
+        MainActivity main = director();
+        product(main, "SUGAR");
+        File backup = backUp(main, "duka");
+        product(main, "RICE");
+        restore(main, 0, "duka.db");
+        assertEquals(0, count("select * from bidhaa where jina='RICE'"));
+        assertEquals(1, count("select * from bidhaa where jina='SUGAR'"));
+
+        // the backup, sent to this phone over WhatsApp
+        File whatsapp = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/WhatsApp Documents");
+        whatsapp.mkdirs();
+        Files.copy(backup.toPath(), new File(whatsapp, "duka_whatsapp.db").toPath());
+        product(main, "SALT");
+        restore(main, 1, "duka_whatsapp.db");
+        assertEquals(0, count("select * from bidhaa where jina='SALT'"));
+        assertEquals(1, count("select * from bidhaa where jina='SUGAR'"));
+    }
+
+    @Test
+    public void anUnregisteredAccountCannotBackUpOnline() {
+        MainActivity main = director();
+        backups(main, false, 1);
+        AlertDialog info = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Ili uweze kutumia ONLINE BACKUP, unapaswa uwe umejisajili.", ((TextView) info.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof Main_account_det);
+    }
+}
