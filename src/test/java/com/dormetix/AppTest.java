@@ -45,6 +45,8 @@ public abstract class AppTest {
         my.con_kas = null;
         my.settingsJson = new JSONArray();
         my.accountJson = new JSONArray();
+        my.bidhaaJson = new JSONArray();
+        my.orderJson = new JSONArray();
         my.Mainfirstload = true;
         MainActivity.moredetloaded = false;
         MainActivity.activeClick = "dashboard";
