@@ -485,7 +485,7 @@ public class dialog_add_mauzo extends Dialog {
             public void onClick(View view) {
 
                 try {
-                    if (!cbHarakazaidi.isSelected()) {
+                    if (!cbHarakazaidi.isChecked()) {
                         if (!spnKampuni.getSelectedItem().toString().equals(my.TR("Chagua...", "Choose..."))) {
                             if (!addToCart()) {
                                 return;
@@ -714,7 +714,7 @@ public class dialog_add_mauzo extends Dialog {
 
             thamaniStr = "((bukimoja*idkimoja)+(bupea*idpea)+(bucatoni*idcatoni))";
 
-            if (my.get_mradiJson("beiYaStock").toUpperCase().equals("KUUZA")) {
+            if (my.get_mradiJson("beiyastock").toUpperCase().equals("KUUZA")) {
                 thamaniStr = "((sekimoja*idkimoja)+ (sepea*idpea)+(secatoni*idcatoni))";
             }
 
