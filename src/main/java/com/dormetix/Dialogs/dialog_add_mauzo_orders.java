@@ -205,6 +205,7 @@ public class dialog_add_mauzo_orders extends Dialog {
         imgAdd.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Dialog dialog = new dialog_add_wateja(getContext());
+                final String action = my.get_action();
                 my.set_action("add_update");
                 WashikadauActivity.activeTab = 1;
                 mauzoStrJina = txtJinaLaMteja.getText().toString();
@@ -212,6 +213,7 @@ public class dialog_add_mauzo_orders extends Dialog {
                 dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialogInterface) {
+                        my.set_action(action); // this sale's own action, not the customer dialog's
                         imgAdd.setVisibility(View.GONE);
                         lbOrder.setVisibility(View.VISIBLE);
                         txtJinaLaMteja.setFocusable(false);
