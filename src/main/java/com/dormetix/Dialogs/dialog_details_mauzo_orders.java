@@ -236,21 +236,19 @@ public class dialog_details_mauzo_orders extends Dialog {
             progressDialog.setMessage(my.TR("Tafadhali Subiri...","Deleting..."));
             progressDialog.show();
 
-            //find column to return the quantities to
-            String kolo="";
-            if (my.get_bidhaaJson("mauzokwa").equals(my.get_bidhaaJson("pak_alt"))){ kolo="idpea"; } else { kolo="idkimoja"; }
-            if (my.get_bidhaaJson("mauzokwa").equals(my.get_bidhaaJson("ctn_alt"))) { kolo="idcatoni"; }
+            //every line of the order returns its quantity to the column of its packing
+            String no=my.get_orderJson("orderno"), date=my.get_orderJson("selldate");
+            String sold="(select "+my.isifnull()+"(sum(m.idadi),0) from mauzo m where m.orderno='"+no+"' and m.selldate='"+date+"' and m.mradi=bidhaa.mradi and " +
+                "m.bidhaa=bidhaa.jina and m.aina=bidhaa.aina and m.mtngnzj=bidhaa.mtngnzj and m.mauzokwa";
 
            //make a query to detele
-        query=" update bidhaa set "+kolo+" ="+kolo+ "+"+my.get_bidhaaJson("idadi")+" where jina='"+my.get_bidhaaJson("bidhaa")+"' and aina='"+my.get_bidhaaJson("aina")+"' and mtngnzj='"+my.get_bidhaaJson("mtngnzj")+"' and " +
-                "mradi='"+my.get_mradi()+"'_jfp_"+
-                " update orders set kilicholipwa=(kilicholipwa+kilichobaki)-("+my.get_bidhaaJson("jumla").replace(",","")+"),kilichobaki='0' where orderno='"+my.get_bidhaaJson("orderno")+"' and selldate='"+my.get_bidhaaJson("selldate")+"' and mradi='"+my.get_mradi()+"'_jfp_" +
-                " delete from mauzo where mauzokwa='"+my.get_bidhaaJson("mauzokwa")+"' and bidhaa='"+my.get_bidhaaJson("bidhaa")+"' and aina='"+my.get_bidhaaJson("aina")+"' and mtngnzj='"+my.get_bidhaaJson("mtngnzj")+"' and " +
-                "orderno='"+my.get_bidhaaJson("orderno")+"' and selldate='"+my.get_bidhaaJson("selldate")+"' and mradi='"+my.get_mradi()+"'_jfp_"+
-                " delete from lipwa_madeni where orderno='"+my.get_bidhaaJson("orderno")+"' and tarehedeni='"+my.get_bidhaaJson("selldate")+"' and mradi='"+my.get_mradi()+"'_jfp_"+
-                " delete from orders where orderno='"+my.get_bidhaaJson("orderno")+"' and selldate='"+my.get_bidhaaJson("selldate")+"' and mradi='"+my.get_mradi()+"' and not exists(select orderno from mauzo where orderno='"+my.get_bidhaaJson("orderno")+"' and selldate='"+my.get_bidhaaJson("selldate")+"' and mradi='"+my.get_mradi()+"')_jfp_"+
+        query=" update bidhaa set idcatoni=idcatoni+"+sold+"=bidhaa.ctn_alt),idpea=idpea+"+sold+"=bidhaa.pak_alt and m.mauzokwa<>bidhaa.ctn_alt)," +
+                "idkimoja=idkimoja+"+sold+"<>bidhaa.pak_alt and m.mauzokwa<>bidhaa.ctn_alt) where mradi='"+my.get_mradi()+"'_jfp_"+
+                " delete from mauzo where orderno='"+no+"' and selldate='"+date+"' and mradi='"+my.get_mradi()+"'_jfp_"+
+                " delete from lipwa_madeni where orderno='"+no+"' and tarehedeni='"+date+"' and mradi='"+my.get_mradi()+"'_jfp_"+
+                " delete from orders where orderno='"+no+"' and selldate='"+date+"' and mradi='"+my.get_mradi()+"' and not exists(select orderno from mauzo where orderno='"+no+"' and selldate='"+date+"' and mradi='"+my.get_mradi()+"')_jfp_"+
                 " insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) " +
-                "values('"+my.get_username()+"','"+my.get_cheo()+"','Alifuta mauzo ya bidhaa, Jina: "+my.get_bidhaaJson("bidhaa")+", Aina="+my.get_bidhaaJson("aina")+", yaliyofanyika Tar: "+my.get_bidhaaJson("selldate")+"','"+ Dates.dateTime()+"','"+my.get_mradi()+"','" + Dates.dateTime() + "')";
+                "values('"+my.get_username()+"','"+my.get_cheo()+"','Alifuta order, No: "+no+", iliyofanyika Tar: "+date+"','"+ Dates.dateTime()+"','"+my.get_mradi()+"','" + Dates.dateTime() + "')";
 
 
         }
