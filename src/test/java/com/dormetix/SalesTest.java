@@ -1,0 +1,626 @@
+package com.dormetix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+
+import com.dormetix.Activities.BidhaaActivity;
+import com.dormetix.Activities.MainActivity;
+import com.dormetix.Activities.MauzoActivity;
+import com.dormetix.Activities.SettingsActivity;
+import com.dormetix.Activities.WashikadauActivity;
+import com.dormetix.Activities.WelcomeScreen;
+import com.dormetix.Classes.my;
+import com.dormetix.Classes.mysecret;
+import com.dormetix.Dialogs.dialog_add_mauzo;
+import com.dormetix.Dialogs.dialog_add_mauzo_orders;
+import com.dormetix.Dialogs.dialog_add_wafanyakazi;
+import com.dormetix.Dialogs.dialog_add_wateja;
+import com.dormetix.Dialogs.dialog_details_mauzo_orders;
+import com.dormetix.Dialogs.dialog_details_mauzo_orodha;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.teldetix.Activity.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Sales: MauzoActivity's jobs (D1-D13). */
+public class SalesTest extends AppTest {
+
+    /** Registers SUGAR (40 packets at 2,500, barcode 6001) and RICE (3 packets at 10,000, barcode 6002). */
+    static void stock(MainActivity main) {
+        BidhaaActivity items = tile(main, R.id.linear_bidhaa, BidhaaActivity.class);
+        menu(items, R.id.add);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ProductsTest.fill(d, R.id.txtBarcode, "6001");
+        ProductsTest.register(d, "SUGAR", "1KG", "2000", "2500", "40", "5");
+        ProductsTest.fill(d, R.id.txtBarcode, "6002");
+        ProductsTest.register(d, "RICE", "5KG", "9000", "10000", "3", "4");
+        click(d, R.id.btncancel);
+        items.finish();
+    }
+
+    /** The director at the sales module, with SUGAR and RICE in stock. */
+    static MauzoActivity sales() {
+        MainActivity main = director();
+        stock(main);
+        return sales(main);
+    }
+
+    /** The director with SUGAR and RICE in stock and two customers, ASHA JUMA and JUMA ALI. */
+    static MainActivity shop() {
+        MainActivity main = director();
+        stock(main);
+        WashikadauActivity w = tile(main, R.id.linear_washikadau, WashikadauActivity.class);
+        StakeholdersTest.tab(w, 1);
+        StakeholdersTest.add(w, "ASHA JUMA", "KARIAKOO", "0712000001", "RETAIL");
+        StakeholdersTest.add(w, "JUMA ALI", "SINZA", "0712000002", "");
+        w.finish();
+        return main;
+    }
+
+    static MauzoActivity sales(MainActivity main) {
+        MauzoActivity s = tile(main, R.id.linear_mauzo, MauzoActivity.class);
+        assertNotNull(s);
+        return s;
+    }
+
+    static void tab(MauzoActivity s, int position) {
+        ((TabLayout) s.findViewById(R.id.tabs)).getTabAt(position).select();
+        await(() -> true);
+    }
+
+    /** Menu add: the sale dialog. */
+    static Dialog newSale(MauzoActivity s) {
+        menu(s, R.id.add);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(dialog_add_mauzo.class, d.getClass());
+        return d;
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Types into a field with an autocomplete list and picks the first entry that list shows. */
+    static void choose(Dialog d, int field, String text) {
+        EditText txt = d.findViewById(field);
+        txt.requestFocus();
+        txt.setText(text);
+        await(() -> popup() != null && popup().isShowing() && popup().getContentView() instanceof ListView
+                && ((ListView) popup().getContentView()).getCount() > 0);
+        ListView list = (ListView) popup().getContentView();
+        list.performItemClick(list, 0, 0);
+        await(() -> true);
+    }
+
+    /** Picks the item by name (its only type, company and default packing) and types the quantity. */
+    static void pick(Dialog d, String name, String qty) {
+        choose(d, R.id.txtJinaLaBidhaa, name);
+        EditText idadi = d.findViewById(R.id.txtIdadi);
+        await(() -> idadi.getText().toString().equals("1"));
+        idadi.requestFocus();
+        idadi.setText(qty);
+    }
+
+    /** Scans a barcode into the sale dialog (already in barcode mode). */
+    static void scan(Dialog d, String code) {
+        EditText txt = d.findViewById(R.id.txtBarcode);
+        txt.requestFocus();
+        txt.setText(code);
+        await(() -> !text(d.getWindow().getDecorView(), R.id.lbItemdesc).isEmpty() || txt.getText().length() == 0);
+    }
+
+    /** Finish icon: the checkout dialog. */
+    static Dialog checkout(Dialog d) {
+        click(d, R.id.imgFinish);
+        Dialog co = ShadowDialog.getLatestDialog();
+        assertEquals(dialog_add_mauzo_orders.class, co.getClass());
+        return co;
+    }
+
+    /** Saves the checkout with the amount paid; waits until it has closed. */
+    static void pay(Dialog co, String paid) {
+        ((EditText) co.findViewById(R.id.txtKilicholipwa)).setText(paid);
+        click(co, R.id.btnok);
+        await(() -> !co.isShowing() || ShadowDialog.getLatestDialog() != co);
+    }
+
+    /** Sells SUGAR x qty1 and RICE x qty2 in one order through the cart, paid as given. */
+    static void cartSale(Dialog d, String qty1, String qty2, String paid, String customer) {
+        pick(d, "SUGAR", qty1);
+        click(d, R.id.imgCart);
+        pick(d, "RICE", qty2);
+        Dialog co = checkout(d);
+        if (customer != null) choose(co, R.id.txtJinaLaMteja, customer);
+        pay(co, paid);
+    }
+
+    /** A quick (Simple) cash sale of one item. */
+    static void quickSale(Dialog d, String name, String qty) {
+        int before = count("select * from mauzo");
+        pick(d, name, qty);
+        click(d, R.id.btnok);
+        await(() -> count("select * from mauzo") > before);
+    }
+
+    /** Closes the sale dialog (its cancel icon); the list reloads. */
+    static void close(Dialog d) {
+        click(d, R.id.imgCancel);
+        await(() -> true);
+    }
+
+    static ViewGroup rows(MauzoActivity s, int n) {
+        return ProductsTest.rows(s, R.id.list, n);
+    }
+
+    /** The row whose view id shows text starting with start. */
+    static View row(ViewGroup list, int id, String start) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (text(list.getChildAt(i), id).startsWith(start)) return list.getChildAt(i);
+        throw new AssertionError("no row " + start);
+    }
+
+    /** Taps the row; answers the details dialog it opens. */
+    static Dialog open(View row) {
+        assertTrue(row.performClick());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The sale line row of the item: description, quantity, price and total. */
+    static String line(ViewGroup list, String item) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View r = list.getChildAt(i);
+            if (text(r, R.id.maelezo).startsWith(item))
+                return text(r, R.id.maelezo) + " " + text(r, R.id.idadi) + " " + text(r, R.id.beipunguzo) + " " + text(r, R.id.jumla);
+        }
+        return null;
+    }
+
+    static void confirm() {
+        AlertDialog a = (AlertDialog) ShadowDialog.getLatestDialog();
+        a.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Sets a date field of the filter dialog through its date picker. */
+    static void date(Dialog f, int id, int year, int month, int day) {
+        click(f, id);
+        DatePickerDialog p = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        p.updateDate(year, month, day);
+        p.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> true);
+    }
+
+    @Test
+    public void quickCashSale() {
+        MauzoActivity s = sales();
+        Dialog d = newSale(s);
+        click(d, R.id.cbSimple);
+        pick(d, "SUGAR", "3");
+        assertEquals("7,500", ((EditText) d.findViewById(R.id.txtJumla)).getText().toString());
+        click(d, R.id.btnok);
+        await(() -> count("select * from mauzo") == 1);
+        assertEquals("Imehifadhiwa", ShadowToast.getTextOfLatestToast());
+        quickSale(d, "RICE", "2");
+
+        assertEquals(1, count("select * from bidhaa where jina='SUGAR' and idpea=37"));
+        assertEquals(1, count("select * from bidhaa where jina='RICE' and idpea=1"));
+        assertEquals(1, count("select * from mauzo where orderno='0001' and bidhaa='SUGAR' and mauzokwa='PAKETI' and idadi=3 and beipunguzo=2500 and jumla=7500 and beinunua=2000"));
+        assertEquals(1, count("select * from orders where orderno='0001' and mteja='CASH' and kilicholipwa=7500 and kilichobaki=0"));
+        assertEquals(1, count("select * from orders where orderno='0002' and kilicholipwa=20000"));
+        assertEquals(1, count("select * from settings where siri006_mob=?", mysecret.encryption("0002")));
+        assertEquals(1, count("select * from bank_accounts where bank_type='CASH' and bank_name='Main Shop' and balance=27500"));
+        close(d);
+        ViewGroup list = rows(s, 2);
+        assertEquals("SUGAR 1KG PAKETI 3 @ 2,500 Jumla: 7,500", line(list, "SUGAR"));
+        assertEquals("RICE 5KG PAKETI 2 @ 10,000 Jumla: 20,000", line(list, "RICE"));
+    }
+
+    @Test
+    public void saleBeyondStockOrOfTheSameItemTwiceInAnOrderIsRefused() {
+        Dialog d = newSale(sales());
+        click(d, R.id.cbSimple);
+        pick(d, "RICE", "4");
+        click(d, R.id.btnok);
+        assertTrue(message().startsWith("Idadi imezidi iasi kilichopo!\n\nPIS 0\nPAKETI 3\nKATON 0"));
+
+        click(d, R.id.cbSimple);
+        pick(d, "RICE", "1");
+        click(d, R.id.imgCart);
+        pick(d, "RICE", "2");
+        click(d, R.id.imgCart);
+        assertEquals("RICE 5KG\n\nBidhaa hii tayari ipo kwenye order!", message());
+        assertEquals("Bidhaa 1", text(d.getWindow().getDecorView(), R.id.lbItems));
+        pay(checkout(d), "10000");
+        assertEquals(1, count("select * from mauzo where bidhaa='RICE' and idadi=1"));
+        assertEquals(1, count("select * from mauzo"));
+        assertEquals(1, count("select * from bidhaa where jina='RICE' and idpea=2"));
+    }
+
+    @Test
+    public void managerMayNotRecordEditOrDeleteSales() {
+        MainActivity main = director();
+        stock(main);
+        Dialog d = newSale(sales(main));
+        click(d, R.id.cbSimple);
+        quickSale(d, "SUGAR", "3");
+        close(d);
+
+        WashikadauActivity w = tile(main, R.id.linear_washikadau, WashikadauActivity.class);
+        StakeholdersTest.tab(w, 2);
+        menu(w, R.id.add);
+        Dialog staff = ShadowDialog.getLatestDialog();
+        assertEquals(dialog_add_wafanyakazi.class, staff.getClass());
+        ProductsTest.fill(staff, R.id.txtID, "MENEJA1");
+        ProductsTest.fill(staff, R.id.txtFname, "ALI");
+        ProductsTest.fill(staff, R.id.txtMname, "JUMA");
+        ProductsTest.fill(staff, R.id.txtLname, "HAMISI");
+        ((Spinner) staff.findViewById(R.id.spnCheo)).setSelection(1);
+        click(staff, R.id.btnok);
+        await(() -> count("select * from logining1 where id='MENEJA1'") == 1);
+
+        MainActivity manager = logIn(launch(), "MENEJA1", "DORMETIX123");
+        assertEquals("MENEJA", my.get_cheo());
+        MauzoActivity s = sales(manager);
+        d = newSale(s);
+        click(d, R.id.cbSimple);
+        pick(d, "RICE", "1");
+        click(d, R.id.btnok);
+        assertEquals("Hurusiwi kufanya mauzo!", message());
+        close(d);
+
+        Dialog det = open(rows(s, 1).getChildAt(0));
+        click(det, R.id.btnBadili);
+        assertEquals("Hurusiwi kubadili mauzo!", message());
+        click(det, R.id.btnFuta);
+        assertEquals("Hurusiwi kufuta mauzo!", message());
+        det.cancel();
+        tab(s, 1);
+        det = open(rows(s, 1).getChildAt(0));
+        click(det, R.id.btnBadili);
+        assertEquals("Hurusiwi kubadili mauzo!", message());
+        click(det, R.id.btnFuta);
+        assertEquals("Hurusiwi kufuta mauzo!", message());
+        assertEquals(1, count("select * from mauzo where bidhaa='SUGAR' and idadi=3"));
+        assertEquals(1, count("select * from orders"));
+        assertEquals(1, count("select * from bidhaa where jina='RICE' and idpea=3"));
+    }
+
+    @Test
+    public void listAndSearchSaleLinesByDate() {
+        MauzoActivity s = sales();
+        Dialog d = newSale(s);
+        click(d, R.id.cbSimple);
+        quickSale(d, "SUGAR", "3");
+        quickSale(d, "RICE", "2");
+        close(d);
+        rows(s, 2);
+
+        menu(s, R.id.filter);
+        Dialog f = ShadowDialog.getLatestDialog();
+        ProductsTest.fill(f, R.id.txt_search, "RIC");
+        click(f, R.id.btn_ok);
+        assertEquals("RICE 5KG PAKETI 2 @ 10,000 Jumla: 20,000", line(rows(s, 1), "RICE"));
+
+        menu(s, R.id.filter);
+        f = ShadowDialog.getLatestDialog();
+        date(f, R.id.date_from, 2020, 0, 1);
+        date(f, R.id.date_to, 2020, 0, 31);
+        assertEquals("01 Jan 2020", text(f.getWindow().getDecorView(), R.id.date_from));
+        click(f, R.id.btn_ok);
+        rows(s, 0);
+        assertEquals("01 Jan 2020 - 31 Jan 2020", s.getSupportActionBar().getSubtitle().toString());
+    }
+
+    @Test
+    public void cartSalePaidInFullAndOnCredit() {
+        MauzoActivity s = sales(shop());
+        Dialog d = newSale(s);
+        pick(d, "SUGAR", "2");
+        click(d, R.id.imgCart);
+        assertEquals("Bidhaa 1", text(d.getWindow().getDecorView(), R.id.lbItems));
+        pick(d, "RICE", "1");
+        Dialog co = checkout(d);
+        assertEquals("#0001", text(co.getWindow().getDecorView(), R.id.lbOrder));
+        assertEquals("15,000", ((EditText) co.findViewById(R.id.txtKilicholipwa)).getText().toString());
+        pay(co, "15000");
+        assertEquals(2, count("select * from mauzo where orderno='0001'"));
+        assertEquals(1, count("select * from orders where orderno='0001' and mteja='CASH' and kilicholipwa=15000 and kilichobaki=0"));
+        assertEquals(1, count("select * from bidhaa where jina='SUGAR' and idpea=38"));
+        assertEquals(1, count("select * from bidhaa where jina='RICE' and idpea=2"));
+
+        pick(d, "SUGAR", "1");
+        click(d, R.id.imgCart);
+        pick(d, "RICE", "1");
+        co = checkout(d);
+        EditText customer = co.findViewById(R.id.txtJinaLaMteja);
+        customer.requestFocus();
+        customer.setText("ZUBERI");
+        ((EditText) co.findViewById(R.id.txtKilicholipwa)).setText("5000");
+        assertEquals("7,500", ((EditText) co.findViewById(R.id.txtDeni)).getText().toString());
+        click(co, R.id.btnok);
+        assertTrue(customer.getError().toString().startsWith("Bonyeza alama ya +"));
+        assertEquals(View.VISIBLE, co.findViewById(R.id.imgAdd).getVisibility());
+        choose(co, R.id.txtJinaLaMteja, "ASHA");
+        assertEquals("ASHA JUMA", customer.getText().toString());
+        pay(co, "5000");
+        assertEquals(1, count("select * from orders where orderno='0002' and mteja='ASHA JUMA' and kilicholipwa=5000 and kilichobaki=7500"));
+        assertEquals(4, count("select * from mauzo"));
+        assertEquals(1, count("select * from bank_accounts where bank_type='CASH' and bank_name='Main Shop' and balance=20000"));
+        assertEquals(1, count("select * from settings where siri006_mob=?", mysecret.encryption("0002")));
+    }
+
+    @Test
+    public void customerAddedAtCheckout() {
+        MauzoActivity s = sales();
+        Dialog d = newSale(s);
+        pick(d, "SUGAR", "1");
+        click(d, R.id.imgCart);
+        pick(d, "RICE", "1");
+        Dialog co = checkout(d);
+        EditText customer = co.findViewById(R.id.txtJinaLaMteja);
+        customer.requestFocus();
+        customer.setText("NEEMA JOHN");
+        ((EditText) co.findViewById(R.id.txtKilicholipwa)).setText("2500");
+        click(co, R.id.btnok);
+        assertEquals(View.VISIBLE, co.findViewById(R.id.imgAdd).getVisibility());
+        click(co, R.id.imgAdd);
+        Dialog c = ShadowDialog.getLatestDialog();
+        assertEquals(dialog_add_wateja.class, c.getClass());
+        assertEquals("NEEMA JOHN", ((EditText) c.findViewById(R.id.txtJina)).getText().toString());
+        ProductsTest.fill(c, R.id.txtEneo, "MWENGE");
+        click(c, R.id.btnok);
+        await(() -> !c.isShowing());
+        assertEquals(1, count("select * from wateja where majina='NEEMA JOHN' and eneo='MWENGE' and mradi='Main Shop'"));
+        click(co, R.id.btnok);
+        await(() -> !co.isShowing());
+        assertEquals(1, count("select * from orders where orderno='0001' and mteja='NEEMA JOHN' and kilicholipwa=2500 and kilichobaki=10000"));
+        assertEquals(2, count("select * from mauzo where orderno='0001'"));
+    }
+
+    @Test
+    public void sellByBarcodeAndFastRecording() {
+        MauzoActivity s = sales();
+        Dialog d = newSale(s);
+        click(d, R.id.cbSimple);
+        click(d, R.id.lbBarcode);
+        scan(d, "6002");
+        assertEquals("RICE 5KG", text(d.getWindow().getDecorView(), R.id.lbItemdesc).trim());
+        click(d, R.id.btnok);
+        await(() -> count("select * from mauzo") == 1);
+        assertEquals(1, count("select * from mauzo where orderno='0001' and bidhaa='RICE' and idadi=1 and jumla=10000"));
+
+        click(d, R.id.cbSimple);
+        d.findViewById(R.id.cbHarakazaidi).performClick();
+        scan(d, "6001");
+        scan(d, "6002");
+        assertEquals("Bidhaa 2", text(d.getWindow().getDecorView(), R.id.lbItems));
+        pay(checkout(d), "12500");
+        assertEquals(1, count("select * from orders where orderno='0002' and kilicholipwa=12500"));
+        assertEquals(2, count("select * from mauzo where orderno='0002' and idadi=1"));
+        assertEquals(1, count("select * from bidhaa where jina='RICE' and idpea=1"));
+    }
+
+    @Test
+    public void editSaleLine() {
+        MauzoActivity s = sales();
+        Dialog d = newSale(s);
+        click(d, R.id.cbSimple);
+        quickSale(d, "SUGAR", "3");
+        quickSale(d, "RICE", "2");
+        close(d);
+
+        Dialog det = open(row(rows(s, 2), R.id.maelezo, "SUGAR"));
+        assertEquals(dialog_details_mauzo_orodha.class, det.getClass());
+        click(det, R.id.btnBadili);
+        Dialog e = ShadowDialog.getLatestDialog();
+        assertEquals(dialog_add_mauzo.class, e.getClass());
+        await(() -> true);
+        EditText idadi = e.findViewById(R.id.txtIdadi);
+        assertEquals("3", idadi.getText().toString());
+        idadi.requestFocus();
+        idadi.setText("5");
+        assertEquals("12,500", ((EditText) e.findViewById(R.id.txtJumla)).getText().toString());
+        click(e, R.id.btnok);
+        await(() -> count("select * from mauzo where idadi=5") == 1);
+        await(() -> "SUGAR 1KG PAKETI 5 @ 2,500 Jumla: 12,500".equals(line(rows(s, 2), "SUGAR")));
+        assertEquals(1, count("select * from mauzo where bidhaa='SUGAR' and idadi=5 and jumla=12500"));
+        assertEquals(1, count("select * from orders where orderno='0001' and kilicholipwa=12500 and kilichobaki=0"));
+        assertEquals(1, count("select * from bidhaa where jina='SUGAR' and idpea=35"));
+        assertEquals(1, count("select * from bidhaa where jina='RICE' and idpea=1"));
+        assertEquals(1, count("select * from shughuli where shughuli like 'Alibadili mauzo ya bidhaa, Jina: SUGAR%'"));
+    }
+
+    @Test
+    public void deleteSaleLines() {
+        MauzoActivity s = sales();
+        Dialog d = newSale(s);
+        cartSale(d, "2", "1", "15000", null);
+        close(d);
+
+        click(open(row(rows(s, 2), R.id.maelezo, "RICE")), R.id.btnFuta);
+        confirm();
+        await(() -> count("select * from mauzo") == 1);
+        assertEquals(1, count("select * from bidhaa where jina='RICE' and idpea=3"));
+        assertEquals(1, count("select * from orders where orderno='0001' and kilicholipwa=5000"));
+
+        click(open(row(rows(s, 1), R.id.maelezo, "SUGAR")), R.id.btnFuta);
+        confirm();
+        await(() -> count("select * from mauzo") == 0);
+        rows(s, 0);
+        assertEquals(1, count("select * from bidhaa where jina='SUGAR' and idpea=40"));
+        assertEquals(0, count("select * from orders"));
+        assertEquals(2, count("select * from shughuli where shughuli like 'Alifuta mauzo ya bidhaa%'"));
+    }
+
+    @Test
+    public void listOrdersAndSearchByCustomer() {
+        MauzoActivity s = sales(shop());
+        Dialog d = newSale(s);
+        cartSale(d, "2", "1", "15000", null);
+        cartSale(d, "1", "1", "5000", "ASHA");
+        close(d);
+
+        tab(s, 1);
+        ViewGroup list = rows(s, 2);
+        View cash = row(list, R.id.no, "#0001");
+        assertEquals("CASH 2 15,000 ", text(cash, R.id.mteja) + " " + text(cash, R.id.idadi) + " " + text(cash, R.id.jumla) + " " + text(cash, R.id.deni));
+        View credit = row(list, R.id.no, "#0002");
+        assertEquals("ASHA JUMA 2 5,000 7,500", text(credit, R.id.mteja) + " " + text(credit, R.id.idadi) + " " + text(credit, R.id.jumla) + " " + text(credit, R.id.deni));
+
+        menu(s, R.id.filter);
+        Dialog f = ShadowDialog.getLatestDialog();
+        ProductsTest.fill(f, R.id.txt_search, "ASHA");
+        click(f, R.id.btn_ok);
+        assertEquals("#0002", text(rows(s, 1).getChildAt(0), R.id.no));
+    }
+
+    @Test
+    public void editOrder() {
+        MauzoActivity s = sales(shop());
+        Dialog d = newSale(s);
+        cartSale(d, "2", "1", "15000", null);
+        cartSale(d, "1", "1", "5000", "ASHA");
+        close(d);
+        tab(s, 1);
+
+        Dialog det = open(row(rows(s, 2), R.id.no, "#0002"));
+        assertEquals(dialog_details_mauzo_orders.class, det.getClass());
+        click(det, R.id.btnBadili);
+        Dialog e = ShadowDialog.getLatestDialog();
+        assertEquals(dialog_add_mauzo_orders.class, e.getClass());
+        assertEquals("ASHA JUMA", ((EditText) e.findViewById(R.id.txtJinaLaMteja)).getText().toString());
+        assertEquals("12,500", ((EditText) e.findViewById(R.id.txtJumla)).getText().toString());
+        assertEquals("7500", ((EditText) e.findViewById(R.id.txtDeni)).getText().toString());
+        ((EditText) e.findViewById(R.id.txtKilicholipwa)).setText("10000");
+        click(e, R.id.btnok);
+        await(() -> count("select * from orders where orderno='0002' and kilicholipwa=10000 and kilichobaki=2500") == 1);
+        await(() -> "2,500".equals(text(row(rows(s, 2), R.id.no, "#0002"), R.id.deni)));
+        assertEquals(1, count("select * from orders where orderno='0001' and kilicholipwa=15000"));
+        assertEquals(1, count("select * from shughuli where shughuli like 'Alibadili order, No: 0002%'"));
+    }
+
+    @Test
+    public void deleteOrder() {
+        MauzoActivity s = sales();
+        Dialog d = newSale(s);
+        cartSale(d, "2", "1", "15000", null);
+        click(d, R.id.cbSimple);
+        quickSale(d, "SUGAR", "3");
+        close(d);
+        // a sale line of the other order opened and closed first
+        open(row(rows(s, 3), R.id.idadi, "PAKETI 3")).cancel();
+
+        tab(s, 1);
+        click(open(row(rows(s, 2), R.id.no, "#0001")), R.id.btnFuta);
+        confirm();
+        await(() -> count("select * from orders") == 1);
+        assertEquals(0, count("select * from mauzo where orderno='0001'"));
+        assertEquals(1, count("select * from mauzo where orderno='0002' and bidhaa='SUGAR' and idadi=3"));
+        assertEquals(1, count("select * from orders where orderno='0002'"));
+        assertEquals(1, count("select * from bidhaa where jina='SUGAR' and idpea=37"));
+        assertEquals(1, count("select * from bidhaa where jina='RICE' and idpea=3"));
+        assertEquals(1, count("select * from shughuli where shughuli like 'Alifuta order, No: 0001%'"));
+        assertEquals("#0002", text(rows(s, 1).getChildAt(0), R.id.no));
+    }
+
+    @Test
+    public void shareInvoiceToWhatsApp() {
+        MainActivity main = director();
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.setting));
+        SettingsActivity set = next(main, SettingsActivity.class);
+        type(set, R.id.txtName, "DUKA LA ASHA");
+        type(set, R.id.txtDeals, "VYAKULA");
+        type(set, R.id.txtPhone, "0713123456");
+        type(set, R.id.txtTin, "123-456-789");
+        type(set, R.id.txtWilaya, "ILALA");
+        type(set, R.id.txtSlp, "2020");
+        click(set, R.id.btn_signup);
+        await(() -> count("select * from miradi where bussName='DUKA LA ASHA'") == 1);
+        // the app starts again from its launcher
+        assertEquals(WelcomeScreen.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+
+        main = logIn(launch(), "DORMETIX-MGR", "DORMETIX123");
+        stock(main);
+        MauzoActivity s = sales(main);
+        Dialog d = newSale(s);
+        cartSale(d, "2", "1", "15000", null);
+        close(d);
+        tab(s, 1);
+        Dialog det = open(row(rows(s, 1), R.id.no, "#0001"));
+
+        click(det, R.id.btnwhatsap);
+        assertEquals("market://details?id=com.whatsapp", shadowOf(s).getNextStartedActivity().getDataString());
+
+        PackageInfo whatsapp = new PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsapp);
+        click(det, R.id.btnwhatsap);
+        Intent share = shadowOf(s).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, share.getAction());
+        Uri uri = share.getData();
+        assertEquals("api.whatsapp.com", uri.getHost());
+        String msg = uri.getQueryParameter("text");
+        assertEquals(text(det.getWindow().getDecorView(), R.id.lbPreview), msg);
+        assertTrue(msg.contains("DUKA LA ASHA"));
+        assertTrue(msg.contains("S. L. P. 2020, ILALA"));
+        assertTrue(msg.contains("Simu: 0713123456"));
+        assertTrue(msg.contains("TIN: 123-456-789"));
+        assertTrue(msg.contains("Mteja: CASH"));
+    }
+
+    @Test
+    public void printInvoiceFindsNoUsbPrinter() {
+        MauzoActivity s = sales();
+        Dialog d = newSale(s);
+        click(d, R.id.cbSimple);
+        quickSale(d, "SUGAR", "3");
+        quickSale(d, "RICE", "1");
+        close(d);
+        tab(s, 1);
+        click(open(row(rows(s, 2), R.id.no, "#0002")), R.id.btnprint);
+        await(() -> true);
+        assertEquals("Hakuna printa ya USB", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void salesReport() {
+        MauzoActivity s = sales(shop());
+        Dialog d = newSale(s);
+        cartSale(d, "2", "1", "15000", null);
+        cartSale(d, "1", "1", "5000", "ASHA");
+        close(d);
+
+        tab(s, 2);
+        ViewGroup list = rows(s, 2);
+        View sugar = row(list, R.id.maelezo, "SUGAR");
+        assertEquals("SUGAR 1KG", text(sugar, R.id.maelezo));
+        assertTrue(text(sugar, R.id.idadi).contains("PAKETI 3"));
+        assertEquals("7,500", text(sugar, R.id.thamani));
+        assertEquals("20,000", text(row(list, R.id.maelezo, "RICE"), R.id.thamani));
+        assertEquals("20,000", text(s.findViewById(R.id.frame), R.id.k_lipwa_amount));
+        assertEquals("7,500", text(s.findViewById(R.id.frame), R.id.kis_lipwa_amount));
+        assertEquals("27,500", text(s.findViewById(R.id.frame), R.id.jumla_amount));
+        assertEquals("72.7%", text(s.findViewById(R.id.frame), R.id.k_lipwa_pc));
+        assertEquals("27.3%", text(s.findViewById(R.id.frame), R.id.kis_lipwa_pc));
+    }
+}
