@@ -68,8 +68,7 @@ public class my extends Activity {
 	public static String mCountryIso = "TZ";
 	public static Activity genActivity;
 	public static JSONArray settingsJson = new JSONArray();
-	// Jput and Jput_loop fill object 0, also before any product row was tapped
-	public static JSONArray bidhaaJson = new JSONArray().put(new JSONObject());
+	public static JSONArray bidhaaJson = new JSONArray();
 	public static JSONArray orderJson = new JSONArray();
 	public static JSONArray ninaowadaiJson = new JSONArray();
 	public static JSONArray wanaonidaiJson = new JSONArray();
