@@ -1196,6 +1196,8 @@ public class my extends Activity {
 		int columnCount;
 
 		try {
+			if (jobjee.length() == 0)
+				jobjee.put(new JSONObject());
 			if(con_type().equals("local")) {
 				for (int n = 0; n < cursor.getColumnCount(); n++)
 					jobjee.getJSONObject(0).put(cursor.getColumnName(n).toLowerCase(), cursor.getString(n));
