@@ -161,7 +161,7 @@ public class Manunuzi_ripoti extends Fragment implements View.OnClickListener {
                     "  and "+ my.dateDiff("s.buydate")+" and (s.bidhaa like'%"+searchStr+"%' or s.aina like'%"+searchStr+"%') and s.mradi='"+ my.get_mradi()+"'group by u.pak_alt),'')"+
                     "||ifnull((SELECT ', '||"+my.call_rep("u.pis_alt")+"||' ' || cast(ifnull(sum(s.idadi),0) as varchar) FROM manunuzi s,bidhaa u WHERE s.bidhaa = t.bidhaa and s.aina=t.aina " +
                     "and s.mtngnzj=t.mtngnzj and s.mauzokwa=u.pis_alt and s.bidhaa = u.jina and s.aina=u.aina and s.mtngnzj=u.mtngnzj and s.mradi=t.mradi and s.mradi=u.mradi" +
-                    "  and "+ my.dateDiff("s.buydate")+" and (s.bidhaa like'%"+searchStr+"%' or s.aina like'%"+searchStr+"%') and s.mradi='"+ my.get_mradi()+"'group by u.pis_alt),'')),2)) AS idadi," +
+                    "  and "+ my.dateDiff("s.buydate")+" and (s.bidhaa like'%"+searchStr+"%' or s.aina like'%"+searchStr+"%') and s.mradi='"+ my.get_mradi()+"'group by u.pis_alt),'')),3)) AS idadi," +
                     "ifnull(sum(jumla),0) AS thamani from manunuzi t where "+ my.dateDiff("t.buydate")+" and (bidhaa like'%"+searchStr+"%' or aina like'%"+searchStr+"%') and mradi='"+ my.get_mradi()+"' group by t.bidhaa,t.aina,t.mtngnzj,t.mradi order by t.bidhaa";
                 }
                 my.executeSelect(query);
