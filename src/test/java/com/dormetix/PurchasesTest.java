@@ -1,0 +1,244 @@
+package com.dormetix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+
+import com.dormetix.Activities.BidhaaActivity;
+import com.dormetix.Activities.MainActivity;
+import com.dormetix.Activities.ManunuziActivity;
+import com.dormetix.Activities.WashikadauActivity;
+import com.dormetix.Classes.my;
+import com.dormetix.Dialogs.dialog_add_manunuzi;
+import com.dormetix.Dialogs.dialog_add_wafanyakazi;
+import com.dormetix.Dialogs.dialog_details_manunuzi_orodha;
+import com.teldetix.Activity.R;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Purchases: ManunuziActivity's jobs (E1-E5). */
+public class PurchasesTest extends AppTest {
+
+    /** Registers SUGAR (40 packets bought at 2000) and RICE (3 packets at 9000) through the products dialog. */
+    static void stock(MainActivity main) {
+        BidhaaActivity items = tile(main, R.id.linear_bidhaa, BidhaaActivity.class);
+        menu(items, R.id.add);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ProductsTest.register(d, "SUGAR", "1KG", "2000", "2500", "40", "5");
+        ProductsTest.register(d, "RICE", "5KG", "9000", "10000", "3", "4");
+        click(d, R.id.btncancel);
+        items.finish();
+    }
+
+    /** The drop-down shown last. */
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Types text into a field that has the focus, as the keyboard does. */
+    static void key(Dialog d, int id, String text) {
+        EditText field = d.findViewById(id);
+        field.requestFocus();
+        field.setText(text);
+    }
+
+    /** Types a name and picks the first entry of the drop-down that the dialog shows for it. */
+    static void choose(Dialog d, int id, String name) {
+        key(d, id, name);
+        await(() -> popup() != null && popup().isShowing() && popup().getContentView() instanceof ListView);
+        ((ListView) popup().getContentView()).performItemClick(null, 0, 0);
+    }
+
+    /** In the purchase dialog: picks the item, sets price and quantity, and saves. */
+    static void buy(Dialog d, String item, String price, String qty) {
+        choose(d, R.id.txtJinaLaBidhaa, item);
+        EditText bei = d.findViewById(R.id.txtBei);
+        await(() -> !bei.getText().toString().equals("0") && !bei.getText().toString().isEmpty());
+        if (price != null) key(d, R.id.txtBei, price);
+        key(d, R.id.txtIdadi, qty);
+        click(d, R.id.btnok);
+    }
+
+    /** Picks a day in the date picker that the field opens. */
+    static void pickDate(Dialog d, int id, Calendar day) {
+        click(d, id);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !picker.isShowing());
+    }
+
+    static Calendar daysAgo(int n) {
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("Africa/Dar_es_Salaam"));
+        c.add(Calendar.DATE, -n);
+        return c;
+    }
+
+    /** The list of the active tab with n rows. */
+    static ViewGroup rows(Activity a, int n) {
+        return ProductsTest.rows(a, R.id.list, n);
+    }
+
+    /** The director, with SUGAR and RICE in stock, at the purchases module. */
+    static ManunuziActivity purchases(MainActivity main) {
+        stock(main);
+        ManunuziActivity p = tile(main, R.id.linear_manunuzi, ManunuziActivity.class);
+        assertNotNull(p);
+        return p;
+    }
+
+    /** Buys 10 SUGAR at a new price 2200 and 5 RICE at 9000; closes the dialog. */
+    static void buyTwo(ManunuziActivity p) {
+        menu(p, R.id.add);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(dialog_add_manunuzi.class, d.getClass());
+        buy(d, "SUGAR", "2200", "10");
+        await(() -> count("select * from manunuzi") == 1);
+        assertEquals("Zimehifadhiwa", ShadowToast.getTextOfLatestToast());
+        buy(d, "RICE", null, "5");
+        await(() -> count("select * from manunuzi") == 2);
+        click(d, R.id.btncancel);
+    }
+
+    /** E2: purchases raise the stock and the buying price and come out of the cash drawer; a manager may not record one. */
+    @Test
+    public void recordPurchases() {
+        MainActivity main = director();
+        ManunuziActivity p = purchases(main);
+        buyTwo(p);
+        rows(p, 2);
+        assertEquals(1, count("select * from manunuzi where bidhaa='SUGAR' and aina='1KG' and mauzokwa='PAKETI' and bei=2200 and idadi=10"
+                + " and jumla=22000 and muuzaji='CASH' and kilichobaki=0 and kilicholipwa=22000 and orderno='NIL' and beiuza=2500 and mradi='Main Shop'"));
+        assertEquals(1, count("select * from bidhaa where jina='SUGAR' and idpea=50 and bupea=2200"));
+        assertEquals(1, count("select * from bidhaa where jina='RICE' and idpea=8 and bupea=9000"));
+        assertEquals(1, count("select * from bank_accounts where bank_name='Main Shop' and acount_no='CASH DRAW' and balance=-67000"));
+
+        // a manager may open purchases but not record them
+        WashikadauActivity w = tile(main, R.id.linear_washikadau, WashikadauActivity.class);
+        StakeholdersTest.tab(w, 2);
+        menu(w, R.id.add);
+        Dialog staff = ShadowDialog.getLatestDialog();
+        assertEquals(dialog_add_wafanyakazi.class, staff.getClass());
+        StakeholdersTest.fill(staff, R.id.txtID, "MENEJA1");
+        StakeholdersTest.fill(staff, R.id.txtFname, "ALI");
+        StakeholdersTest.fill(staff, R.id.txtMname, "JUMA");
+        StakeholdersTest.fill(staff, R.id.txtLname, "SALIM");
+        ((Spinner) staff.findViewById(R.id.spnCheo)).setSelection(1);
+        click(staff, R.id.btnok);
+        await(() -> count("select * from logining1 where id='MENEJA1'") == 1);
+
+        MainActivity manager = logIn(launch(), "MENEJA1", "DORMETIX123");
+        assertNotNull(manager);
+        assertEquals("MENEJA", my.get_cheo());
+        p = tile(manager, R.id.linear_manunuzi, ManunuziActivity.class);
+        assertNotNull(p);
+        menu(p, R.id.add);
+        Dialog d = ShadowDialog.getLatestDialog();
+        buy(d, "SUGAR", null, "4");
+        assertEquals("Hurusiwi kufanya manuuzi!", message());
+        await(() -> true);
+        assertEquals(2, count("select * from manunuzi"));
+        assertEquals(1, count("select * from bidhaa where jina='SUGAR' and idpea=50"));
+    }
+
+    /** E1: the purchases of a date range, and the search by item. */
+    @Test
+    public void listPurchasesByDateAndSearch() {
+        ManunuziActivity p = purchases(director());
+        buyTwo(p);
+        ViewGroup list = rows(p, 2);
+        assertEquals("RICE 5KG", text(list.getChildAt(0), R.id.maelezo));
+        assertEquals("CASH", text(list.getChildAt(0), R.id.more));
+        assertEquals("PAKETI 5", text(list.getChildAt(0), R.id.idadi));
+        assertEquals("Jumla: 45,000", text(list.getChildAt(0), R.id.jumla));
+        assertEquals("SUGAR 1KG", text(list.getChildAt(1), R.id.maelezo));
+
+        // last week only: nothing bought
+        menu(p, R.id.filter);
+        Dialog f = ShadowDialog.getLatestDialog();
+        pickDate(f, R.id.date_from, daysAgo(7));
+        pickDate(f, R.id.date_to, daysAgo(1));
+        click(f, R.id.btn_ok);
+        rows(p, 0);
+
+        // last week up to today, searching RICE
+        menu(p, R.id.filter);
+        f = ShadowDialog.getLatestDialog();
+        pickDate(f, R.id.date_to, daysAgo(0));
+        ((EditText) f.findViewById(R.id.txt_search)).setText("RICE");
+        click(f, R.id.btn_ok);
+        list = rows(p, 1);
+        assertEquals("RICE 5KG", text(list.getChildAt(0), R.id.maelezo));
+    }
+
+    /** E3 and E4: edit a purchase's quantity, then delete it; the stock follows. */
+    @Test
+    public void editAndDeletePurchase() {
+        ManunuziActivity p = purchases(director());
+        buyTwo(p);
+        ViewGroup list = rows(p, 2);
+        list.getChildAt(1).performClick();
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertEquals(dialog_details_manunuzi_orodha.class, details.getClass());
+        assertEquals("SUGAR 1KG -", text(details.getWindow().getDecorView(), R.id.lbJina));
+        click(details, R.id.btnBadili);
+        Dialog edit = ShadowDialog.getLatestDialog();
+        assertEquals(dialog_add_manunuzi.class, edit.getClass());
+        await(() -> ((Spinner) edit.findViewById(R.id.spnPakingi)).getSelectedView() != null);
+        assertEquals("PAKETI", ((Spinner) edit.findViewById(R.id.spnPakingi)).getSelectedItem());
+        key(edit, R.id.txtIdadi, "12");
+        click(edit, R.id.btnok);
+        await(() -> count("select * from manunuzi where bidhaa='SUGAR' and idadi=12 and jumla=26400") == 1);
+        assertEquals(1, count("select * from bidhaa where jina='SUGAR' and idpea=52"));
+        assertEquals(1, count("select * from shughuli where shughuli like 'Alibadili manunuzi ya bidhaa, Jina: SUGAR%'"));
+        list = rows(p, 2);
+        assertEquals("PAKETI 12", text(list.getChildAt(1), R.id.idadi));
+
+        list.getChildAt(1).performClick();
+        details = ShadowDialog.getLatestDialog();
+        click(details, R.id.btnFuta);
+        AlertDialog sure = (AlertDialog) ShadowDialog.getLatestDialog();
+        sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> count("select * from manunuzi where bidhaa='SUGAR'") == 0);
+        assertEquals(1, count("select * from bidhaa where jina='SUGAR' and idpea=40"));
+        assertEquals(1, count("select * from shughuli where shughuli like 'Alifuta manunuzi ya bidhaa, Jina: SUGAR%'"));
+        list = rows(p, 1);
+        assertEquals("RICE 5KG", text(list.getChildAt(0), R.id.maelezo));
+    }
+
+    /** E5: the report tab, quantity and value per item, paid against unpaid. */
+    @Test
+    public void purchasesReport() {
+        ManunuziActivity p = purchases(director());
+        buyTwo(p);
+        rows(p, 2);
+        StakeholdersTest.tab(p, 1);
+        ViewGroup list = rows(p, 2);
+        assertEquals("RICE 5KG", text(list.getChildAt(0), R.id.maelezo));
+        assertEquals("PAKETI 5.0", text(list.getChildAt(0), R.id.idadi));
+        assertEquals("45,000", text(list.getChildAt(0), R.id.thamani));
+        assertEquals("SUGAR 1KG", text(list.getChildAt(1), R.id.maelezo));
+        assertEquals("22,000", text(list.getChildAt(1), R.id.thamani));
+        await(() -> !text(p.findViewById(R.id.frame), R.id.jumla_amount).equals("0"));
+        assertEquals("67,000", text(p.findViewById(R.id.frame), R.id.jumla_amount));
+        assertEquals("67,000", text(p.findViewById(R.id.frame), R.id.k_lipwa_amount));
+        assertEquals("0", text(p.findViewById(R.id.frame), R.id.kis_lipwa_amount));
+    }
+}
