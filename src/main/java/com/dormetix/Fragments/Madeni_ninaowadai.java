@@ -120,45 +120,45 @@ public class Madeni_ninaowadai extends Fragment implements View.OnClickListener{
         public void get_ninaowadai(){
             final LinearLayout L=(LinearLayout)view.findViewById(R.id.list);
             String promise="";
-            // the local database gets its own date condition for the chosen promise period
+            // the local database gets its own date condition for the chosen promise period, in whole days
             if(promiseStr.equals(my.TR("LEO","TODAY"))) {
                 promise=" and DATEDIFF(day,'"+Dates.dateTime()+"',topaydate)=0 ";
                 if (my.con_type().equals("local"))
-                    promise=" Cast((JulianDay(topaydate)-JulianDay("+Dates.dateTime()+")) As Integer)>=0";
+                    promise=" and Cast((JulianDay(date(topaydate))-JulianDay(date('"+Dates.dateTime()+"'))) As Integer)=0";
             }
             else if(promiseStr.equals(my.TR("KESHO","TOMORROW"))) {
                 promise=" and DATEDIFF(day,'"+Dates.dateTime()+"',topaydate)=1 ";
                 if (my.con_type().equals("local"))
-                    promise=" Cast((JulianDay(topaydate)-JulianDay("+Dates.dateTime()+")) As Integer)=1";
+                    promise=" and Cast((JulianDay(date(topaydate))-JulianDay(date('"+Dates.dateTime()+"'))) As Integer)=1";
             }
             else if(promiseStr.equals(my.TR("KESHO KUTWA","AFTER TOMORROW"))) {
                 promise=" and DATEDIFF(day,'"+Dates.dateTime()+"',topaydate)=2 ";
                 if (my.con_type().equals("local"))
-                    promise=" Cast((JulianDay(topaydate)-JulianDay("+Dates.dateTime()+")) As Integer)=2";
+                    promise=" and Cast((JulianDay(date(topaydate))-JulianDay(date('"+Dates.dateTime()+"'))) As Integer)=2";
             }
             else if(promiseStr.equals(my.TR("WIKI IJAYO","NEXT WEEK"))) {
                 promise=" and DATEDIFF(week,'"+Dates.dateTime()+"',topaydate)=1 ";
                 if (my.con_type().equals("local"))
-                    promise=" Cast((JulianDay(topaydate)-JulianDay("+Dates.dateTime()+")) As Integer)>=7";
+                    promise=" and Cast((JulianDay(date(topaydate))-JulianDay(date('"+Dates.dateTime()+"'))) As Integer)>=7";
             }
             else if(promiseStr.equals(my.TR("MWEZI UJAO","NEXT MONTH"))) {
                 promise=" and DATEDIFF(month,'"+Dates.dateTime()+"',topaydate)=1 ";
                 if (my.con_type().equals("local"))
-                    promise=" Cast((JulianDay(topaydate)-JulianDay("+Dates.dateTime()+")) As Integer)>=30";
+                    promise=" and Cast((JulianDay(date(topaydate))-JulianDay(date('"+Dates.dateTime()+"'))) As Integer)>=30";
             }
             else if(promiseStr.equals(my.TR("WALIO CHELEWA","OUT OF PROMISE"))) {
                 promise=" and DATEDIFF(day,'"+Dates.dateTime()+"',topaydate)<0 ";
                 if (my.con_type().equals("local"))
-                    promise=" Cast((JulianDay(topaydate)-JulianDay("+Dates.dateTime()+")) As Integer)<0";
+                    promise=" and Cast((JulianDay(date(topaydate))-JulianDay(date('"+Dates.dateTime()+"'))) As Integer)<0";
             }
             try{
                 query="select distinct top 500 '"+my.TR("Mauzo ya order","Order No")+" - '+orderno as maelezo, mteja,kilichobaki,selldate as tarehe,convert(varchar,Cast(selldate as datetime),121) as tarehe2 from orders o where kilichobaki<>0 "+promise+" " +
                         " and (mteja like '%"+searchStr+"%' or mteja in (select majina from wateja where kundi='"+searchStr+"' and mradi='"+my.get_mradi()+"')) and mradi='"+my.get_mradi()+"' UNION ALL " +
                         "select distinct top 500 "+my.call_rep("maelezo")+",mteja,kiasi,tarehemkopo,convert(varchar,Cast(tarehemkopo as datetime),121) from wadaiwa where kiasi<>0 "+promise+" and (mteja like '%"+searchStr+"%' or mteja in (select majina from wateja where kundi='"+searchStr+"' and mradi='"+my.get_mradi()+"')) and mradi='"+my.get_mradi()+"' order by convert(varchar,Cast(selldate as datetime),121) desc";
                 if (my.con_type().equals("local"))
-                    query="select distinct '"+my.TR("Mauzo ya order","Order No")+" - '+orderno as maelezo, mteja,kilichobaki,selldate as tarehe,selldate as tarehe2 from orders o where kilichobaki<>0 "+promise+" " +
-                            " and (mteja like '%"+searchStr+"%' or exists (select majina from wateja where kundi='"+searchStr+"' and mradi='"+my.get_mradi()+"')) and mradi='"+my.get_mradi()+"' UNION ALL " +
-                            "select distinct "+my.call_rep("maelezo")+",mteja,kiasi,tarehemkopo,tarehemkopo from wadaiwa where kiasi<>0 "+promise+" and (mteja like '%"+searchStr+"%' or exists (select majina from wateja where kundi='"+searchStr+"' and mradi='"+my.get_mradi()+"')) and mradi='"+my.get_mradi()+"' order by selldate desc";
+                    query="select distinct '"+my.TR("Mauzo ya order","Order No")+" - '||orderno as maelezo, mteja,kilichobaki,selldate as tarehe,selldate as tarehe2 from orders o where kilichobaki<>0 "+promise+" " +
+                            " and (mteja like '%"+searchStr+"%' or mteja in (select majina from wateja where kundi='"+searchStr+"' and mradi='"+my.get_mradi()+"')) and mradi='"+my.get_mradi()+"' UNION ALL " +
+                            "select distinct "+my.call_rep("maelezo")+",mteja,kiasi,tarehemkopo,tarehemkopo from wadaiwa where kiasi<>0 "+promise+" and (mteja like '%"+searchStr+"%' or mteja in (select majina from wateja where kundi='"+searchStr+"' and mradi='"+my.get_mradi()+"')) and mradi='"+my.get_mradi()+"' order by selldate desc";
                 my.executeSelect(query);
                 View view;
                 TextView lb1,lb2,lb3;

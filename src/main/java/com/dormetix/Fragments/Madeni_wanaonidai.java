@@ -166,16 +166,28 @@ public class Madeni_wanaonidai extends Fragment implements View.OnClickListener
                 // the day after, and a negative count is overdue. For example, now on the 10th and
                 // topaydate on the 12th gives 2.
                 where_cls += " and DATEDIFF(day,'"+ Dates.dateTime()+"',topaydate)=0 ";
+                if (my.con_type().equals("local"))
+                    where_cls = " and Cast((JulianDay(date(topaydate))-JulianDay(date('"+ Dates.dateTime()+"'))) As Integer)=0 ";
             }else if(promiseStr.equals(my.TR("KESHO","TOMORROW"))) {
                 where_cls += " and DATEDIFF(day,'"+ Dates.dateTime()+"',topaydate)=1 ";
+                if (my.con_type().equals("local"))
+                    where_cls = " and Cast((JulianDay(date(topaydate))-JulianDay(date('"+ Dates.dateTime()+"'))) As Integer)=1 ";
             } else if(promiseStr.equals(my.TR("KESHO KUTWA","AFTER TOMORROW"))) {
                 where_cls += " and DATEDIFF(day,'"+ Dates.dateTime()+"',topaydate)=2 ";
+                if (my.con_type().equals("local"))
+                    where_cls = " and Cast((JulianDay(date(topaydate))-JulianDay(date('"+ Dates.dateTime()+"'))) As Integer)=2 ";
             } else if(promiseStr.equals(my.TR("WIKI IJAYO","NEXT WEEK"))) {
                 where_cls += " and DATEDIFF(week,'"+ Dates.dateTime()+"',topaydate)=1 ";
+                if (my.con_type().equals("local"))
+                    where_cls = " and Cast((JulianDay(date(topaydate))-JulianDay(date('"+ Dates.dateTime()+"'))) As Integer)>=7 ";
             } else if(promiseStr.equals(my.TR("MWEZI UJAO","NEXT MONTH"))) {
                 where_cls += " and DATEDIFF(month,'"+ Dates.dateTime()+"',topaydate)=1 ";
+                if (my.con_type().equals("local"))
+                    where_cls = " and Cast((JulianDay(date(topaydate))-JulianDay(date('"+ Dates.dateTime()+"'))) As Integer)>=30 ";
             }else if(promiseStr.equals(my.TR("WALIO CHELEWA","OUT OF PROMISE"))) {
                 where_cls += " and DATEDIFF(day,'"+ Dates.dateTime()+"',topaydate)<0 ";
+                if (my.con_type().equals("local"))
+                    where_cls = " and Cast((JulianDay(date(topaydate))-JulianDay(date('"+ Dates.dateTime()+"'))) As Integer)<0 ";
             }
 
             // escape quotes so the search text and project stay inside the SQL string literals
