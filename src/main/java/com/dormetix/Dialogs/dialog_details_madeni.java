@@ -249,9 +249,9 @@ public class dialog_details_madeni extends Dialog  {
 
                 // Statements are joined with the marker _jfp_ into one string passed to my.go. The
                 // orders condition matches every order whose orderno occurs inside the description
-                // text, using + for string concatenation.
+                // text, concatenated in the connection's own dialect.
                 query = "update orders set kilichobaki =(kilichobaki-" + amount + "),kilicholipwa =(kilicholipwa+" + amount + ")" +
-                        " where '" + escapeSql(lbMaelezo.getText().toString()) + "' like '%'+orderno+'%' and selldate='" + escapeSql(my.get_ninaowadaiJson("tarehe")) + "' and mradi='" + escapeSql(my.get_mradi()) + "'" +
+                        " where '" + escapeSql(lbMaelezo.getText().toString()) + "' like " + my.concat("'%'+orderno+'%'") + " and selldate='" + escapeSql(my.get_ninaowadaiJson("tarehe")) + "' and mradi='" + escapeSql(my.get_mradi()) + "'" +
                         "_jfp_ update wadaiwa set  last_update='" + Dates.dateTime() + "',kiasi =(kiasi-" + amount + ")" +
                         " where maelezo='" + escapeSql(lbMaelezo.getText().toString()) + "' and tarehemkopo='" + escapeSql(my.get_ninaowadaiJson("tarehe")) + "' and mradi='" + escapeSql(my.get_mradi()) + "'" +
                         "_jfp_ insert into lipwa_madeni (orderno,mlipaji,kiasi,aliyepokea,tarehedeni,tarehepokea,mradi,receiptno,last_update) values(" +

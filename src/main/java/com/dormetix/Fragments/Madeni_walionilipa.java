@@ -107,7 +107,7 @@ public class Madeni_walionilipa extends Fragment implements View.OnClickListener
             try{
                 query="select top 500 "+my.call_rep("orderno")+"+' ('+receiptno+')' as maelezo,mlipaji,aliyepokea,kiasi,tarehedeni,convert(varchar,Cast(tarehepokea as datetime),121) as tarehe from lipwa_madeni where mradi='"+my.get_mradi()+"'  and datediff(day,tarehepokea,'"+Dates.get_date_from()+"')<=0 and datediff(day,tarehepokea,'"+Dates.get_date_to()+"')>=0 and (orderno like '%"+searchStr+"%' or mlipaji like '%"+searchStr+"%' or aliyepokea like '%"+searchStr+"%') order by convert(varchar,Cast(tarehepokea as datetime),121) desc";
                 if (my.con_type().equals("local"))
-                    query="select "+my.call_rep("orderno")+"+' ('+receiptno+')' as maelezo,mlipaji,aliyepokea,kiasi,tarehedeni,tarehepokea as tarehe from lipwa_madeni where mradi='"+my.get_mradi()+"'  and "+my.dateDiff("tarehepokea")+" and (orderno like '%"+searchStr+"%' or mlipaji like '%"+searchStr+"%' or aliyepokea like '%"+searchStr+"%') order by tarehepokea desc limit 500";
+                    query="select "+my.call_rep("orderno")+"||' ('||receiptno||')' as maelezo,mlipaji,aliyepokea,kiasi,tarehedeni,tarehepokea as tarehe from lipwa_madeni where mradi='"+my.get_mradi()+"'  and "+my.dateDiff("tarehepokea")+" and (orderno like '%"+searchStr+"%' or mlipaji like '%"+searchStr+"%' or aliyepokea like '%"+searchStr+"%') order by tarehepokea desc limit 500";
                 my.executeSelect(query);
                 View view;
                 TextView lb1,lb2,lb3;
