@@ -355,12 +355,16 @@ public class dialog_add_madeni extends Dialog
 
                 if (maelezo.toUpperCase().equals("WEKEZA MALI") || maelezo.toUpperCase().equals("INVEST PROPERTY"))
                 {
-                    my.con_type().equals("local");
                     query = " if exists(select kiasi from wadai where muuzaji='" + mteja + "' and (maelezo= 'WEKEZA MALI' Or maelezo = 'INVEST PROPERTY') and mradi='" + my.get_mradi() + "')" +
                             "begin update wadai set  last_update='"+Dates.dateTime()+"',kiasi =(kiasi+" + my.c_amount_s(kiasi) + "),tarehemkopo='" + Dates.dateTime() + "' where muuzaji='" + mteja + "' and maelezo='" + maelezo + "'" +
                             " and mradi='" + my.get_mradi() + "' end else begin insert into wadai (kiasi,muuzaji,tarehemkopo,limerekodiwana,maelezo,mradi,ToPayDate,last_update)" +
                             " values('" + kiasi + "','" + mteja + "','" + Dates.dateTime() + "','" + my.get_username().toUpperCase() + "','" + maelezo + "'," +
                             "'" + my.get_mradi() + "','" + Dates.dateOnly() + "','" + Dates.dateTime() + "') end";
+                    if (my.con_type().equals("local"))
+                        query = " update wadai set  last_update='"+Dates.dateTime()+"',kiasi =(kiasi+" + my.c_amount_s(kiasi) + "),tarehemkopo='" + Dates.dateTime() + "' where muuzaji='" + mteja + "' and maelezo='" + maelezo + "'" +
+                                " and mradi='" + my.get_mradi() + "'_jfp_ insert into wadai (kiasi,muuzaji,tarehemkopo,limerekodiwana,maelezo,mradi,ToPayDate,last_update)" +
+                                " select '" + kiasi + "','" + mteja + "','" + Dates.dateTime() + "','" + my.get_username().toUpperCase() + "','" + maelezo + "'," +
+                                "'" + my.get_mradi() + "','" + Dates.dateOnly() + "','" + Dates.dateTime() + "' where not exists(select kiasi from wadai where muuzaji='" + mteja + "' and (maelezo= 'WEKEZA MALI' Or maelezo = 'INVEST PROPERTY') and mradi='" + my.get_mradi() + "')";
                 }
 
                 if (my.get_action().equals("update"))
