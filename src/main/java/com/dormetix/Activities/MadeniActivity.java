@@ -100,8 +100,8 @@ public class MadeniActivity extends AppCompatActivity implements TabLayout.OnTab
         setTitle(TR("Madeni", "Debts And redits"));
         getSupportActionBar().setSubtitle(Html.fromHtml("<font color='#C0C0C0'>" + promise + "</font>"));
 
-        // Opens on the first tab with no search text and no promise filter; the subtitle still
-        // follows activeTab.
+        // Opens on the first tab with no search text and no promise filter.
+        activeTab = 0;
         loadFragment(new Madeni_ninaowadai("", ""));
     }
 
