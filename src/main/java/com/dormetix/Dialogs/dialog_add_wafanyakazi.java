@@ -126,7 +126,7 @@ if(get_lugha().equals("english")){
             txtID.setText(get_staffsJson("id"));
             txtMname.setText(get_staffsJson("mname"));
             txtLname.setText(get_staffsJson("lname"));
-            spnCheo.setSelection(getIndex(spnCheo,get_staffsJson(TR("title"))));
+            spnCheo.setSelection(getIndex(spnCheo,TR(get_staffsJson("title"))));
             spnGender.setSelection(getIndex(spnGender,get_staffsJson(TR("jinsia"))));
             spnMradi.setSelection(getIndex(spnMradi,get_staffsJson("mradi")));
             txtID.setFocusable(false);
