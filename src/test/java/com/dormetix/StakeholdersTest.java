@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -57,8 +57,6 @@ public class StakeholdersTest extends AppTest {
         await(() -> s.getSelectedView() != null);
     }
 
-    /** Presses the dialog's ok button and waits for its work to end. */
-
     /** Waits for the work a button started: until no progress dialog shows. */
     static void settle() {
         await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
@@ -94,14 +92,6 @@ public class StakeholdersTest extends AppTest {
         return d;
     }
 
-    /** A new staff user made by the director through the staff dialog (J7). */
-    static void newUser(String id, String role, String project) {
-        WashikadauActivity w = stakeholders();
-        tab(w, 2);
-        addStaff(w, id, "NEW", "USER", role, project);
-        assertEquals(1, count("select * from logining1 where id=?", id));
-    }
-
     static ViewGroup rows(Activity a, int n) {
         await(() -> a.findViewById(R.id.list) != null && ((ViewGroup) a.findViewById(R.id.list)).getChildCount() == n);
         return a.findViewById(R.id.list);
@@ -109,9 +99,8 @@ public class StakeholdersTest extends AppTest {
 
     /** Taps a row; answers the details dialog it opens. */
     static Dialog open(ViewGroup list, int row) {
-        assertNotNull(list.getChildAt(row).performClick() ? list : null);
-        await(() -> true);
-        return ShadowDialog.getLatestDialog();
+        assertTrue(list.getChildAt(row).performClick());
+        return latest();
     }
 
     /** The dialog shown last, once laid out. */

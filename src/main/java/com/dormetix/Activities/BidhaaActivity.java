@@ -45,8 +45,8 @@ public class BidhaaActivity extends AppCompatActivity implements TabLayout.OnTab
     dialog_add_bidhaa dlg_bidhaa;
     dialog_add_huduma dlg_huduma;
     /**
-     * Static, so the value is shared by every instance and outlives recreation of the activity.
-     * The add action reads it to choose between the items dialog and the services dialog.
+     * Static, so the value is shared by every instance; onCreate sets it back to the overview it
+     * shows. The add action reads it to choose between the items dialog and the services dialog.
      */
     public static int activeTab;
 
@@ -71,6 +71,7 @@ public class BidhaaActivity extends AppCompatActivity implements TabLayout.OnTab
 
         ab = getSupportActionBar();
         ab.setTitle(my.TR("Bidhaa", "Items"));
+        activeTab = 0;
         loadFragment(new Bidhaa_overview());
 
         final Handler handler = new Handler();

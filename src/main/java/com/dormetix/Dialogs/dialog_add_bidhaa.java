@@ -233,7 +233,7 @@ public class dialog_add_bidhaa extends Dialog {
         double thamaniku, thmaniku2;
         thamaniku = Float.parseFloat(txtIdadi.getText().toString().replace(",", "")) * Float.parseFloat(txtKununua.getText().toString().replace(",", ""));
         thmaniku2 = thamaniku;
-        if (my.get_mradiJson("beiYaStock").toUpperCase().equals("KUUZA")) {
+        if (my.get_mradiJson("beiyastock").toUpperCase().equals("KUUZA")) {
             thamaniku = Float.parseFloat(txtIdadi.getText().toString().replace(",", "")) * Float.parseFloat(txtKuuza.getText().toString().replace(",", ""));
             thmaniku2 = thamaniku;
         }
@@ -254,7 +254,7 @@ public class dialog_add_bidhaa extends Dialog {
             progressDialog.show();
             thamaniStr = "((bukimoja*idkimoja)+(bupea*idpea)+(bucatoni*idcatoni))";
 
-            if (my.get_mradiJson("beiYaStock").toUpperCase().equals("KUUZA")) {
+            if (my.get_mradiJson("beiyastock").toUpperCase().equals("KUUZA")) {
                 thamaniStr = "((sekimoja*idkimoja)+ (sepea*idpea)+(secatoni*idcatoni))";
             }
 
@@ -293,9 +293,9 @@ public class dialog_add_bidhaa extends Dialog {
 
                 query = "update bidhaa set  last_update='" + Dates.dateTime() + "',expire=expire," + updStr + ",ctn_pak=ctn_pak,pak_pis=pak_pis,pis_alert=pis_alert,pak_alert='" + lim + "',ctn_alert=ctn_alert,makimoja=makimoja,mapea=mapea,macatoni=macatoni,maelezo='" + male + "' where jina='" + my.get_bidhaaJson("jina") + "' and aina='" + my.get_bidhaaJson("aina") + "' and mtngnzj='" + my.get_bidhaaJson("mtngnzj") + "' and mradi='" + my.get_mradi() + "'";
 
-                query += "_jfp_ update bidhaa set jina='" + txtJinaLaBidhaa.getText().toString().trim() + "',aina='" + txtAina.getText().toString().trim() + "',mtngnzj='" + kamp + "',barcode='" + barc + "' where jina='" + my.get_bidhaaJson("jina") + "' and aina='" + my.get_bidhaaJson("aina") + "' and mtngnzj='" + my.get_bidhaaJson("mtngnzj") + "'";
-
                 query += "_jfp_ update bidhaa set thamani=" + thamaniStr + " where jina='" + my.get_bidhaaJson("jina") + "' and aina='" + my.get_bidhaaJson("aina") + "' and mtngnzj='" + my.get_bidhaaJson("mtngnzj") + "'";
+
+                query += "_jfp_ update bidhaa set jina='" + txtJinaLaBidhaa.getText().toString().trim() + "',aina='" + txtAina.getText().toString().trim() + "',mtngnzj='" + kamp + "',barcode='" + barc + "' where jina='" + my.get_bidhaaJson("jina") + "' and aina='" + my.get_bidhaaJson("aina") + "' and mtngnzj='" + my.get_bidhaaJson("mtngnzj") + "'";
 
 
                 query += "_jfp_ update kuhamisha_mizigo set bidhaa='" + txtJinaLaBidhaa.getText().toString().trim() + "',aina='" + txtAina.getText().toString().trim() + "',mtngnzj='" + kamp + "' where bidhaa='" + my.get_bidhaaJson("jina") + "' and aina='" + my.get_bidhaaJson("aina") + "' and mtngnzj='" + my.get_bidhaaJson("mtngnzj") + "'";
@@ -304,7 +304,7 @@ public class dialog_add_bidhaa extends Dialog {
                 query += "_jfp_ insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) values('" + my.get_username() + "','" + my.get_cheo() + "','Alibadilisha taarifa za bidhaa, Jina: " + txtJinaLaBidhaa.getText().toString().trim() + ", Aina " + txtAina.getText().toString().trim() + " Kutoka thamani ya " + my.get_sarafu_alama() + " " + thamani() + " kwenda " + my.get_sarafu_alama() + " " + thamani() + "','" + Dates.dateTime() + "','" + my.get_mradi() + "','" + Dates.dateTime() + "')";
             } else {
                 query = "insert into bidhaa (jina,aina,mtngnzj,anuani,simu,maelezo,barcode,expire,bukimoja,bupea,bucatoni,sekimoja,sekimoja_dis,sepea,sepea_dis,secatoni,secatoni_dis,idkimoja,idpea,idcatoni,mradi,thamani,ctn_pak,pak_pis,ctn_alt,pak_alt,pis_alt,ctn_alert,pak_alert,pis_alert,img,makimoja,mapea,macatoni,last_update) values('" + txtJinaLaBidhaa.getText().toString().trim() + "','" + txtAina.getText().toString().trim() + "','" + kamp + "','-','-','" + male + "','" + barc + "','HAKUNA','0','" + txtKununua.getText().toString().trim().replace(",", "") + "','0','0','0','" + txtKuuza.getText().toString().trim().replace(",", "") + "','" + txtKuuza.getText().toString().trim().replace(",", "") + "','0','0','0','" + txtIdadi.getText().toString().trim().replace(",", "") + "','0','" + my.get_mradi() + "','0','0','0','" + my.call_rep_s("KATON") + "','" + my.call_rep_s(spnPakingi.getSelectedItem().toString()) + "','" + my.call_rep_s("PIS") + "','10','" + lim + "','10','0x','0','" + margin() + "','0','" + Dates.dateTime() + "')";
-                query += "_jfp_ update bidhaa set thamani=" + thamaniStr + " where jina='" + txtJinaLaBidhaa.getText().toString().trim() + "' and aina='" + txtAina.getText().toString().trim() + "' and mtngnzj='-' and mradi='" + my.get_mradi() + "'";
+                query += "_jfp_ update bidhaa set thamani=" + thamaniStr + " where jina='" + txtJinaLaBidhaa.getText().toString().trim() + "' and aina='" + txtAina.getText().toString().trim() + "' and mtngnzj='" + kamp + "' and mradi='" + my.get_mradi() + "'";
 
                 query += "_jfp_ insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) values('" + my.get_username() + "','" + my.get_cheo() + "','Alisajili bidhaa mpya, Jina: " + txtJinaLaBidhaa.getText().toString().trim() + ", Aina " + txtAina.getText().toString().trim() + ", Thamani ya " + my.get_sarafu_alama() + " " + thamani() + "','" + Dates.dateTime() + "','" + my.get_mradi() + "','" + Dates.dateTime() + "')";
             }
