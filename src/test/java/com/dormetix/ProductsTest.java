@@ -115,6 +115,15 @@ public class ProductsTest extends AppTest {
         return String.join(",", n);
     }
 
+    /** Waits for the items list to show the names given, once it has reloaded. */
+    static void listed(Activity a, String expected) {
+        try {
+            await(() -> a.findViewById(R.id.bidhaa_orodha) != null && names(a.findViewById(R.id.bidhaa_orodha)).equals(expected));
+        } catch (AssertionError timedOut) {
+            assertEquals(expected, names(a.findViewById(R.id.bidhaa_orodha)));
+        }
+    }
+
     static String text(Activity a, int id) {
         return AppTest.text(a.getWindow().getDecorView(), id);
     }
@@ -339,7 +348,7 @@ public class ProductsTest extends AppTest {
         click(edit, R.id.btnok);
         settle();
         assertFalse(details.isShowing());
-        assertEquals("RICE,WHITE SUGAR", names(items(items, 2)));
+        listed(items, "RICE,WHITE SUGAR");
         assertEquals(1, count("select * from bidhaa where jina='WHITE SUGAR' and sepea=2700 and idpea=38 and bupea=2000 and thamani=76000"));
         assertEquals(1, count("select * from mauzo where bidhaa='WHITE SUGAR'"));
         assertEquals(1, count("select * from manunuzi where bidhaa='WHITE SUGAR'"));
@@ -430,7 +439,7 @@ public class ProductsTest extends AppTest {
         click(edit, R.id.btnok);
         settle();
         assertFalse(details.isShowing());
-        assertEquals("DELIVERY,PHONE REPAIR", names(items(items, 2)));
+        listed(items, "DELIVERY,PHONE REPAIR");
         assertEquals(1, count("select * from bidhaa where jina='PHONE REPAIR' and sekimoja=18000 and isservice='yes'"));
         assertEquals(1, count("select * from mauzo where bidhaa='PHONE REPAIR'"));
     }

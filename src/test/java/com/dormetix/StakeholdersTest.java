@@ -97,6 +97,24 @@ public class StakeholdersTest extends AppTest {
         return a.findViewById(R.id.list);
     }
 
+    /** The texts a column of the list shows, joined by commas. */
+    static String column(Activity a, int id) {
+        ViewGroup list = a.findViewById(R.id.list);
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; list != null && i < list.getChildCount(); i++)
+            b.append(i == 0 ? "" : ",").append(text(list.getChildAt(i), id));
+        return b.toString();
+    }
+
+    /** Waits for the list to show the texts in the column, once it has reloaded. */
+    static void shows(Activity a, int id, String expected) {
+        try {
+            await(() -> column(a, id).equals(expected));
+        } catch (AssertionError timedOut) {
+            assertEquals(expected, column(a, id));
+        }
+    }
+
     /** Taps a row; answers the details dialog it opens. */
     static Dialog open(ViewGroup list, int row) {
         assertTrue(list.getChildAt(row).performClick());
@@ -206,7 +224,7 @@ public class StakeholdersTest extends AppTest {
         click(edit, R.id.btnok);
         settle();
         assertFalse(details.isShowing());
-        assertEquals("TAZARA", text(rows(w, 2).getChildAt(1), R.id.eneo));
+        shows(w, R.id.eneo, "MBAGALA,TAZARA");
         assertEquals(1, count("select * from wasambazaji where majina='BAKHRESA GROUP' and eneo='TAZARA' and simu='0713000002'"));
 
         tab(w, 1);
@@ -220,7 +238,7 @@ public class StakeholdersTest extends AppTest {
         fill(edit, R.id.txtKundi, "WHOLESALE");
         click(edit, R.id.btnok);
         settle();
-        assertEquals("0755000001", text(rows(w, 2).getChildAt(0), R.id.simu));
+        shows(w, R.id.simu, "0755000001,0712000002");
         assertEquals(1, count("select * from wateja where majina='ASHA JUMA' and simu='0755000001' and kundi='WHOLESALE'"));
         assertEquals(1, count("select * from wateja where majina='JUMA ALI' and simu='0712000002' and kundi='RETAIL'"));
     }
@@ -291,7 +309,7 @@ public class StakeholdersTest extends AppTest {
         pick(edit, R.id.spnMradi, "Store");
         click(edit, R.id.btnok);
         settle();
-        assertEquals("ANNA MOSHA (ANNA)", text(rows(w, 3).getChildAt(2), R.id.majina));
+        shows(w, R.id.majina, "- - (DORMETIX-MGR),PETER KIMARO (PETER),ANNA MOSHA (ANNA)");
         assertEquals(1, count("select * from wafanyakazi where id='ANNA' and lname='MOSHA' and title='MENEJA' and mradi='Store'"));
 
         // the director's role and project are the only ones offered
