@@ -68,8 +68,7 @@ public class my extends Activity {
 	public static String mCountryIso = "TZ";
 	public static Activity genActivity;
 	public static JSONArray settingsJson = new JSONArray();
-	// Jput and Jput_loop fill object 0, also before any product row was tapped
-	public static JSONArray bidhaaJson = new JSONArray().put(new JSONObject());
+	public static JSONArray bidhaaJson = new JSONArray();
 	public static JSONArray orderJson = new JSONArray();
 	public static JSONArray ninaowadaiJson = new JSONArray();
 	public static JSONArray wanaonidaiJson = new JSONArray();
@@ -1172,6 +1171,7 @@ public class my extends Activity {
 		int columnCount;
 
 		try {
+			if (jobjee.length() == 0) jobjee.put(new JSONObject()); // a row not yet read has no object 0
 			if(con_type().equals("local")) {
 				if (cursor.moveToNext()) {
 					for (int n = 0; n < cursor.getColumnCount(); n++)
@@ -1197,6 +1197,7 @@ public class my extends Activity {
 		int columnCount;
 
 		try {
+			if (jobjee.length() == 0) jobjee.put(new JSONObject()); // a row not yet read has no object 0
 			if(con_type().equals("local")) {
 				for (int n = 0; n < cursor.getColumnCount(); n++)
 					jobjee.getJSONObject(0).put(cursor.getColumnName(n).toLowerCase(), cursor.getString(n));
