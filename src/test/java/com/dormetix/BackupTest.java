@@ -76,13 +76,12 @@ public class BackupTest extends AppTest {
         return ftpRoot;
     }
 
-    /** Registers a product through the products module's add dialog. */
-    static void product(MainActivity main, String name) {
+    static final String[] SALT = {"SALT", "1KG", "600", "800", "12", "2"};
+
+    /** Registers products through the products module's add dialog. */
+    static void products(MainActivity main, String[]... products) {
         BidhaaActivity items = tile(main, R.id.linear_bidhaa, BidhaaActivity.class);
-        menu(items, R.id.add);
-        Dialog d = ShadowDialog.getLatestDialog();
-        ProductsTest.register(d, name, "1KG", "2000", "2500", "40", "5");
-        click(d, R.id.btncancel);
+        ProductsTest.registerAll(items, products);
         items.finish();
     }
 
@@ -148,8 +147,7 @@ public class BackupTest extends AppTest {
     @Test
     public void backUpLocally() {
         MainActivity main = director();
-        product(main, "SUGAR");
-        product(main, "RICE");
+        products(main, ProductsTest.SUGAR, ProductsTest.RICE);
         File backup = backUp(main, "duka");
         assertTrue(backup.isFile());
         assertEquals(2, count(backup, "select * from bidhaa where jina in ('SUGAR','RICE') and mradi='Main Shop'"));
@@ -158,9 +156,9 @@ public class BackupTest extends AppTest {
     @Test
     public void restoreFromALocalBackupAndFromWhatsApp() throws Exception {
         MainActivity main = director();
-        product(main, "SUGAR");
+        products(main, ProductsTest.SUGAR);
         File backup = backUp(main, "duka");
-        product(main, "RICE");
+        products(main, ProductsTest.RICE);
         restore(main, 0, "duka.db");
         assertEquals(0, count("select * from bidhaa where jina='RICE'"));
         assertEquals(1, count("select * from bidhaa where jina='SUGAR'"));
@@ -169,7 +167,7 @@ public class BackupTest extends AppTest {
         File whatsapp = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/WhatsApp Documents");
         whatsapp.mkdirs();
         Files.copy(backup.toPath(), new File(whatsapp, "duka_whatsapp.db").toPath());
-        product(main, "SALT");
+        products(main, SALT);
         restore(main, 1, "duka_whatsapp.db");
         assertEquals(0, count("select * from bidhaa where jina='SALT'"));
         assertEquals(1, count("select * from bidhaa where jina='SUGAR'"));
