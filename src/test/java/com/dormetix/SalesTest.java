@@ -555,7 +555,8 @@ public class SalesTest extends AppTest {
         type(set, R.id.txtWilaya, "ILALA");
         type(set, R.id.txtSlp, "2020");
         click(set, R.id.btn_signup);
-        await(() -> count("select * from miradi where bussName='DUKA LA ASHA'") == 1);
+        await(() -> shadowOf(set).peekNextStartedActivity() != null);
+        assertEquals(1, count("select * from miradi where bussName='DUKA LA ASHA'"));
         // the app starts again from its launcher
         assertEquals(WelcomeScreen.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
 

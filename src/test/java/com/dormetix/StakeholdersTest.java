@@ -338,5 +338,9 @@ public class StakeholdersTest extends AppTest {
         click(open(rows(w, 2), 0), R.id.btnFuta);
         assertEquals("Huruhusiwi kufuta akaunti ya mkurugenzi!", message());
         assertEquals(1, count("select * from wafanyakazi where id='DORMETIX-MGR'"));
+
+        // the deleted member's login stays, but no longer lets them in
+        assertNull(logIn(launch(), "PETER", "DORMETIX123"));
+        assertEquals("Jina la mtumiaji halipo!", message());
     }
 }

@@ -148,17 +148,16 @@ public class LoginActivity extends AppCompatActivity {
                 if (!my.gstring("password_mob").equals(mysecret.encryption(pwd)))
                     return my.TR("Neno la siri si sahihi!", "Wrong password!");
 
+                // a login whose staff member was deleted is unknown too
+                my.executeSelect("select * from wafanyakazi where id=?", user);
+                if (!my.isNext()) return my.TR("Jina la mtumiaji halipo!", "Unknown username!");
                 my.set_username(user);
                 my.set_password(pwd);
-                String mradi = "YOTE";
-                my.executeSelect("select * from wafanyakazi where id=?", user);
-                if (my.isNext()) {
-                    my.set_fname(my.gstring("fname"));
-                    my.set_mname(my.gstring("mname"));
-                    my.set_lname(my.gstring("lname"));
-                    my.set_cheo(my.gstring("title"));
-                    mradi = my.gstring("mradi");
-                }
+                my.set_fname(my.gstring("fname"));
+                my.set_mname(my.gstring("mname"));
+                my.set_lname(my.gstring("lname"));
+                my.set_cheo(my.gstring("title"));
+                String mradi = my.gstring("mradi");
 
                 loadSettings();
                 if (my.con_type().equals("local"))
