@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         //-------------------------------------------------------------------------------------
         onlineBackup =new onlineBackup(MainActivity.this);
         localBackup=new LocalBackup(MainActivity.this);
-        expired=false;
+        expired=false;moredetloaded=false;
 
         loadFragment(new Main_dashboard());
 
