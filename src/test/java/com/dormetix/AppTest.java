@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.Settings;
@@ -18,6 +22,7 @@ import com.dormetix.Activities.LoginActivity;
 import com.dormetix.Activities.MainActivity;
 import com.dormetix.Activities.WelcomeScreen;
 import com.dormetix.Classes.my;
+import com.facebook.FacebookSdk;
 import com.teldetix.Activity.R;
 
 import java.time.Duration;
@@ -33,13 +38,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the app the way a user does, from its launcher, and drives it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
     @Before
-    public void freshSession() {
+    public void freshSession() throws Exception {
         my.dbb = null;
         my.conn = null;
         my.con_kas = null;
@@ -50,6 +56,15 @@ public abstract class AppTest {
         MainActivity.activeClick = "dashboard";
         // the device's notification sound, which my.warning plays
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Settings.System.DEFAULT_NOTIFICATION_URI), new ShadowMediaPlayer.MediaInfo(100, 0));
+        // Android creates the manifest's content providers as the app's process starts (facebook-core's
+        // FacebookInitProvider initialises the SDK); Robolectric does not, and its tests share one JVM,
+        // so each test starts them as a new process would. The device has no Google Play services to bind
+        // (Robolectric would accept the binding and never connect, holding the SDK's thread forever).
+        ReflectionHelpers.setStaticField(FacebookSdk.class, "sdkInitialized", false);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
+            Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p);
     }
 
     @After
