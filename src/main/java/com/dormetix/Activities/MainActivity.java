@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     Dialog dialog;
     String query;
     public static String activeClick="dashboard",restorelocation="dormetix", daysleft,nextdate;
-    public static boolean expired,moredetloaded,exceeded;
+    public static volatile boolean expired,moredetloaded,exceeded;
     MenuItem clicked;
 
     ProgressDialog progressDialog;
