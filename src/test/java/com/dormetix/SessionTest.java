@@ -13,6 +13,7 @@ import android.app.ProgressDialog;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -21,7 +22,6 @@ import androidx.fragment.app.Fragment;
 
 import com.dormetix.Activities.LoginActivity;
 import com.dormetix.Activities.MainActivity;
-import com.dormetix.Activities.MauzoActivity;
 import com.dormetix.Activities.SignupActivity;
 import com.dormetix.Activities.WelcomeScreen;
 import com.dormetix.Classes.my;
@@ -102,7 +102,7 @@ public class SessionTest extends AppTest {
         usage.setSelection(1);
         await(() -> true);
         click(connect, R.id.btn_signup);
-        assertEquals("kuanzia tarakimu 3", ((android.widget.EditText) connect.findViewById(R.id.txt_account_id)).getError().toString());
+        assertEquals("kuanzia tarakimu 3", ((EditText) connect.findViewById(R.id.txt_account_id)).getError().toString());
         assertEquals("", my.con_type());
         assertNull(shadowOf(connect).peekNextStartedActivity());
 
