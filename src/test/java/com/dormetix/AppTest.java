@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import sqlserver.SqlServerStandIn;
+
 /** Starts the app the way a user does, from its launcher, and drives it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -48,6 +50,11 @@ public abstract class AppTest {
         my.Mainfirstload = true;
         MainActivity.moredetloaded = false;
         MainActivity.activeClick = "dashboard";
+        // the servers the app is pointed at run on this machine: SQL Server's stand-in, empty
+        // (stubs/test), and the version file
+        SqlServerStandIn.reset();
+        setting("con_kas", SqlServerStandIn.REGISTRY_CONNECTION);
+        setting("version_url", Servers.versionUrl());
         // the device's notification sound, which my.warning plays
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Settings.System.DEFAULT_NOTIFICATION_URI), new ShadowMediaPlayer.MediaInfo(100, 0));
     }

@@ -872,7 +872,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         protected String doInBackground(String... params){
 
             try {
-                URL url = new URL("http://updates.example/updates_dormetix/version_mob.txt"+"?unused="+Dates.dateTime());
+                URL url = new URL((my.readFile("version_url").length()>0 ? my.readFile("version_url") : "http://updates.example/updates_dormetix/version_mob.txt")+"?unused="+Dates.dateTime());
                 BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
 
                 String newVersion = in.readLine();
