@@ -106,6 +106,7 @@ public class LoginActivity extends AppCompatActivity {
             msg = myCon.CONN(my.get_con_URL());
             if (msg.equals("ok") && newAccount) {
                 createTB.createTB();
+                my.jRemove(my.accountJson, "last_code"); // a new schema has none of the upgrades: versions() applies them at log-in
                 newAccount = false;
             }
             return msg;

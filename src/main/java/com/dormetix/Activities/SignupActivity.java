@@ -51,7 +51,7 @@ public class SignupActivity extends AppCompatActivity {
     public static final String INTENT_METHOD = "method";
 
     public static boolean phoneVerified = false;
-    public static boolean mailing = false;
+    public static volatile boolean mailing = false;
 
     @BindView(R.id.txtFullName)
     EditText txtFullName;

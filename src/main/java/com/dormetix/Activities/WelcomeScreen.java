@@ -17,6 +17,7 @@ public class WelcomeScreen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         my.context = getApplicationContext();
+        my.genActivity = this; // my.toast posts through it, before any login (registration, verification)
         my.set_lugha(my.readFile("dialog_language").equals("english") ? "english" : "kiswahili");
 
         if (my.con_type().isEmpty()) {
