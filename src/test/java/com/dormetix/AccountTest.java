@@ -24,6 +24,7 @@ import com.teldetix.Activity.R;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
@@ -146,13 +147,23 @@ public abstract class AccountTest extends AppTest {
     }
 
     /** One value of the account registry (the stand-in's catalog KAS). */
-    static String registry(String sql, String... args) throws SQLException {
-        try (Connection kas = DriverManager.getConnection("jdbc:jtds:sqlserver://localhost/" + SqlServerStandIn.REGISTRY);
-             java.sql.PreparedStatement st = kas.prepareStatement(sql)) {
+    static String registry(String sql, String... args) {
+        return value("jdbc:jtds:sqlserver://localhost/" + SqlServerStandIn.REGISTRY, sql, args);
+    }
+
+    /** One value of an online account's own database. */
+    static String account(String id, String sql, String... args) {
+        return value("jdbc:jtds:sqlserver://serverserverserver/DB_9AD4CC_" + id, sql, args);
+    }
+
+    private static String value(String url, String sql, String... args) {
+        try (Connection con = DriverManager.getConnection(url); PreparedStatement st = con.prepareStatement(sql)) {
             for (int i = 0; i < args.length; i++) st.setString(i + 1, args[i]);
             try (ResultSet rs = st.executeQuery()) {
                 return rs.next() ? rs.getString(1) : null;
             }
+        } catch (SQLException e) {
+            throw new AssertionError(e);
         }
     }
 }

@@ -1171,6 +1171,7 @@ public class my extends Activity {
 		int columnCount;
 
 		try {
+			if (jobjee.length() == 0) jobjee.put(new JSONObject()); // a row not yet read has no object 0
 			if(con_type().equals("local")) {
 				if (cursor.moveToNext()) {
 					for (int n = 0; n < cursor.getColumnCount(); n++)
@@ -1196,6 +1197,7 @@ public class my extends Activity {
 		int columnCount;
 
 		try {
+			if (jobjee.length() == 0) jobjee.put(new JSONObject()); // a row not yet read has no object 0
 			if(con_type().equals("local")) {
 				for (int n = 0; n < cursor.getColumnCount(); n++)
 					jobjee.getJSONObject(0).put(cursor.getColumnName(n).toLowerCase(), cursor.getString(n));
