@@ -175,7 +175,7 @@ public class RestorePwdActivity extends AppCompatActivity {
     }
     public void name_phone(String p){
         Intent i = getIntent();
-        if(i != null) {
+        if(i != null && _usernameText.getText().toString().isEmpty()) { // once: checkConnection calls it again after "Yes" set DORMETIX-MGR
             _usernameText.setText(i.getStringExtra("username")) ;
         }
         accNomsg.setVisibility(View.GONE);
