@@ -14,7 +14,7 @@
  * Where H2 lacks a T-SQL form that the app sends, the SQL is rewritten before it is handed on:
  * a named DEFAULT constraint, a table constraint with no comma before it, the type image (kept
  * as text: the app writes only the text '0x' there), SELECT DISTINCT TOP n, a column alias written
- * as a string, CAST(x AS datetime) and
+ * as a string, a UNION's ORDER BY naming an expression of its first SELECT, CAST(x AS datetime) and
  * CONVERT(type, x, style) (SQL Server's date strings and styles), DATEDIFF (SQL Server's
  * boundaries, on date strings), STUFF, and IF [NOT] EXISTS (...) BEGIN ... END [ELSE BEGIN ... END]
  * (the stand-in picks the branch). A duplicate key fails with SQL Server's own words.
@@ -137,7 +137,7 @@ public final class SqlServerStandIn implements Driver {
 		if (catalogs.add(catalog))
 			try (Statement st = h2.createStatement()) {
 				for (String f : FUNCTIONS)
-					st.execute("CREATE ALIAS IF NOT EXISTS " + f.split(":")[0] + " FOR '" + SqlServerStandIn.class.getName() + "." + f.split(":")[1] + "'");
+					st.execute("CREATE ALIAS IF NOT EXISTS " + f.split(":")[0] + " DETERMINISTIC FOR '" + SqlServerStandIn.class.getName() + "." + f.split(":")[1] + "'");
 				if (catalog.equals(REGISTRY))
 					st.execute(REGISTRY_TABLE);
 			}
@@ -272,7 +272,7 @@ public final class SqlServerStandIn implements Driver {
 		return out;
 	}
 
-	// Splits a batch at the semicolons outside quotes, brackets and BEGIN ... END.
+	// Splits a batch at the semicolons outside quotes, brackets and BEGIN (or CASE) ... END.
 	private static List<String> split(String sql) {
 		List<String> parts = new ArrayList<>();
 		int start = 0, depth = 0;
@@ -285,7 +285,7 @@ public final class SqlServerStandIn implements Driver {
 				start = i + 1;
 			} else if (Character.isLetter(c) && (i == 0 || !identifier(sql.charAt(i - 1)))) {
 				String w = word(sql, i);
-				if (w.equals("begin"))
+				if (w.equals("begin") || w.equals("case"))
 					depth++;
 				else if (w.equals("end") && depth > 0)
 					depth--;
@@ -296,7 +296,7 @@ public final class SqlServerStandIn implements Driver {
 		return parts;
 	}
 
-	// Where word stands first outside quotes, parentheses and nested BEGIN ... END, from i on.
+	// Where word stands first outside quotes, parentheses and nested BEGIN (or CASE) ... END, from i on.
 	private static int topLevel(String s, int i, String word, int depth) {
 		int parens = 0;
 		for (; i < s.length(); i++) {
@@ -311,7 +311,7 @@ public final class SqlServerStandIn implements Driver {
 				String w = word(s, i);
 				if (parens == 0 && depth == 0 && w.equals(word))
 					return i;
-				if (w.equals("begin"))
+				if (w.equals("begin") || w.equals("case"))
 					depth++;
 				else if (w.equals("end"))
 					depth--;
@@ -398,6 +398,7 @@ public final class SqlServerStandIn implements Driver {
 		if (lower.contains("create table") || lower.contains("alter table"))
 			s = IMAGE.matcher(s).replaceAll("varchar");
 		s = calls(s);
+		s = unionOrder(s);
 		Matcher alias = ALIAS.matcher(s); // a column alias written as a string: a quoted name
 		StringBuffer named = new StringBuffer();
 		while (alias.find()) {
@@ -412,6 +413,34 @@ public final class SqlServerStandIn implements Driver {
 			m.appendReplacement(out, Matcher.quoteReplacement(literals.get(Integer.parseInt(m.group(1)))));
 		m.appendTail(out);
 		return out.toString();
+	}
+
+	// A UNION's ORDER BY may name an expression of the first SELECT's list (H2 takes only names
+	// and positions there): such an expression becomes its position.
+	private static String unionOrder(String s) {
+		int select = topLevel(s, 0, "select", 0), order = -1;
+		if (select < 0 || topLevel(s, select, "union", 0) < 0)
+			return s;
+		for (int i = topLevel(s, select, "order", 0); i >= 0; i = topLevel(s, i + 5, "order", 0))
+			order = i;
+		int from = topLevel(s, select + 6, "from", 0);
+		if (order < 0 || from < 0 || !word(s, skipSpace(s, order + 5)).equals("by"))
+			return s;
+		List<String> items = new ArrayList<>();
+		for (String item : arguments(s.substring(select + 6, from).replaceFirst("(?is)^\\s*(distinct\\s+|all\\s+)?(top\\s+\\d+\\s+)?(distinct\\s+)?", "")))
+			items.add(plain(item.replaceFirst("(?is)\\s+as\\s+\\S+\\s*$", "")));
+		StringBuilder by = new StringBuilder();
+		for (String key : arguments(s.substring(skipSpace(s, order + 5) + 2))) {
+			Matcher m = Pattern.compile("(?is)^(.*?)(\\s+(asc|desc))?\\s*$").matcher(key);
+			m.find();
+			int at = items.indexOf(plain(m.group(1)));
+			by.append(by.length() == 0 ? " " : ",").append(at < 0 ? m.group(1).trim() : String.valueOf(at + 1)).append(m.group(2) == null ? "" : m.group(2));
+		}
+		return s.substring(0, skipSpace(s, order + 5) + 2) + by;
+	}
+
+	private static String plain(String expression) {
+		return expression.replaceAll("\\s+", "").toLowerCase(Locale.US);
 	}
 
 	// CAST(x AS datetime), CONVERT(type, x[, style]) and DATEDIFF(unit, a, b), nested ones too.
