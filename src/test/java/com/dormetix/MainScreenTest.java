@@ -45,7 +45,6 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.teldetix.Activity.R;
 
 import jakarta.mail.internet.MimeMessage;
@@ -252,55 +251,45 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void contactUsSendsTheFormByMail() throws Exception {
-        GreenMail smtp = new GreenMail(new ServerSetup(0, "localhost", ServerSetup.PROTOCOL_SMTP));
-        smtp.setUser("app@dormetix.test", "app@dormetix.test", "siri");
-        smtp.start();
-        try {
-            setting("smtp_host", "localhost");
-            setting("smtp_port", String.valueOf(smtp.getSmtp().getPort()));
-            setting("smtp_user", "app@dormetix.test");
-            setting("smtp_password", "siri");
-            MainActivity main = director();
-            drawer(main, R.id.contactus);
-            await(() -> page(main) instanceof Main_contactus);
-            View form = page(main).getView();
-            EditText name = form.findViewById(R.id.txtFullName), phone = form.findViewById(R.id.txtPhone), msg = form.findViewById(R.id.txtMsg);
+        GreenMail smtp = Servers.mail();
+        MainActivity main = director();
+        drawer(main, R.id.contactus);
+        await(() -> page(main) instanceof Main_contactus);
+        View form = page(main).getView();
+        EditText name = form.findViewById(R.id.txtFullName), phone = form.findViewById(R.id.txtPhone), msg = form.findViewById(R.id.txtMsg);
 
-            // every field is required
-            name.setText("Juma Ali");
-            phone.setText("0712 345 678");
-            assertTrue(form.findViewById(R.id.btn_send).performClick());
-            assertEquals("Jaza", msg.getError().toString());
+        // every field is required
+        name.setText("Juma Ali");
+        phone.setText("0712 345 678");
+        assertTrue(form.findViewById(R.id.btn_send).performClick());
+        assertEquals("Jaza", msg.getError().toString());
 
-            msg.setText("Naomba bei ya mwaka mzima");
-            assertTrue(form.findViewById(R.id.btn_send).performClick());
-            await(() -> "Ujumbe umetumwa".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-            MimeMessage[] mails = smtp.getReceivedMessages();
-            assertEquals(2, mails.length);
-            assertEquals("Contact Us in App", mails[0].getSubject());
-            assertEquals("contact@mailer.example", mails[0].getAllRecipients()[0].toString());
-            String body = GreenMailUtil.getBody(mails[0]);
-            assertTrue(body.contains("Message: Naomba bei ya mwaka mzima"));
-            assertTrue(body.contains("Contacts: 0712 345 678"));
-            assertTrue(body.contains("User ID: " + my.get_accountJson("id")));
-            assertEquals("", msg.getText().toString());
+        msg.setText("Naomba bei ya mwaka mzima");
+        assertTrue(form.findViewById(R.id.btn_send).performClick());
+        await(() -> "Ujumbe umetumwa".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        MimeMessage[] mails = smtp.getReceivedMessages();
+        assertEquals(2, mails.length);
+        assertEquals("Contact Us in App", mails[0].getSubject());
+        assertEquals("contact@mailer.example", mails[0].getAllRecipients()[0].toString());
+        String body = GreenMailUtil.getBody(mails[0]);
+        assertTrue(body.contains("Message: Naomba bei ya mwaka mzima"));
+        assertTrue(body.contains("Contacts: 0712 345 678"));
+        assertTrue(body.contains("User ID: " + my.get_accountJson("id")));
+        assertEquals("", msg.getText().toString());
 
-            // no server to reach
-            int closed;
-            try (ServerSocket free = new ServerSocket(0)) {
-                closed = free.getLocalPort();
-            }
-            setting("smtp_port", String.valueOf(closed));
-            name.setText("Juma Ali");
-            phone.setText("0712 345 678");
-            msg.setText("Habari");
-            assertTrue(form.findViewById(R.id.btn_send).performClick());
-            await(() -> "Hakuna Internet".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-            assertEquals(2, smtp.getReceivedMessages().length);
-            assertEquals("Habari", msg.getText().toString());
-        } finally {
-            smtp.stop();
+        // no server to reach
+        int closed;
+        try (ServerSocket free = new ServerSocket(0)) {
+            closed = free.getLocalPort();
         }
+        setting("smtp_port", String.valueOf(closed));
+        name.setText("Juma Ali");
+        phone.setText("0712 345 678");
+        msg.setText("Habari");
+        assertTrue(form.findViewById(R.id.btn_send).performClick());
+        await(() -> "Hakuna Internet".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(2, smtp.getReceivedMessages().length);
+        assertEquals("Habari", msg.getText().toString());
     }
 
     @Test
