@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     Dialog dialog;
     String query;
     public static String activeClick="dashboard",restorelocation="dormetix", daysleft,nextdate;
-    public static boolean expired,moredetloaded,exceeded;
+    public static volatile boolean expired,moredetloaded,exceeded;
     MenuItem clicked;
 
     ProgressDialog progressDialog;
@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         //-------------------------------------------------------------------------------------
         onlineBackup =new onlineBackup(MainActivity.this);
         localBackup=new LocalBackup(MainActivity.this);
-        expired=false;
+        expired=false;moredetloaded=false;
 
         loadFragment(new Main_dashboard());
 
@@ -872,7 +872,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         protected String doInBackground(String... params){
 
             try {
-                URL url = new URL("http://updates.example/updates_dormetix/version_mob.txt"+"?unused="+Dates.dateTime());
+                URL url = new URL((my.readFile("version_url").length()>0 ? my.readFile("version_url") : "http://updates.example/updates_dormetix/version_mob.txt")+"?unused="+Dates.dateTime());
                 BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
 
                 String newVersion = in.readLine();
