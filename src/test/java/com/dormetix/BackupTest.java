@@ -1,6 +1,7 @@
 package com.dormetix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.dormetix.Activities.BidhaaActivity;
 import com.dormetix.Activities.MainActivity;
+import com.dormetix.Classes.my;
+import com.dormetix.Dialogs.dialog_verify_upload_backup;
 import com.dormetix.Fragments.Main_account_det;
 import com.google.android.material.navigation.NavigationView;
 import com.teldetix.Activity.R;
@@ -40,10 +43,12 @@ import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Backup and restore: the drawer's backup item (B8-B11). */
-public class BackupTest extends AppTest {
+public class BackupTest extends AccountTest {
 
     private static File ftpRoot;
     private static FtpServer ftp;
@@ -102,7 +107,7 @@ public class BackupTest extends AppTest {
         await(() -> true);
         click(d, R.id.btn_ok);
         await(() -> true);
-        assertTrue(!d.isShowing());
+        assertFalse(d.isShowing());
     }
 
     /** Backs up locally under the name typed into the name dialog. */
@@ -173,12 +178,86 @@ public class BackupTest extends AppTest {
         assertEquals(1, count("select * from bidhaa where jina='SUGAR'"));
     }
 
+    /** The online backup from the drawer, once it has reached the server. */
+    static void backUpOnline(MainActivity main) {
+        backups(main, false, 1);
+        await(() -> "Imefanikiwa!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The local install registered (its offline account), at the dashboard after the restart. */
+    static MainActivity registered(String phone) {
+        registerOffline(director(), "Duka la Asha", phone);
+        return logIn(start(), "DORMETIX-MGR", "DORMETIX123");
+    }
+
     @Test
-    public void anUnregisteredAccountCannotBackUpOnline() {
+    public void backUpOnline() throws Exception {
+        File server = ftp();
         MainActivity main = director();
         backups(main, false, 1);
         AlertDialog info = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Ili uweze kutumia ONLINE BACKUP, unapaswa uwe umejisajili.", ((TextView) info.findViewById(android.R.id.message)).getText().toString());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof Main_account_det);
+        assertEquals(0, server.list().length);
+
+        main = registered("+255 713 000 111");
+        products(main, ProductsTest.SUGAR, ProductsTest.RICE);
+        backUpOnline(main);
+        File uploaded = new File(server, my.readFile("userAccount_id") + ".db");
+        assertEquals(2, count(uploaded, "select * from bidhaa where jina in ('SUGAR','RICE') and mradi='Main Shop'"));
+    }
+
+    /** The drawer's online restore: the account dialog, filled and continued. */
+    static Dialog restoreOnline(MainActivity main, String id, String phone) {
+        backups(main, true, 2);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(dialog_verify_upload_backup.class, d.getClass());
+        if (id != null) {
+            ((EditText) d.findViewById(R.id.txtAccID)).setText(id);
+            ((EditText) d.findViewById(R.id.txtPhone)).setText(phone);
+        }
+        click(d, R.id.btnok);
+        StakeholdersTest.settle();
+        return d;
+    }
+
+    /** The same user on another phone: a new install, its storage empty. */
+    static MainActivity newPhone() {
+        my.dbb.close();
+        RuntimeEnvironment.getApplication().deleteDatabase("dormetix.db");
+        for (String file : new String[]{"con_type", "userAccount_id", "phone_no"}) setting(file, "");
+        for (File f : new File(Environment.getExternalStorageDirectory(), "DORMETIX").listFiles()) f.delete();
+        my.dbb = null;
+        MainActivity.moredetloaded = false;
+        return director();
+    }
+
+    @Test
+    public void restoreFromTheOnlineBackup() throws Exception {
+        ftp();
+        MainActivity main = registered("+255 713 000 111");
+        String id = my.readFile("userAccount_id");
+        products(main, ProductsTest.SUGAR);
+        backUpOnline(main);
+        products(main, ProductsTest.RICE);
+        // the account stored on this phone: the dialog offers it
+        Dialog d = restoreOnline(main, null, null);
+        assertEquals(id, ((EditText) d.findViewById(R.id.txtAccID)).getText().toString());
+        assertEquals(0, count("select * from bidhaa where jina='RICE'"));
+        assertEquals(1, count("select * from bidhaa where jina='SUGAR'"));
+
+        // another phone: the registry checks the account
+        main = newPhone();
+        assertEquals(0, count("select * from bidhaa"));
+        products(main, SALT);
+        d = restoreOnline(main, id, "+255 713 000 222");
+        assertEquals("Hakuna usajili unaoendana na taarifa ulizojaza!", message());
+        assertEquals(1, count("select * from bidhaa where jina='SALT'"));
+        ((EditText) d.findViewById(R.id.txtPhone)).setText("+255713000111");
+        click(d, R.id.btnok);
+        StakeholdersTest.settle();
+        assertEquals(0, count("select * from bidhaa where jina='SALT'"));
+        assertEquals(1, count("select * from bidhaa where jina='SUGAR'"));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "DORMETIX/" + id + ".db").isFile());
     }
 }
