@@ -14,6 +14,7 @@ import android.widget.Spinner;
 
 import com.dormetix.Activities.LoginActivity;
 import com.dormetix.Activities.MainActivity;
+import com.dormetix.Activities.RestorePwdActivity;
 import com.dormetix.Activities.SignupActivity;
 import com.dormetix.Activities.UpdatesActivity;
 import com.dormetix.Activities.VerificationActivity;
@@ -31,6 +32,7 @@ import java.sql.SQLException;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import sqlserver.SqlServerStandIn;
@@ -105,13 +107,37 @@ public abstract class AccountTest extends AppTest {
         assertEquals(WelcomeScreen.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A new online account registered on a new install; answers its ID. */
+    /** A new online account registered on a new install, its director's password set; answers its ID. */
     static String registerOnline(String name, String phone) throws Exception {
         Servers.mail();
         SignupActivity form = newInstall();
         click(form, R.id.link_create);
         register(form, name, phone, true);
+        firstPassword(phone);
         return my.readFile("userAccount_id");
+    }
+
+    /** The director's password of the online account (see firstPassword). */
+    static final String PASSWORD = "siri2026";
+
+    /**
+     * A new online account's first start builds its database; its director's seeded password is a
+     * constant of createTB's batch, kept as it is, so the director sets one through "forgot
+     * password" with the registered phone.
+     */
+    static void firstPassword(String phone) {
+        LoginActivity login = start();
+        type(login, R.id.input_username, "DORMETIX-MGR");
+        click(login, R.id.lbforget);
+        RestorePwdActivity restore = next(login, RestorePwdActivity.class);
+        click(restore, R.id.btn_next);
+        await(() -> restore.findViewById(R.id.txtPhone).getVisibility() == View.VISIBLE);
+        type(restore, R.id.txtPhone, phone);
+        click(restore, R.id.btn_next);
+        verify(restore, verification(restore));
+        PasswordTest.newPassword(ShadowDialog.getLatestDialog(), PASSWORD, PASSWORD);
+        await(() -> shadowOf(restore).peekNextStartedActivity() != null);
+        assertEquals(WelcomeScreen.class.getName(), shadowOf(restore).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The launcher once the device has an account, up to the login form, connected. */
@@ -125,7 +151,7 @@ public abstract class AccountTest extends AppTest {
     static MainActivity onlineDirector() {
         LoginActivity login = start();
         assertNotNull(my.conn);
-        MainActivity main = logIn(login, "DORMETIX-MGR", "DORMETIX123");
+        MainActivity main = logIn(login, "DORMETIX-MGR", PASSWORD);
         assertNotNull(main);
         return main;
     }

@@ -39,7 +39,6 @@ public class ConnectTest extends AccountTest {
     @Test
     public void connectAnotherDeviceToTheOnlineAccount() throws Exception {
         String id = registerOnline("Duka la Juma", "+255 712 345 678");
-        onlineDirector(); // its first start builds the account's database
 
         anotherDevice();
         SignupActivity form = newInstall();

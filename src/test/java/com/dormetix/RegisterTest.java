@@ -14,6 +14,7 @@ import com.dormetix.Activities.VerificationActivity;
 import com.dormetix.Activities.WelcomeScreen;
 import com.dormetix.Classes.my;
 import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.teldetix.Activity.R;
 
 import jakarta.mail.internet.MimeMessage;
@@ -54,9 +55,10 @@ public class RegisterTest extends AccountTest {
         MimeMessage[] sent = mail.getReceivedMessages();
         assertEquals(2, sent.length);
         assertEquals("Maombi ya kufungua akaunti ya online", sent[0].getSubject());
-        assertTrue(sent[0].getContent().toString().contains("ID yake: " + id));
+        assertTrue(GreenMailUtil.getBody(sent[0]).contains("ID yake: " + id));
 
         // the next start uses the online account: its database gets createTB's schema
+        firstPassword("+255712345678");
         onlineDirector();
         assertEquals("Duka la Juma", my.get_mradi());
         assertEquals("426", registry("select last_code from wateja_dormetix where id=?", id));

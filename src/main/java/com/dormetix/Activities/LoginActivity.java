@@ -24,10 +24,12 @@ import com.dormetix.Classes.myCon;
 import com.dormetix.Classes.mysecret;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Timer;
 import java.util.TimerTask;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Connects to the local database or the online account, then logs a user in and fills the
@@ -106,7 +108,11 @@ public class LoginActivity extends AppCompatActivity {
             msg = myCon.CONN(my.get_con_URL());
             if (msg.equals("ok") && newAccount) {
                 createTB.createTB();
-                my.jRemove(my.accountJson, "last_code"); // a new schema has none of the upgrades: versions() applies them at log-in
+                // the registration wrote last_code, but a new schema has none of the upgrades yet:
+                // they run now, so that the account is whole before its first log-in
+                my.jRemove(my.accountJson, "last_code");
+                createTB.versions();
+                my.accountJson.put(new JSONObject(Collections.singletonMap("last_code", "426")));
                 newAccount = false;
             }
             return msg;
