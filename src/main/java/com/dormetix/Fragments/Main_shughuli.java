@@ -134,7 +134,7 @@ public class Main_shughuli extends Fragment implements View.OnClickListener {
                     go("delete from shughuli where julianday('now')-julianday(tarehe) >180");
 
                 //load list
-                query = "select  " + top("500") + " * from shughuli where mradi='"+sqlLiteral(get_mradi())+"' or mradi='YOTE' order by last_update desc "+ top("500") + " ";
+                query = "select  " + top("top 500") + " * from shughuli where mradi='"+sqlLiteral(get_mradi())+"' or mradi='YOTE' order by last_update desc "+ my.limit("limit 500") + " ";
 
                 // The mradi value goes through sqlLiteral, so a quote inside it stays part of the
                 // literal.
