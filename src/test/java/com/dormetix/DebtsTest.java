@@ -24,8 +24,11 @@ import com.dormetix.Dialogs.dialog_add_mauzo_orders;
 import com.dormetix.Dialogs.dialog_details_madeni;
 import com.teldetix.Activity.R;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -63,7 +66,7 @@ public class DebtsTest extends AppTest {
         PurchasesTest.key(order, R.id.txtKilicholipwa, paid);
         PurchasesTest.choose(order, R.id.txtJinaLaMteja, customer);
         click(order, R.id.btnok);
-        await(() -> count("select * from orders") > before);
+        await(() -> count("select * from orders") > before && !order.isShowing());
         click(d, R.id.imgCancel);
         sales.finish();
     }
@@ -130,12 +133,21 @@ public class DebtsTest extends AppTest {
         return Arrays.toString(a);
     }
 
-    /** Waits until the list shows what is expected. */
+    /** The rows of amounts() sorted, the total row left last: the list puts the newest first, by a stored
+     *  time of whole seconds, so entries made within one second come in either order. */
+    static String unordered(String rows) {
+        if (!rows.startsWith("[")) return rows;
+        List<String> r = new ArrayList<>(Arrays.asList(rows.substring(1, rows.length() - 1).split(", ")));
+        Collections.sort(r.subList(0, Math.max(0, r.size() - 1)));
+        return r.toString();
+    }
+
+    /** Waits until the list shows what is expected, in any order of its entries. */
     static void shows(MadeniActivity m, String expected) {
         try {
-            await(() -> expected.equals(amounts(m)));
+            await(() -> unordered(expected).equals(unordered(amounts(m))));
         } catch (AssertionError e) {
-            assertEquals(expected, amounts(m));
+            assertEquals(unordered(expected), unordered(amounts(m)));
         }
     }
 
@@ -158,12 +170,17 @@ public class DebtsTest extends AppTest {
         return e == null ? null : e.toString();
     }
 
-    /** The details dialog of a row, once it has loaded the customer's phone. */
-    static Dialog open(MadeniActivity m, int row) {
-        ((ViewGroup) m.findViewById(R.id.list)).getChildAt(row).performClick();
+    /** The details dialog of the row that shows the name, once it has loaded the customer's phone. */
+    static Dialog open(MadeniActivity m, String name) {
+        ViewGroup list = m.findViewById(R.id.list);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (list.getChildAt(i).findViewById(R.id.mteja) != null && text(list.getChildAt(i), R.id.mteja).equals(name)) row = list.getChildAt(i);
+        assertNotNull(name + " not listed", row);
+        row.performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals(dialog_details_madeni.class, d.getClass());
-        await(() -> true);
+        await(() -> d.findViewById(R.id.simpleProgressBar).getVisibility() != View.VISIBLE);
         return d;
     }
 
@@ -278,7 +295,7 @@ public class DebtsTest extends AppTest {
         click(d, R.id.btncancel);
         shows(m, "[JUMA ALI 3,000, ASHA JUMA 4,000, JUMLA 7,000]");
 
-        Dialog p = open(m, 1);
+        Dialog p = open(m, "ASHA JUMA");
         assertEquals("ASHA JUMA", text(p.getWindow().getDecorView(), R.id.lbMtejaV));
         assertEquals("Mauzo ya order - 0001", text(p.getWindow().getDecorView(), R.id.lbMaelezo));
         assertEquals("0712000001", text(p.getWindow().getDecorView(), R.id.lbPhone));
@@ -301,7 +318,7 @@ public class DebtsTest extends AppTest {
                 sms.getLastSentTextMessageParams().getText());
         shows(m, "[JUMA ALI 3,000, ASHA JUMA 2,500, JUMLA 5,500]");
 
-        p = open(m, 0);
+        p = open(m, "JUMA ALI");
         assertEquals("#0002", text(p.getWindow().getDecorView(), R.id.lbOrder));
         sms.clearLastSentTextMessageParams();
         pay(p, "3000");
@@ -328,7 +345,7 @@ public class DebtsTest extends AppTest {
         click(d, R.id.btncancel);
         shows(m, "[JUMA ALI 2,000, AZAM LTD 7,000, JUMLA 9,000]");
 
-        Dialog p = open(m, 1);
+        Dialog p = open(m, "AZAM LTD");
         assertEquals("AZAM LTD", text(p.getWindow().getDecorView(), R.id.lbMtejaV));
         assertEquals("7,000", text(p.getWindow().getDecorView(), R.id.txtKiasi));
         assertEquals("#0001", text(p.getWindow().getDecorView(), R.id.lbOrder));

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -96,6 +97,15 @@ public class PurchasesTest extends AppTest {
         return ProductsTest.rows(a, R.id.list, n);
     }
 
+    /** The row of the active tab's list whose description starts with the item, or null. Purchases are
+     *  listed newest first by a stored time of whole seconds: two made within one second come in either order. */
+    static View row(Activity a, String item) {
+        ViewGroup list = a.findViewById(R.id.list);
+        for (int i = 0; list != null && i < list.getChildCount(); i++)
+            if (text(list.getChildAt(i), R.id.maelezo).startsWith(item)) return list.getChildAt(i);
+        return null;
+    }
+
     /** The director, with SUGAR and RICE in stock, at the purchases module. */
     static ManunuziActivity purchases(MainActivity main) {
         stock(main);
@@ -111,9 +121,11 @@ public class PurchasesTest extends AppTest {
         assertEquals(dialog_add_manunuzi.class, d.getClass());
         buy(d, "SUGAR", "2200", "10");
         await(() -> count("select * from manunuzi") == 1);
+        StakeholdersTest.settle();
         assertEquals("Zimehifadhiwa", ShadowToast.getTextOfLatestToast());
         buy(d, "RICE", null, "5");
         await(() -> count("select * from manunuzi") == 2);
+        StakeholdersTest.settle();
         click(d, R.id.btncancel);
     }
 
@@ -163,12 +175,13 @@ public class PurchasesTest extends AppTest {
     public void listPurchasesByDateAndSearch() {
         ManunuziActivity p = purchases(director());
         buyTwo(p);
-        ViewGroup list = rows(p, 2);
-        assertEquals("RICE 5KG", text(list.getChildAt(0), R.id.maelezo));
-        assertEquals("CASH", text(list.getChildAt(0), R.id.more));
-        assertEquals("PAKETI 5", text(list.getChildAt(0), R.id.idadi));
-        assertEquals("Jumla: 45,000", text(list.getChildAt(0), R.id.jumla));
-        assertEquals("SUGAR 1KG", text(list.getChildAt(1), R.id.maelezo));
+        rows(p, 2);
+        View rice = row(p, "RICE");
+        assertEquals("RICE 5KG", text(rice, R.id.maelezo));
+        assertEquals("CASH", text(rice, R.id.more));
+        assertEquals("PAKETI 5", text(rice, R.id.idadi));
+        assertEquals("Jumla: 45,000", text(rice, R.id.jumla));
+        assertEquals("SUGAR 1KG", text(row(p, "SUGAR"), R.id.maelezo));
 
         // last week only: nothing bought
         menu(p, R.id.filter);
@@ -184,7 +197,7 @@ public class PurchasesTest extends AppTest {
         pickDate(f, R.id.date_to, daysAgo(0));
         ((EditText) f.findViewById(R.id.txt_search)).setText("RICE");
         click(f, R.id.btn_ok);
-        list = rows(p, 1);
+        ViewGroup list = rows(p, 1);
         assertEquals("RICE 5KG", text(list.getChildAt(0), R.id.maelezo));
     }
 
@@ -193,8 +206,8 @@ public class PurchasesTest extends AppTest {
     public void editAndDeletePurchase() {
         ManunuziActivity p = purchases(director());
         buyTwo(p);
-        ViewGroup list = rows(p, 2);
-        list.getChildAt(1).performClick();
+        rows(p, 2);
+        row(p, "SUGAR").performClick();
         Dialog details = ShadowDialog.getLatestDialog();
         assertEquals(dialog_details_manunuzi_orodha.class, details.getClass());
         assertEquals("SUGAR 1KG -", text(details.getWindow().getDecorView(), R.id.lbJina));
@@ -208,10 +221,11 @@ public class PurchasesTest extends AppTest {
         await(() -> count("select * from manunuzi where bidhaa='SUGAR' and idadi=12 and jumla=26400") == 1);
         assertEquals(1, count("select * from bidhaa where jina='SUGAR' and idpea=52"));
         assertEquals(1, count("select * from shughuli where shughuli like 'Alibadili manunuzi ya bidhaa, Jina: SUGAR%'"));
-        list = rows(p, 2);
-        assertEquals("PAKETI 12", text(list.getChildAt(1), R.id.idadi));
+        // the list reloads once the dialog has closed
+        await(() -> row(p, "SUGAR") != null && text(row(p, "SUGAR"), R.id.idadi).equals("PAKETI 12"));
+        rows(p, 2);
 
-        list.getChildAt(1).performClick();
+        row(p, "SUGAR").performClick();
         details = ShadowDialog.getLatestDialog();
         click(details, R.id.btnFuta);
         AlertDialog sure = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -219,7 +233,7 @@ public class PurchasesTest extends AppTest {
         await(() -> count("select * from manunuzi where bidhaa='SUGAR'") == 0);
         assertEquals(1, count("select * from bidhaa where jina='SUGAR' and idpea=40"));
         assertEquals(1, count("select * from shughuli where shughuli like 'Alifuta manunuzi ya bidhaa, Jina: SUGAR%'"));
-        list = rows(p, 1);
+        ViewGroup list = rows(p, 1);
         assertEquals("RICE 5KG", text(list.getChildAt(0), R.id.maelezo));
     }
 
