@@ -40,9 +40,12 @@ public class ProductsTest extends AppTest {
         return products(director());
     }
 
+    /** The module at its overview, once the overview has shown its figures (its task and the next tab's
+     *  share the app's one result cursor, so a tab is switched only after it). */
     static BidhaaActivity products(MainActivity main) {
         BidhaaActivity items = tile(main, R.id.linear_bidhaa, BidhaaActivity.class);
         assertNotNull(items);
+        await(() -> items.findViewById(R.id.lbIdadiYoteV) != null && !text(items, R.id.lbIdadiYoteV).isEmpty());
         return items;
     }
 

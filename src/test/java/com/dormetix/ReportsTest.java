@@ -78,6 +78,7 @@ public class ReportsTest extends AppTest {
         int before = count("select * from " + table);
         click(d, R.id.btnok);
         await(() -> count("select * from " + table) > before);
+        StakeholdersTest.settle();
     }
 
     /** The entries every report reads, made from the dashboard through the modules' dialogs. */

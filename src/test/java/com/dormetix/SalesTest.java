@@ -160,6 +160,7 @@ public class SalesTest extends AppTest {
         pick(d, name, qty);
         click(d, R.id.btnok);
         await(() -> count("select * from mauzo") > before);
+        StakeholdersTest.settle();
     }
 
     /** Closes the sale dialog (its cancel icon); the list reloads. */
@@ -218,6 +219,7 @@ public class SalesTest extends AppTest {
         assertEquals("7,500", ((EditText) d.findViewById(R.id.txtJumla)).getText().toString());
         click(d, R.id.btnok);
         await(() -> count("select * from mauzo") == 1);
+        StakeholdersTest.settle();
         assertEquals("Imehifadhiwa", ShadowToast.getTextOfLatestToast());
         quickSale(d, "RICE", "2");
 
@@ -280,6 +282,8 @@ public class SalesTest extends AppTest {
         MainActivity manager = logIn(launch(), "MENEJA1", "DORMETIX123");
         assertEquals("MENEJA", my.get_cheo());
         MauzoActivity s = sales(manager);
+        // the sale the list shows, loaded before the dialog is typed in (typing stops a list still loading)
+        rows(s, 1);
         d = newSale(s);
         click(d, R.id.cbSimple);
         pick(d, "RICE", "1");
@@ -406,6 +410,7 @@ public class SalesTest extends AppTest {
         assertEquals("RICE 5KG", text(d.getWindow().getDecorView(), R.id.lbItemdesc).trim());
         click(d, R.id.btnok);
         await(() -> count("select * from mauzo") == 1);
+        StakeholdersTest.settle();
         assertEquals(1, count("select * from mauzo where orderno='0001' and bidhaa='RICE' and idadi=1 and jumla=10000"));
 
         click(d, R.id.cbSimple);
@@ -618,6 +623,8 @@ public class SalesTest extends AppTest {
         assertTrue(text(sugar, R.id.idadi).contains("PAKETI 3"));
         assertEquals("7,500", text(sugar, R.id.thamani));
         assertEquals("20,000", text(row(list, R.id.maelezo, "RICE"), R.id.thamani));
+        // the totals are a second task, after the list's
+        await(() -> !text(s.findViewById(R.id.frame), R.id.jumla_amount).equals("0"));
         assertEquals("20,000", text(s.findViewById(R.id.frame), R.id.k_lipwa_amount));
         assertEquals("7,500", text(s.findViewById(R.id.frame), R.id.kis_lipwa_amount));
         assertEquals("27,500", text(s.findViewById(R.id.frame), R.id.jumla_amount));
