@@ -101,6 +101,13 @@ public abstract class AppTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** Whether the intent started last opens the class. Started intents are one stack for the whole app, and
+     *  an earlier screen's unanswered request (the dashboard asks for SEND_SMS once the shop has items) may lie in it. */
+    public static boolean started(Activity from, Class<? extends Activity> cls) {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        return intent != null && intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName());
+    }
+
     /** The launcher on a local install, up to the login form once it is connected. */
     public static LoginActivity launch() {
         if (my.readFromFile("con_type.txt", RuntimeEnvironment.getApplication()).isEmpty())
@@ -116,8 +123,8 @@ public abstract class AppTest {
         type(login, R.id.input_password, password);
         Dialog before = ShadowDialog.getLatestDialog();
         click(login, R.id.btn_login);
-        await(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != before);
-        if (shadowOf(login).peekNextStartedActivity() == null) return null;
+        await(() -> started(login, MainActivity.class) || ShadowDialog.getLatestDialog() != before);
+        if (!started(login, MainActivity.class)) return null;
         MainActivity main = next(login, MainActivity.class);
         await(() -> MainActivity.moredetloaded);
         return main;
