@@ -14,6 +14,7 @@ import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -56,6 +57,7 @@ public abstract class AppTest {
         my.bidhaaJson = new JSONArray();
         my.orderJson = new JSONArray();
         my.Mainfirstload = true;
+        my.mCountryIso = "TZ";
         MainActivity.moredetloaded = false;
         MainActivity.activeClick = "dashboard";
         // the servers the app is pointed at run on this machine: SQL Server's stand-in, empty
@@ -63,6 +65,9 @@ public abstract class AppTest {
         SqlServerStandIn.reset();
         setting("con_kas", SqlServerStandIn.REGISTRY_CONNECTION);
         setting("version_url", Servers.versionUrl());
+        // the texts an earlier test sent
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+        shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
         // the device's notification sound, which my.warning plays
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Settings.System.DEFAULT_NOTIFICATION_URI), new ShadowMediaPlayer.MediaInfo(100, 0));
         // Android creates the manifest's content providers as the app's process starts (facebook-core's
