@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,7 +17,10 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.SmsManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dormetix.Activities.LoginActivity;
@@ -24,6 +28,7 @@ import com.dormetix.Activities.MainActivity;
 import com.dormetix.Activities.WelcomeScreen;
 import com.dormetix.Classes.my;
 import com.facebook.FacebookSdk;
+import com.google.android.material.tabs.TabLayout;
 import com.teldetix.Activity.R;
 
 import java.time.Duration;
@@ -187,5 +192,72 @@ public abstract class AppTest {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Types the text into a field of the dialog. */
+    public static void fill(Dialog d, int id, String text) {
+        ((EditText) d.findViewById(id)).setText(text);
+    }
+
+    /** The error a field of the dialog shows, or null. */
+    public static String error(Dialog d, int id) {
+        CharSequence e = ((EditText) d.findViewById(id)).getError();
+        return e == null ? null : e.toString();
+    }
+
+    /** Selects a tab of the activity's tab bar. */
+    public static void tab(Activity a, int position) {
+        ((TabLayout) a.findViewById(R.id.tabs)).getTabAt(position).select();
+        await(() -> true);
+    }
+
+    /** Waits for the work a button started: until no progress dialog shows. */
+    public static void settle() {
+        await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The drop-down shown last. */
+    public static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Types into a field with an autocomplete list and picks the first entry that list shows. */
+    public static void choose(Dialog d, int field, String text) {
+        EditText txt = d.findViewById(field);
+        txt.requestFocus();
+        txt.setText(text);
+        await(() -> popup() != null && popup().isShowing() && popup().getContentView() instanceof ListView
+                && ((ListView) popup().getContentView()).getCount() > 0);
+        ListView list = (ListView) popup().getContentView();
+        list.performItemClick(list, 0, 0);
+        await(() -> true);
+    }
+
+    /** The rows a list container of the activity shows, once it shows n. */
+    public static ViewGroup rows(Activity a, int id, int n) {
+        await(() -> a.findViewById(id) != null && ((ViewGroup) a.findViewById(id)).getChildCount() == n);
+        return a.findViewById(id);
+    }
+
+    /** The list of the active tab, once it shows n rows. */
+    public static ViewGroup rows(Activity a, int n) {
+        return rows(a, R.id.list, n);
+    }
+
+    /** Taps a row; answers the details dialog it opens, once laid out. */
+    public static Dialog open(ViewGroup list, int row) {
+        assertTrue(list.getChildAt(row).performClick());
+        await(() -> true);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The sale line row of the item: description, quantity, price and total. */
+    public static String line(ViewGroup list, String item) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View r = list.getChildAt(i);
+            if (text(r, R.id.maelezo).startsWith(item))
+                return text(r, R.id.maelezo) + " " + text(r, R.id.idadi) + " " + text(r, R.id.beipunguzo) + " " + text(r, R.id.jumla);
+        }
+        return null;
     }
 }

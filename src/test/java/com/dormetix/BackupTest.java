@@ -217,7 +217,7 @@ public class BackupTest extends AccountTest {
             ((EditText) d.findViewById(R.id.txtPhone)).setText(phone);
         }
         click(d, R.id.btnok);
-        StakeholdersTest.settle();
+        settle();
         return d;
     }
 
@@ -255,7 +255,7 @@ public class BackupTest extends AccountTest {
         assertEquals(1, count("select * from bidhaa where jina='SALT'"));
         ((EditText) d.findViewById(R.id.txtPhone)).setText("+255713000111");
         click(d, R.id.btnok);
-        StakeholdersTest.settle();
+        settle();
         assertEquals(0, count("select * from bidhaa where jina='SALT'"));
         assertEquals(1, count("select * from bidhaa where jina='SUGAR'"));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "DORMETIX/" + id + ".db").isFile());

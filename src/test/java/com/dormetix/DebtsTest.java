@@ -42,7 +42,7 @@ public class DebtsTest extends AppTest {
     static void people(MainActivity main) {
         WashikadauActivity w = tile(main, R.id.linear_washikadau, WashikadauActivity.class);
         StakeholdersTest.add(w, "AZAM LTD", "MBAGALA", "0713000001", null);
-        StakeholdersTest.tab(w, 1);
+        tab(w, 1);
         StakeholdersTest.add(w, "ASHA JUMA", "KARIAKOO", "0712000001", "RETAIL");
         StakeholdersTest.add(w, "JUMA ALI", "SINZA", "0712000002", "");
         w.finish();
@@ -165,11 +165,6 @@ public class DebtsTest extends AppTest {
         return String.format(Locale.US, "%04d-%02d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
     }
 
-    static String error(Dialog d, int id) {
-        CharSequence e = ((EditText) d.findViewById(id)).getError();
-        return e == null ? null : e.toString();
-    }
-
     /** The details dialog of the row that shows the name, once it has loaded the customer's phone. */
     static Dialog open(MadeniActivity m, String name) {
         ViewGroup list = m.findViewById(R.id.list);
@@ -227,7 +222,7 @@ public class DebtsTest extends AppTest {
     public void recordDebtsOwedToMe() {
         MainActivity main = director();
         MadeniActivity m = debts(main, false);
-        StakeholdersTest.tab(m, 1);
+        tab(m, 1);
         shows(m, "[JUMLA 0]");
         m.finish();
         m = tile(main, R.id.linear_madeni, MadeniActivity.class);
@@ -254,7 +249,7 @@ public class DebtsTest extends AppTest {
     @Test
     public void recordDebtsIOwe() {
         MadeniActivity m = debts(false);
-        StakeholdersTest.tab(m, 1);
+        tab(m, 1);
         Dialog d = addDebt(m);
         debt(d, "AZAM LTD", "7000", inDays(1), true, "goods on credit");
         debt(d, "JUMA ALI", "2000", inDays(10), false, "loan");
@@ -274,7 +269,7 @@ public class DebtsTest extends AppTest {
     @Test
     public void listWhatIOwe() {
         MadeniActivity m = debts(false);
-        StakeholdersTest.tab(m, 1);
+        tab(m, 1);
         Dialog d = addDebt(m);
         debt(d, "AZAM LTD", "7000", inDays(1), false, "goods");
         debt(d, "JUMA ALI", "2000", inDays(10), false, "loan");
@@ -328,7 +323,7 @@ public class DebtsTest extends AppTest {
         assertEquals("+255712000002", sms.getLastSentTextMessageParams().getDestinationAddress());
         shows(m, "[ASHA JUMA 2,500, JUMLA 2,500]");
 
-        StakeholdersTest.tab(m, 2);
+        tab(m, 2);
         shows(m, "[JUMA ALI 3,000, ASHA JUMA 1,500, JUMLA 4,500]");
         filterDates(m, PurchasesTest.daysAgo(7), PurchasesTest.daysAgo(1));
         shows(m, "[JUMLA 0]");
@@ -338,7 +333,7 @@ public class DebtsTest extends AppTest {
     @Test
     public void payDebtsAndListPayments() {
         MadeniActivity m = debts(false);
-        StakeholdersTest.tab(m, 1);
+        tab(m, 1);
         Dialog d = addDebt(m);
         debt(d, "AZAM LTD", "7000", inDays(1), false, "goods");
         debt(d, "JUMA ALI", "2000", inDays(10), false, "loan");
@@ -358,7 +353,7 @@ public class DebtsTest extends AppTest {
         assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
         shows(m, "[JUMA ALI 2,000, AZAM LTD 4,000, JUMLA 6,000]");
 
-        StakeholdersTest.tab(m, 3);
+        tab(m, 3);
         shows(m, "[AZAM LTD 3,000, JUMLA 3,000]");
         filterDates(m, PurchasesTest.daysAgo(7), PurchasesTest.daysAgo(1));
         shows(m, "[JUMLA 0]");

@@ -24,11 +24,11 @@ public class DemoTest extends AccountTest {
     static Dialog tryToSave(BidhaaActivity items) {
         menu(items, R.id.add);
         Dialog d = ShadowDialog.getLatestDialog();
-        OnlineShopTest.fill(d, R.id.txtJinaLaBidhaa, "SUGAR");
-        OnlineShopTest.fill(d, R.id.txtAina, "1KG");
-        OnlineShopTest.fill(d, R.id.txtKununua, "2000");
-        OnlineShopTest.fill(d, R.id.txtKuuza, "2500");
-        OnlineShopTest.fill(d, R.id.txtIdadi, "40");
+        fill(d, R.id.txtJinaLaBidhaa, "SUGAR");
+        fill(d, R.id.txtAina, "1KG");
+        fill(d, R.id.txtKununua, "2000");
+        fill(d, R.id.txtKuuza, "2500");
+        fill(d, R.id.txtIdadi, "40");
         click(d, R.id.btnok);
         await(() -> true);
         return ShadowDialog.getLatestDialog();

@@ -15,7 +15,6 @@ import com.dormetix.Activities.MainActivity;
 import com.dormetix.Activities.Mapato_matumiziActivity;
 import com.dormetix.Classes.Dates;
 import com.dormetix.Classes.my;
-import com.google.android.material.tabs.TabLayout;
 import com.teldetix.Activity.R;
 
 import java.time.LocalDate;
@@ -67,11 +66,6 @@ public class IncomeExpensesTest extends AppTest {
         await(() -> "0".equals(((EditText) d.findViewById(R.id.txtKiasi)).getText().toString()));
         assertEquals("Zimehifadhiwa", ShadowToast.getTextOfLatestToast());
         click(d, R.id.btncancel);
-        await(() -> true);
-    }
-
-    static void tab(Mapato_matumiziActivity m, int position) {
-        ((TabLayout) m.findViewById(R.id.tabs)).getTabAt(position).select();
         await(() -> true);
     }
 

@@ -2,13 +2,10 @@ package com.dormetix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.dormetix.Activities.BidhaaActivity;
 import com.dormetix.Activities.MainActivity;
@@ -17,16 +14,11 @@ import com.google.android.material.tabs.TabLayout;
 import com.teldetix.Activity.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Log in to an online account (A1) and keep the shop there: products and a sale. */
 public class OnlineShopTest extends AccountTest {
-
-    static void fill(Dialog d, int id, String text) {
-        ((EditText) d.findViewById(id)).setText(text);
-    }
 
     /** Fills the product dialog and saves. */
     static void product(Dialog d, String name, String type, String buy, String sell, String qty) {
@@ -37,27 +29,6 @@ public class OnlineShopTest extends AccountTest {
         fill(d, R.id.txtIdadi, qty);
         click(d, R.id.btnok);
         await(() -> "Imehifadhiwa".equals(ShadowToast.getTextOfLatestToast()) || ShadowDialog.getLatestDialog() != d);
-    }
-
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** Types into an autocomplete field and picks the first entry of its list. */
-    static void choose(Dialog d, int field, String text) {
-        EditText txt = d.findViewById(field);
-        txt.requestFocus();
-        txt.setText(text);
-        await(() -> popup() != null && popup().isShowing() && popup().getContentView() instanceof ListView
-                && ((ListView) popup().getContentView()).getCount() > 0);
-        ListView list = (ListView) popup().getContentView();
-        list.performItemClick(list, 0, 0);
-        await(() -> true);
-    }
-
-    static ViewGroup rows(android.app.Activity a, int id, int n) {
-        await(() -> a.findViewById(id) != null && ((ViewGroup) a.findViewById(id)).getChildCount() == n);
-        return a.findViewById(id);
     }
 
     /** The names the rows of a list show, sorted. */
@@ -76,15 +47,6 @@ public class OnlineShopTest extends AccountTest {
         idadi.setText(qty);
         click(d, R.id.btnok);
         await(() -> String.valueOf(lines).equals(account(id, "select count(*) from mauzo")));
-    }
-
-    /** The sale line row of the item: description, quantity, price and total. */
-    static String line(ViewGroup list, String item) {
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (text(list.getChildAt(i), R.id.maelezo).startsWith(item))
-                return text(list.getChildAt(i), R.id.maelezo) + " " + text(list.getChildAt(i), R.id.idadi) + " "
-                        + text(list.getChildAt(i), R.id.beipunguzo) + " " + text(list.getChildAt(i), R.id.jumla);
-        return null;
     }
 
     @Test

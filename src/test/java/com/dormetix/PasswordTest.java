@@ -36,11 +36,6 @@ public class PasswordTest extends AccountTest {
         await(() -> true);
     }
 
-    static String error(Dialog d, int id) {
-        CharSequence e = ((EditText) d.findViewById(id)).getError();
-        return e == null ? null : e.toString();
-    }
-
     /** After the change, the app restarts: the old password is refused, the new one logs in. */
     static void onlyTheNewPasswordLogsIn(String old, String now) {
         assertNull(logIn(start(), "DORMETIX-MGR", old));

@@ -1,7 +1,6 @@
 package com.dormetix;
 
 import static com.dormetix.StakeholdersTest.latest;
-import static com.dormetix.StakeholdersTest.settle;
 import static com.dormetix.StakeholdersTest.yes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,10 +48,6 @@ public class ProductsTest extends AppTest {
         return items;
     }
 
-    static void fill(Dialog d, int id, String text) {
-        ((EditText) d.findViewById(id)).setText(text);
-    }
-
     /** Fills the product dialog (package level) and saves. */
     static void register(Dialog d, String name, String type, String buy, String sell, String qty, String limit) {
         fill(d, R.id.txtJinaLaBidhaa, name);
@@ -83,24 +78,8 @@ public class ProductsTest extends AppTest {
     static final String[] SUGAR = {"SUGAR", "1KG", "2000", "2500", "40", "5"};
     static final String[] RICE = {"RICE", "5KG", "9000", "10000", "3", "4"};
 
-    /** The rows a list container of the activity shows. */
-    static ViewGroup rows(Activity a, int id, int n) {
-        await(() -> a.findViewById(id) != null && ((ViewGroup) a.findViewById(id)).getChildCount() == n);
-        return a.findViewById(id);
-    }
-
     static ViewGroup items(Activity a, int n) {
         return rows(a, R.id.bidhaa_orodha, n);
-    }
-
-    static void tab(Activity a, int position) {
-        StakeholdersTest.tab(a, position);
-    }
-
-    /** Taps a row; answers the dialog it opens. */
-    static Dialog open(ViewGroup list, int row) {
-        assertTrue(list.getChildAt(row).performClick());
-        return latest();
     }
 
     /** The row of the list that shows the name. */
@@ -291,7 +270,7 @@ public class ProductsTest extends AppTest {
         MainActivity main = director();
         registerAll(products(main), SUGAR, RICE);
         WashikadauActivity w = tile(main, R.id.linear_washikadau, WashikadauActivity.class);
-        StakeholdersTest.tab(w, 2);
+        tab(w, 2);
         StakeholdersTest.addStaff(w, "PETER", "PETER", "KIMARO", "MTUNZA STOO", "Main Shop");
 
         BidhaaActivity items = products(logIn(launch(), "PETER", "DORMETIX123"));

@@ -53,10 +53,6 @@ public class ProjectsTest extends AppTest {
         return a.findViewById(R.id.bidhaa_orodha);
     }
 
-    static void fill(Dialog d, int id, String text) {
-        ((EditText) d.findViewById(id)).setText(text);
-    }
-
     /** Fills the project dialog and saves; waits for the restart it starts. */
     static void save(Activity a, Dialog d, String name, String about, boolean sellingPrice, String loan, String land, String furniture, String machinery, String investments) {
         fill(d, R.id.txtJinaLaMradi, name);

@@ -2,7 +2,6 @@ package com.dormetix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -13,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.Spinner;
 
 import com.dormetix.Activities.BidhaaActivity;
@@ -30,7 +28,6 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,11 +45,6 @@ public class PurchasesTest extends AppTest {
         items.finish();
     }
 
-    /** The drop-down shown last. */
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     /** Types text into a field that has the focus, as the keyboard does. */
     static void key(Dialog d, int id, String text) {
         EditText field = d.findViewById(id);
@@ -61,7 +53,7 @@ public class PurchasesTest extends AppTest {
     }
 
     /** Types a name and picks the first entry of the drop-down that the dialog shows for it. */
-    static void choose(Dialog d, int id, String name) {
+    public static void choose(Dialog d, int id, String name) {
         key(d, id, name);
         await(() -> popup() != null && popup().isShowing() && popup().getContentView() instanceof ListView);
         ((ListView) popup().getContentView()).performItemClick(null, 0, 0);
@@ -92,11 +84,6 @@ public class PurchasesTest extends AppTest {
         return c;
     }
 
-    /** The list of the active tab with n rows. */
-    static ViewGroup rows(Activity a, int n) {
-        return ProductsTest.rows(a, R.id.list, n);
-    }
-
     /** The row of the active tab's list whose description starts with the item, or null. Purchases are
      *  listed newest first by a stored time of whole seconds: two made within one second come in either order. */
     static View row(Activity a, String item) {
@@ -121,11 +108,11 @@ public class PurchasesTest extends AppTest {
         assertEquals(dialog_add_manunuzi.class, d.getClass());
         buy(d, "SUGAR", "2200", "10");
         await(() -> count("select * from manunuzi") == 1);
-        StakeholdersTest.settle();
+        settle();
         assertEquals("Zimehifadhiwa", ShadowToast.getTextOfLatestToast());
         buy(d, "RICE", null, "5");
         await(() -> count("select * from manunuzi") == 2);
-        StakeholdersTest.settle();
+        settle();
         click(d, R.id.btncancel);
     }
 
@@ -144,14 +131,14 @@ public class PurchasesTest extends AppTest {
 
         // a manager may open purchases but not record them
         WashikadauActivity w = tile(main, R.id.linear_washikadau, WashikadauActivity.class);
-        StakeholdersTest.tab(w, 2);
+        tab(w, 2);
         menu(w, R.id.add);
         Dialog staff = ShadowDialog.getLatestDialog();
         assertEquals(dialog_add_wafanyakazi.class, staff.getClass());
-        StakeholdersTest.fill(staff, R.id.txtID, "MENEJA1");
-        StakeholdersTest.fill(staff, R.id.txtFname, "ALI");
-        StakeholdersTest.fill(staff, R.id.txtMname, "JUMA");
-        StakeholdersTest.fill(staff, R.id.txtLname, "SALIM");
+        fill(staff, R.id.txtID, "MENEJA1");
+        fill(staff, R.id.txtFname, "ALI");
+        fill(staff, R.id.txtMname, "JUMA");
+        fill(staff, R.id.txtLname, "SALIM");
         ((Spinner) staff.findViewById(R.id.spnCheo)).setSelection(1);
         click(staff, R.id.btnok);
         await(() -> count("select * from logining1 where id='MENEJA1'") == 1);
@@ -243,7 +230,7 @@ public class PurchasesTest extends AppTest {
         ManunuziActivity p = purchases(director());
         buyTwo(p);
         rows(p, 2);
-        StakeholdersTest.tab(p, 1);
+        tab(p, 1);
         ViewGroup list = rows(p, 2);
         assertEquals("RICE 5KG", text(list.getChildAt(0), R.id.maelezo));
         assertEquals("PAKETI 5.0", text(list.getChildAt(0), R.id.idadi));

@@ -1,7 +1,6 @@
 package com.dormetix;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -9,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -23,11 +21,9 @@ import com.dormetix.Activities.MauzoActivity;
 import com.dormetix.Activities.MizaniaActivity;
 import com.dormetix.Activities.VitegauchumiActivity;
 import com.dormetix.Activities.WashikadauActivity;
-import com.google.android.material.tabs.TabLayout;
 import com.teldetix.Activity.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -38,19 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
  * revenue of 5,000, all in cash.
  */
 public class ReportsTest extends AppTest {
-
-    static void fill(Dialog d, int id, String text) {
-        ((EditText) d.findViewById(id)).setText(text);
-    }
-
-    static void tab(Activity a, int position) {
-        ((TabLayout) a.findViewById(R.id.tabs)).getTabAt(position).select();
-        await(() -> true);
-    }
-
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
 
     /** Types a name into a dialog's field and picks the first name the list offers. */
     static void pick(Dialog d, int field, String name) {
@@ -78,7 +61,7 @@ public class ReportsTest extends AppTest {
         int before = count("select * from " + table);
         click(d, R.id.btnok);
         await(() -> count("select * from " + table) > before);
-        StakeholdersTest.settle();
+        settle();
     }
 
     /** The entries every report reads, made from the dashboard through the modules' dialogs. */
@@ -116,7 +99,7 @@ public class ReportsTest extends AppTest {
         Mapato_matumiziActivity m = tile(main, R.id.linear_mapato, Mapato_matumiziActivity.class);
         IncomeExpensesTest.record(m, "UMEME", IncomeExpensesTest.TODAY, "1200", 0, "Luku");
         IncomeExpensesTest.record(m, "MAJI", IncomeExpensesTest.daysAgo(5), "600", 0, "Ankara");
-        IncomeExpensesTest.tab(m, 1);
+        tab(m, 1);
         IncomeExpensesTest.record(m, "KODI", IncomeExpensesTest.TODAY, "5000", 0, "Chumba");
         m.finish();
     }

@@ -15,8 +15,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.Spinner;
 
 import com.dormetix.Activities.BidhaaActivity;
@@ -34,7 +32,6 @@ import com.dormetix.Dialogs.dialog_add_wateja;
 import com.dormetix.Dialogs.dialog_details_mauzo_orders;
 import com.dormetix.Dialogs.dialog_details_mauzo_orodha;
 import com.google.android.material.navigation.NavigationView;
-import com.google.android.material.tabs.TabLayout;
 import com.teldetix.Activity.R;
 
 import org.junit.Test;
@@ -50,9 +47,9 @@ public class SalesTest extends AppTest {
         BidhaaActivity items = tile(main, R.id.linear_bidhaa, BidhaaActivity.class);
         menu(items, R.id.add);
         Dialog d = ShadowDialog.getLatestDialog();
-        ProductsTest.fill(d, R.id.txtBarcode, "6001");
+        fill(d, R.id.txtBarcode, "6001");
         ProductsTest.register(d, "SUGAR", "1KG", "2000", "2500", "40", "5");
-        ProductsTest.fill(d, R.id.txtBarcode, "6002");
+        fill(d, R.id.txtBarcode, "6002");
         ProductsTest.register(d, "RICE", "5KG", "9000", "10000", "3", "4");
         click(d, R.id.btncancel);
         items.finish();
@@ -70,7 +67,7 @@ public class SalesTest extends AppTest {
         MainActivity main = director();
         stock(main);
         WashikadauActivity w = tile(main, R.id.linear_washikadau, WashikadauActivity.class);
-        StakeholdersTest.tab(w, 1);
+        tab(w, 1);
         StakeholdersTest.add(w, "ASHA JUMA", "KARIAKOO", "0712000001", "RETAIL");
         StakeholdersTest.add(w, "JUMA ALI", "SINZA", "0712000002", "");
         w.finish();
@@ -83,33 +80,12 @@ public class SalesTest extends AppTest {
         return s;
     }
 
-    static void tab(MauzoActivity s, int position) {
-        ((TabLayout) s.findViewById(R.id.tabs)).getTabAt(position).select();
-        await(() -> true);
-    }
-
     /** Menu add: the sale dialog. */
     static Dialog newSale(MauzoActivity s) {
         menu(s, R.id.add);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals(dialog_add_mauzo.class, d.getClass());
         return d;
-    }
-
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** Types into a field with an autocomplete list and picks the first entry that list shows. */
-    static void choose(Dialog d, int field, String text) {
-        EditText txt = d.findViewById(field);
-        txt.requestFocus();
-        txt.setText(text);
-        await(() -> popup() != null && popup().isShowing() && popup().getContentView() instanceof ListView
-                && ((ListView) popup().getContentView()).getCount() > 0);
-        ListView list = (ListView) popup().getContentView();
-        list.performItemClick(list, 0, 0);
-        await(() -> true);
     }
 
     /** Picks the item by name (its only type, company and default packing) and types the quantity. */
@@ -160,17 +136,13 @@ public class SalesTest extends AppTest {
         pick(d, name, qty);
         click(d, R.id.btnok);
         await(() -> count("select * from mauzo") > before);
-        StakeholdersTest.settle();
+        settle();
     }
 
     /** Closes the sale dialog (its cancel icon); the list reloads. */
     static void close(Dialog d) {
         click(d, R.id.imgCancel);
         await(() -> true);
-    }
-
-    static ViewGroup rows(MauzoActivity s, int n) {
-        return ProductsTest.rows(s, R.id.list, n);
     }
 
     /** The row whose view id shows text starting with start. */
@@ -184,16 +156,6 @@ public class SalesTest extends AppTest {
     static Dialog open(View row) {
         assertTrue(row.performClick());
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** The sale line row of the item: description, quantity, price and total. */
-    static String line(ViewGroup list, String item) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View r = list.getChildAt(i);
-            if (text(r, R.id.maelezo).startsWith(item))
-                return text(r, R.id.maelezo) + " " + text(r, R.id.idadi) + " " + text(r, R.id.beipunguzo) + " " + text(r, R.id.jumla);
-        }
-        return null;
     }
 
     static void confirm() {
@@ -219,7 +181,7 @@ public class SalesTest extends AppTest {
         assertEquals("7,500", ((EditText) d.findViewById(R.id.txtJumla)).getText().toString());
         click(d, R.id.btnok);
         await(() -> count("select * from mauzo") == 1);
-        StakeholdersTest.settle();
+        settle();
         assertEquals("Imehifadhiwa", ShadowToast.getTextOfLatestToast());
         quickSale(d, "RICE", "2");
 
@@ -267,14 +229,14 @@ public class SalesTest extends AppTest {
         close(d);
 
         WashikadauActivity w = tile(main, R.id.linear_washikadau, WashikadauActivity.class);
-        StakeholdersTest.tab(w, 2);
+        tab(w, 2);
         menu(w, R.id.add);
         Dialog staff = ShadowDialog.getLatestDialog();
         assertEquals(dialog_add_wafanyakazi.class, staff.getClass());
-        ProductsTest.fill(staff, R.id.txtID, "MENEJA1");
-        ProductsTest.fill(staff, R.id.txtFname, "ALI");
-        ProductsTest.fill(staff, R.id.txtMname, "JUMA");
-        ProductsTest.fill(staff, R.id.txtLname, "HAMISI");
+        fill(staff, R.id.txtID, "MENEJA1");
+        fill(staff, R.id.txtFname, "ALI");
+        fill(staff, R.id.txtMname, "JUMA");
+        fill(staff, R.id.txtLname, "HAMISI");
         ((Spinner) staff.findViewById(R.id.spnCheo)).setSelection(1);
         click(staff, R.id.btnok);
         await(() -> count("select * from logining1 where id='MENEJA1'") == 1);
@@ -320,7 +282,7 @@ public class SalesTest extends AppTest {
 
         menu(s, R.id.filter);
         Dialog f = ShadowDialog.getLatestDialog();
-        ProductsTest.fill(f, R.id.txt_search, "RIC");
+        fill(f, R.id.txt_search, "RIC");
         click(f, R.id.btn_ok);
         assertEquals("RICE 5KG PAKETI 2 @ 10,000 Jumla: 20,000", line(rows(s, 1), "RICE"));
 
@@ -390,7 +352,7 @@ public class SalesTest extends AppTest {
         Dialog c = ShadowDialog.getLatestDialog();
         assertEquals(dialog_add_wateja.class, c.getClass());
         assertEquals("NEEMA JOHN", ((EditText) c.findViewById(R.id.txtJina)).getText().toString());
-        ProductsTest.fill(c, R.id.txtEneo, "MWENGE");
+        fill(c, R.id.txtEneo, "MWENGE");
         click(c, R.id.btnok);
         await(() -> !c.isShowing());
         assertEquals(1, count("select * from wateja where majina='NEEMA JOHN' and eneo='MWENGE' and mradi='Main Shop'"));
@@ -410,7 +372,7 @@ public class SalesTest extends AppTest {
         assertEquals("RICE 5KG", text(d.getWindow().getDecorView(), R.id.lbItemdesc).trim());
         click(d, R.id.btnok);
         await(() -> count("select * from mauzo") == 1);
-        StakeholdersTest.settle();
+        settle();
         assertEquals(1, count("select * from mauzo where orderno='0001' and bidhaa='RICE' and idadi=1 and jumla=10000"));
 
         click(d, R.id.cbSimple);
@@ -493,7 +455,7 @@ public class SalesTest extends AppTest {
 
         menu(s, R.id.filter);
         Dialog f = ShadowDialog.getLatestDialog();
-        ProductsTest.fill(f, R.id.txt_search, "ASHA");
+        fill(f, R.id.txt_search, "ASHA");
         click(f, R.id.btn_ok);
         assertEquals("#0002", text(rows(s, 1).getChildAt(0), R.id.no));
     }

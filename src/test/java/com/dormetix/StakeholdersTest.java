@@ -5,12 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,7 +21,6 @@ import com.dormetix.Dialogs.dialog_add_wafanyakazi;
 import com.dormetix.Dialogs.dialog_add_wateja;
 import com.dormetix.Dialogs.dialog_details_wafanyakazi;
 import com.dormetix.Dialogs.dialog_details_wateja;
-import com.google.android.material.tabs.TabLayout;
 import com.teldetix.Activity.R;
 
 import org.junit.Test;
@@ -40,26 +37,12 @@ public class StakeholdersTest extends AppTest {
         return w;
     }
 
-    static void tab(Activity a, int position) {
-        ((TabLayout) a.findViewById(R.id.tabs)).getTabAt(position).select();
-        await(() -> true);
-    }
-
-    static void fill(Dialog d, int id, String text) {
-        ((EditText) d.findViewById(id)).setText(text);
-    }
-
     static void pick(Dialog d, int id, String item) {
         Spinner s = d.findViewById(id);
         int i = 0;
         while (!s.getItemAtPosition(i).toString().equals(item)) i++;
         s.setSelection(i);
         await(() -> s.getSelectedView() != null);
-    }
-
-    /** Waits for the work a button started: until no progress dialog shows. */
-    static void settle() {
-        await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Menu add on the active tab, fills dialog_add_wateja and saves. */
@@ -92,11 +75,6 @@ public class StakeholdersTest extends AppTest {
         return d;
     }
 
-    static ViewGroup rows(Activity a, int n) {
-        await(() -> a.findViewById(R.id.list) != null && ((ViewGroup) a.findViewById(R.id.list)).getChildCount() == n);
-        return a.findViewById(R.id.list);
-    }
-
     /** The texts a column of the list shows, joined by commas. */
     static String column(Activity a, int id) {
         ViewGroup list = a.findViewById(R.id.list);
@@ -113,12 +91,6 @@ public class StakeholdersTest extends AppTest {
         } catch (AssertionError timedOut) {
             assertEquals(expected, column(a, id));
         }
-    }
-
-    /** Taps a row; answers the details dialog it opens. */
-    static Dialog open(ViewGroup list, int row) {
-        assertTrue(list.getChildAt(row).performClick());
-        return latest();
     }
 
     /** The dialog shown last, once laid out. */
