@@ -223,6 +223,9 @@ public class BackupTest extends AccountTest {
 
     /** The same user on another phone: a new install, its storage empty. */
     static MainActivity newPhone() {
+        // installed in a later second: a new install's trial account id is the time to the second
+        long second = System.currentTimeMillis() / 1000;
+        await(() -> System.currentTimeMillis() / 1000 > second);
         my.dbb.close();
         RuntimeEnvironment.getApplication().deleteDatabase("dormetix.db");
         for (String file : new String[]{"con_type", "userAccount_id", "phone_no"}) setting(file, "");
