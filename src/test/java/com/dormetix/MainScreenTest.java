@@ -3,7 +3,7 @@ package com.dormetix;
 import static com.dormetix.SessionTest.accountOnRecord;
 import static com.dormetix.SessionTest.drawer;
 import static com.dormetix.SessionTest.exit;
-import static com.dormetix.SessionTest.holdBackgroundTasks;
+import static com.dormetix.SessionTest.tappedWhileTheFiguresLoad;
 import static com.dormetix.SessionTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -56,7 +55,6 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.Locale;
-import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -128,28 +126,8 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void aTileTappedWhileTheFiguresLoadWaitsForThem() {
-        LoginActivity login = launch();
-        type(login, R.id.input_username, "DORMETIX-MGR");
-        type(login, R.id.input_password, "DORMETIX123");
-        click(login, R.id.btn_login);
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        CountDownLatch loading = holdBackgroundTasks();
-        MainActivity main;
-        try {
-            main = next(login, MainActivity.class);
-            MainActivity screen = main;
-            await(() -> screen.findViewById(R.id.linear_mauzo) != null);
-            click(main, R.id.linear_mauzo);
-            ProgressDialog waiting = (ProgressDialog) ShadowDialog.getLatestDialog();
-            assertTrue(waiting.isShowing());
-            assertEquals("Ukaguzi wa vibali...", shadowOf(waiting).getMessage().toString());
-            assertNull(shadowOf(main).peekNextStartedActivity());
-        } finally {
-            loading.countDown();
-            await(() -> MainActivity.moredetloaded);
-        }
-        MainActivity screen = main;
-        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        MainActivity main = tappedWhileTheFiguresLoad(m -> click(m, R.id.linear_mauzo));
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertNotNull(next(main, MauzoActivity.class));
     }
 

@@ -37,6 +37,7 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
+import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -89,6 +90,33 @@ public class SessionTest extends AppTest {
             }
         });
         return latch;
+    }
+
+    /**
+     * The director logs in with the start-up figures held back; taps acts on the dashboard while
+     * they load and is kept waiting ("Ukaguzi wa vibali...", nothing started); answers the main
+     * screen once the figures have loaded.
+     */
+    static MainActivity tappedWhileTheFiguresLoad(Consumer<MainActivity> taps) {
+        LoginActivity login = launch();
+        type(login, R.id.input_username, "DORMETIX-MGR");
+        type(login, R.id.input_password, "DORMETIX123");
+        click(login, R.id.btn_login);
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        CountDownLatch loading = holdBackgroundTasks();
+        try {
+            MainActivity main = next(login, MainActivity.class);
+            await(() -> main.findViewById(R.id.linear_mauzo) != null);
+            taps.accept(main);
+            ProgressDialog waiting = (ProgressDialog) ShadowDialog.getLatestDialog();
+            assertTrue(waiting.isShowing());
+            assertEquals("Ukaguzi wa vibali...", shadowOf(waiting).getMessage().toString());
+            assertNull(shadowOf(main).peekNextStartedActivity());
+            return main;
+        } finally {
+            loading.countDown();
+            await(() -> MainActivity.moredetloaded);
+        }
     }
 
     @Test
@@ -196,29 +224,11 @@ public class SessionTest extends AppTest {
         exit(main);
         accountOnRecord("date", LocalDate.now(ZoneId.of("Africa/Dar_es_Salaam")).minusMonths(2)
                 .format(DateTimeFormatter.ofPattern("MMM/dd/yyyy", Locale.US)));
-        LoginActivity login = launch();
-        type(login, R.id.input_username, "DORMETIX-MGR");
-        type(login, R.id.input_password, "DORMETIX123");
-        click(login, R.id.btn_login);
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-
         // a tile and a drawer item tapped while the figures load wait for them
-        CountDownLatch loading = holdBackgroundTasks();
-        MainActivity expired;
-        try {
-            expired = next(login, MainActivity.class);
-            MainActivity screen = expired;
-            await(() -> screen.findViewById(R.id.linear_mauzo) != null);
-            click(expired, R.id.linear_mauzo);
-            drawer(expired, R.id.Account);
-            ProgressDialog waiting = (ProgressDialog) ShadowDialog.getLatestDialog();
-            assertTrue(waiting.isShowing());
-            assertEquals("Ukaguzi wa vibali...", shadowOf(waiting).getMessage().toString());
-            assertNull(shadowOf(expired).peekNextStartedActivity());
-        } finally {
-            loading.countDown();
-            await(() -> MainActivity.moredetloaded);
-        }
+        MainActivity expired = tappedWhileTheFiguresLoad(m -> {
+            click(m, R.id.linear_mauzo);
+            drawer(m, R.id.Account);
+        });
         MainActivity screen = expired;
         await(() -> page(screen) instanceof Main_account_pay);
         assertTrue(MainActivity.expired);
