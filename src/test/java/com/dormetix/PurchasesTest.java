@@ -17,10 +17,8 @@ import android.widget.Spinner;
 import com.dormetix.Activities.BidhaaActivity;
 import com.dormetix.Activities.MainActivity;
 import com.dormetix.Activities.ManunuziActivity;
-import com.dormetix.Activities.WashikadauActivity;
 import com.dormetix.Classes.my;
 import com.dormetix.Dialogs.dialog_add_manunuzi;
-import com.dormetix.Dialogs.dialog_add_wafanyakazi;
 import com.dormetix.Dialogs.dialog_details_manunuzi_orodha;
 import com.teldetix.Activity.R;
 
@@ -130,18 +128,7 @@ public class PurchasesTest extends AppTest {
         assertEquals(1, count("select * from bank_accounts where bank_name='Main Shop' and acount_no='CASH DRAW' and balance=-67000"));
 
         // a manager may open purchases but not record them
-        WashikadauActivity w = tile(main, R.id.linear_washikadau, WashikadauActivity.class);
-        tab(w, 2);
-        menu(w, R.id.add);
-        Dialog staff = ShadowDialog.getLatestDialog();
-        assertEquals(dialog_add_wafanyakazi.class, staff.getClass());
-        fill(staff, R.id.txtID, "MENEJA1");
-        fill(staff, R.id.txtFname, "ALI");
-        fill(staff, R.id.txtMname, "JUMA");
-        fill(staff, R.id.txtLname, "SALIM");
-        ((Spinner) staff.findViewById(R.id.spnCheo)).setSelection(1);
-        click(staff, R.id.btnok);
-        await(() -> count("select * from logining1 where id='MENEJA1'") == 1);
+        MainScreenTest.addStaff(main, "MENEJA1", "MENEJA");
 
         MainActivity manager = logIn(launch(), "MENEJA1", "DORMETIX123");
         assertNotNull(manager);

@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import com.dormetix.Activities.BidhaaActivity;
 import com.dormetix.Activities.MainActivity;
@@ -27,7 +26,6 @@ import com.dormetix.Classes.my;
 import com.dormetix.Classes.mysecret;
 import com.dormetix.Dialogs.dialog_add_mauzo;
 import com.dormetix.Dialogs.dialog_add_mauzo_orders;
-import com.dormetix.Dialogs.dialog_add_wafanyakazi;
 import com.dormetix.Dialogs.dialog_add_wateja;
 import com.dormetix.Dialogs.dialog_details_mauzo_orders;
 import com.dormetix.Dialogs.dialog_details_mauzo_orodha;
@@ -228,18 +226,7 @@ public class SalesTest extends AppTest {
         quickSale(d, "SUGAR", "3");
         close(d);
 
-        WashikadauActivity w = tile(main, R.id.linear_washikadau, WashikadauActivity.class);
-        tab(w, 2);
-        menu(w, R.id.add);
-        Dialog staff = ShadowDialog.getLatestDialog();
-        assertEquals(dialog_add_wafanyakazi.class, staff.getClass());
-        fill(staff, R.id.txtID, "MENEJA1");
-        fill(staff, R.id.txtFname, "ALI");
-        fill(staff, R.id.txtMname, "JUMA");
-        fill(staff, R.id.txtLname, "HAMISI");
-        ((Spinner) staff.findViewById(R.id.spnCheo)).setSelection(1);
-        click(staff, R.id.btnok);
-        await(() -> count("select * from logining1 where id='MENEJA1'") == 1);
+        MainScreenTest.addStaff(main, "MENEJA1", "MENEJA");
 
         MainActivity manager = logIn(launch(), "MENEJA1", "DORMETIX123");
         assertEquals("MENEJA", my.get_cheo());
