@@ -137,6 +137,15 @@ public class SalesTest extends AppTest {
         settle();
     }
 
+    /** Two quick cash sales, SUGAR 3 and RICE 2, the sale dialog closed. */
+    static void sugarAndRice(MauzoActivity s) {
+        Dialog d = newSale(s);
+        click(d, R.id.cbSimple);
+        quickSale(d, "SUGAR", "3");
+        quickSale(d, "RICE", "2");
+        close(d);
+    }
+
     /** Closes the sale dialog (its cancel icon); the list reloads. */
     static void close(Dialog d) {
         click(d, R.id.imgCancel);
@@ -260,11 +269,7 @@ public class SalesTest extends AppTest {
     @Test
     public void listAndSearchSaleLinesByDate() {
         MauzoActivity s = sales();
-        Dialog d = newSale(s);
-        click(d, R.id.cbSimple);
-        quickSale(d, "SUGAR", "3");
-        quickSale(d, "RICE", "2");
-        close(d);
+        sugarAndRice(s);
         rows(s, 2);
 
         menu(s, R.id.filter);
@@ -376,11 +381,7 @@ public class SalesTest extends AppTest {
     @Test
     public void editSaleLine() {
         MauzoActivity s = sales();
-        Dialog d = newSale(s);
-        click(d, R.id.cbSimple);
-        quickSale(d, "SUGAR", "3");
-        quickSale(d, "RICE", "2");
-        close(d);
+        sugarAndRice(s);
 
         Dialog det = open(row(rows(s, 2), R.id.maelezo, "SUGAR"));
         assertEquals(dialog_details_mauzo_orodha.class, det.getClass());
