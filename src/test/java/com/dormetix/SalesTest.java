@@ -8,10 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
 import android.net.Uri;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,10 +42,13 @@ import com.dormetix.Dialogs.dialog_details_mauzo_orodha;
 import com.google.android.material.navigation.NavigationView;
 import com.teldetix.Activity.R;
 
+import java.io.InputStream;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Sales: MauzoActivity's jobs (D1-D13). */
 public class SalesTest extends AppTest {
@@ -116,6 +129,47 @@ public class SalesTest extends AppTest {
         ((EditText) co.findViewById(R.id.txtKilicholipwa)).setText(paid);
         click(co, R.id.btnok);
         await(() -> !co.isShowing() || ShadowDialog.getLatestDialog() != co);
+    }
+
+    /** Registers MAHINDI 2KG at 1,800, MAFUTA 1L at 4,500, SABUNI BAR at 1,000 and the customer ASHA JUMA; sells
+     *  order 0001, cash, MAHINDI 4 = 7,200, and order 0002 to ASHA JUMA, MAFUTA 5 + SABUNI 1 = 23,500, 10,000 paid. */
+    static MauzoActivity invoices(MainActivity main) {
+        BidhaaActivity items = tile(main, R.id.linear_bidhaa, BidhaaActivity.class);
+        ProductsTest.registerAll(items, new String[]{"MAHINDI", "2KG", "1500", "1800", "20", "5"},
+                new String[]{"MAFUTA", "1L", "4000", "4500", "20", "5"}, new String[]{"SABUNI", "BAR", "800", "1000", "20", "5"});
+        items.finish();
+        WashikadauActivity w = tile(main, R.id.linear_washikadau, WashikadauActivity.class);
+        tab(w, 1);
+        StakeholdersTest.add(w, "ASHA JUMA", "KARIAKOO", "0712000001", "RETAIL");
+        w.finish();
+        MauzoActivity s = sales(main);
+        Dialog d = newSale(s);
+        click(d, R.id.cbSimple);
+        quickSale(d, "MAHINDI", "4");
+        click(d, R.id.cbSimple);
+        pick(d, "MAFUTA", "5");
+        click(d, R.id.imgCart);
+        pick(d, "SABUNI", "1");
+        Dialog co = checkout(d);
+        choose(co, R.id.txtJinaLaMteja, "ASHA");
+        pay(co, "10000");
+        close(d);
+        return s;
+    }
+
+    /** Order 0002's lines and amounts as its invoice gives them, in the heading's columns. */
+    static final String ORDER_0002 = "BIDHAA         ID  BEI    KIASI  \n--------------------------------\n"
+            + "MAFUTA 1L      5   4,500  22,500 \n"
+            + "SABUNI BAR     1   1,000  1,000  \n"
+            + "--------------------------------\n"
+            + "                    JUMLA: 23,500\n"
+            + "             KILICHOLIPWA: 10,000\n"
+            + "                     DENI: 13,500\n";
+
+    /** The invoice preview of an order's details dialog, once its lines have loaded. */
+    static String preview(Dialog det) {
+        await(() -> text(det.getWindow().getDecorView(), R.id.lbPreview).contains("DENI: "));
+        return text(det.getWindow().getDecorView(), R.id.lbPreview);
     }
 
     /** Sells SUGAR x qty1 and RICE x qty2 in one order through the cart, paid as given. */
@@ -516,13 +570,14 @@ public class SalesTest extends AppTest {
         assertEquals(WelcomeScreen.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
 
         main = logIn(launch(), "DORMETIX-MGR", "DORMETIX123");
-        stock(main);
-        MauzoActivity s = sales(main);
-        Dialog d = newSale(s);
-        cartSale(d, "2", "1", "15000", null);
-        close(d);
+        MauzoActivity s = invoices(main);
         tab(s, 1);
-        Dialog det = open(row(rows(s, 1), R.id.no, "#0001"));
+        Dialog det = open(row(rows(s, 2), R.id.no, "#0001"));
+        assertTrue(preview(det).endsWith("--------------------------------\nMAHINDI 2KG    4   1,800  7,200  \n--------------------------------\n"
+                + "                     JUMLA: 7,200\n              KILICHOLIPWA: 7,200\n                          DENI: 0\n"));
+        det.cancel();
+        det = open(row(rows(s, 2), R.id.no, "#0002"));
+        String invoice = preview(det);
 
         click(det, R.id.btnwhatsap);
         assertEquals("market://details?id=com.whatsapp", shadowOf(s).getNextStartedActivity().getDataString());
@@ -536,26 +591,42 @@ public class SalesTest extends AppTest {
         Uri uri = share.getData();
         assertEquals("api.whatsapp.com", uri.getHost());
         String msg = uri.getQueryParameter("text");
-        assertEquals(text(det.getWindow().getDecorView(), R.id.lbPreview), msg);
+        assertEquals(invoice, msg);
         assertTrue(msg.contains("DUKA LA ASHA"));
         assertTrue(msg.contains("S. L. P. 2020, ILALA"));
         assertTrue(msg.contains("Simu: 0713123456"));
         assertTrue(msg.contains("TIN: 123-456-789"));
-        assertTrue(msg.contains("Mteja: CASH"));
+        assertTrue(msg.contains("Mteja: ASHA JUMA"));
+        assertTrue(msg.endsWith(ORDER_0002));
     }
 
     @Test
-    public void printInvoiceFindsNoUsbPrinter() {
-        MauzoActivity s = sales();
-        Dialog d = newSale(s);
-        click(d, R.id.cbSimple);
-        quickSale(d, "SUGAR", "3");
-        quickSale(d, "RICE", "1");
-        close(d);
+    public void printInvoiceToTheUsbPrinter() throws Exception {
+        MauzoActivity s = invoices(director());
         tab(s, 1);
-        click(open(row(rows(s, 2), R.id.no, "#0002")), R.id.btnprint);
+        Dialog det = open(row(rows(s, 2), R.id.no, "#0002"));
+        String invoice = preview(det);
+        assertTrue(invoice.endsWith(ORDER_0002));
+        click(det, R.id.btnprint);
         await(() -> true);
         assertEquals("Hakuna printa ya USB", ShadowToast.getTextOfLatestToast());
+
+        // a USB printer (Robolectric's stand-in) that the app already has permission for
+        UsbInterface port = new UsbInterface(0, 0, "printer", UsbConstants.USB_CLASS_PRINTER, 1, 2);
+        port.setEndpoints(new Parcelable[]{new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
+        UsbConfiguration config = new UsbConfiguration(1, "printer", 0, 0);
+        config.setInterfaces(new Parcelable[]{port});
+        UsbDevice printer = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0416, 0x5011, UsbConstants.USB_CLASS_PER_INTERFACE, 0, 0,
+                "POS", "Printer", "1.0", new UsbConfiguration[]{config}, "1", false, false, false, false, false)
+                .build(ReflectionHelpers.createNullProxy(IUsbSerialReader.class));
+        shadowOf((UsbManager) s.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(printer, true);
+        click(det, R.id.btnprint);
+        await(() -> true);
+        UsbDeviceConnection opened = ReflectionHelpers.getField(det, "mConnection");
+        InputStream sent = shadowOf(opened).getOutgoingDataStream();
+        byte[] bytes = new byte[sent.available()];
+        sent.read(bytes);
+        assertEquals(invoice, new String(bytes));
     }
 
     @Test

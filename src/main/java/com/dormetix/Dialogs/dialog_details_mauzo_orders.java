@@ -127,8 +127,9 @@ public class dialog_details_mauzo_orders extends Dialog {
                    mPermissionIntent = PendingIntent.getBroadcast(getContext(), 0, new Intent(ACTION_USB_PERMISSION), 0);
                    IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
                    getContext().registerReceiver(mUsbReceiver, filter);
-                   mUsbManager.requestPermission(mDevice, mPermissionIntent);
-                   print(mConnection,mInterface);
+                   //a device that already has permission prints at once, another once the receiver has it
+                   if (mUsbManager.hasPermission(mDevice)) open(mDevice);
+                   else mUsbManager.requestPermission(mDevice, mPermissionIntent);
 
                }catch (Exception e){
                    my.toast(e.getMessage());
@@ -205,8 +206,16 @@ public class dialog_details_mauzo_orders extends Dialog {
 
     }
 
+    /**opens the printer and sends it the invoice*/
+    private void open(UsbDevice usbDevice) {
+        mInterface = usbDevice.getInterface(0);
+        mEndPoint = mInterface.getEndpoint(0);
+        mConnection = mUsbManager.openDevice(usbDevice);
+        print(mConnection, mInterface);
+    }
+
     private void print(UsbDeviceConnection mConnection, UsbInterface mInterface) {
-        byte[] bytes = "THIS IS A PRINT TEST".getBytes();
+        byte[] bytes = txtToPrint.getBytes();
         if (mInterface == null){
             my.toast("INTERFACE IS NULL");
             return;
@@ -288,9 +297,7 @@ public class dialog_details_mauzo_orders extends Dialog {
                     UsbDevice usbDevice = (UsbDevice)intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                     if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
                         if (usbDevice != null) {
-                            mInterface = usbDevice.getInterface(0);
-                            mEndPoint = mInterface.getEndpoint(0);
-                            mConnection = mUsbManager.openDevice(usbDevice);
+                            open(usbDevice);
                         }
                     } else {
                         my.toast("PERMISSION DENIED FOR THIS DEVICE");
@@ -344,9 +351,32 @@ public class dialog_details_mauzo_orders extends Dialog {
         str +=my.len_33("BIDHAA", 0, 13) + "  " + my.len_33("ID", 0, 3) + " " + my.len_33("BEI", 0, 6) + " " + my.len_33("KIASI", 0,7) + "\n";
         str +=my.len_33("---------------------------------",1)+"\n";
 
-        str += "" ;
-        txtToPrint=str;
-        lbPreview.setText(txtToPrint);
+        final String heading=str;
+        new AsyncTask<String, String, String>() {  //the order's lines are read off the UI thread
+            protected String doInBackground(String... args) {
+                String str=heading;
+                try {
+                    if (my.executeSelect("select bidhaa,aina,idadi,beipunguzo,jumla from mauzo where orderno=? and selldate=? and mradi=?",
+                            my.get_orderJson("orderno"), my.get_orderJson("selldate"), my.get_orderJson("mradi")).equals("ok"))
+                        while (my.con_type().equals("local") ? my.cursor.moveToNext() : my.Rset.next())
+                            str += my.len_33(my.gstring("bidhaa") + " " + my.gstring("aina"), 0, 13) + "  " + my.len_33(my.ToString(my.gstring("idadi")), 0, 3) + " " +
+                                    my.len_33(my.ToString(my.gstring("beipunguzo")), 0, 6) + " " + my.len_33(my.ToString(my.gstring("jumla")), 0, 7) + "\n";
+                } catch (Exception e) {
+                    my.toast(e.getMessage());
+                }
+                Double paid = my.Cdbl(my.get_orderJson("kilicholipwa")), balance = my.Cdbl(my.get_orderJson("kilichobaki"));
+                str += my.len_33("---------------------------------",1)+"\n";
+                str += my.len_33(my.TR("JUMLA: ", "TOTAL: ") + my.ToString(Double.valueOf(paid + balance)), 2)+"\n";
+                str += my.len_33(my.TR("KILICHOLIPWA: ", "PAID: ") + my.ToString(paid), 2)+"\n";
+                str += my.len_33(my.TR("DENI: ", "BALANCE: ") + my.ToString(balance), 2)+"\n";
+                return str;
+            }
+
+            protected void onPostExecute(String str) {
+                txtToPrint=str;
+                lbPreview.setText(txtToPrint);
+            }
+        }.execute();
     }
 
     private String translateDeviceClass(int deviceClass) {
