@@ -1,6 +1,7 @@
 package com.dormetix;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -21,6 +22,7 @@ import com.dormetix.Activities.MauzoActivity;
 import com.dormetix.Activities.MizaniaActivity;
 import com.dormetix.Activities.VitegauchumiActivity;
 import com.dormetix.Activities.WashikadauActivity;
+import com.dormetix.Classes.my;
 import com.teldetix.Activity.R;
 
 import org.junit.Test;
@@ -167,13 +169,20 @@ public class ReportsTest extends AppTest {
         // today's range: the 600 of five days ago is left out
         assertEquals("1,200", text(f, R.id.lbMatumiziYaZiada));
         assertEquals("21,200", text(f, R.id.lbJumlaMatumiziV));
+        // the profit: the revenues less the purchases and debt payments (gross), less the extra expenses (net)
+        assertEquals("1,800", text(f, R.id.lbFaidaV));
+        tap(f.findViewById(R.id.rbFaidaKubwa));
+        assertEquals("3,000", text(f, R.id.lbFaidaV));
+        tap(f.findViewById(R.id.rbFaidaHalisi));
 
         tap(f.findViewById(R.id.cbMauzoYaliolipwa));
         assertEquals("5,000", text(f, R.id.lbJumlaMapatoV));
+        assertEquals("-16,200", text(f, R.id.lbFaidaV));
         tap(f.findViewById(R.id.cbMapatoYaZiada));
         assertEquals("0", text(f, R.id.lbJumlaMapatoV));
         tap(f.findViewById(R.id.cbMatumiziYaZiada));
         assertEquals("20,000", text(f, R.id.lbJumlaMatumiziV));
+        assertEquals("-20,000", text(f, R.id.lbFaidaV));
         tap(f.findViewById(R.id.cbManunuziYaliolipwa));
         assertEquals("0", text(f, R.id.lbJumlaMatumiziV));
         tap(f.findViewById(R.id.cbMauzoYaliolipwa));
@@ -233,5 +242,14 @@ public class ReportsTest extends AppTest {
         assertEquals("7,000", text(f, R.id.lbMadenichechevuV));
         assertEquals("607,200", text(f, R.id.lbHakiV));
         assertEquals("914,200", text(f, R.id.lbJumlaDhimaV));
+
+        // the second project, with no trade of its own: its own cash drawer only
+        menu(main, R.id.miradi);
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_miradi)).performItemClick(1);
+        assertEquals("Store", my.get_mradi());
+        f = loaded(tile(main, R.id.linear_mizania, MizaniaActivity.class));
+        assertEquals("Store", text(f, R.id.lbMradi));
+        assertEquals("Benki na Fedha taslimu = 0", text(f, R.id.lbBank));
+        assertEquals("0", text(f, R.id.lbHakiV));
     }
 }

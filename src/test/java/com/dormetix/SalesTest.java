@@ -629,27 +629,34 @@ public class SalesTest extends AppTest {
         assertEquals(invoice, new String(bytes));
     }
 
+    /** The sales report's paid, unpaid and total amounts and the two shares, once its totals task has run. */
+    static String totals(MauzoActivity s) {
+        View f = s.findViewById(R.id.frame);
+        await(() -> !text(f, R.id.jumla_amount).equals("0"));
+        return text(f, R.id.k_lipwa_amount) + " " + text(f, R.id.kis_lipwa_amount) + " " + text(f, R.id.jumla_amount)
+                + " " + text(f, R.id.k_lipwa_pc) + " " + text(f, R.id.kis_lipwa_pc);
+    }
+
     @Test
     public void salesReport() {
-        MauzoActivity s = sales(shop());
-        Dialog d = newSale(s);
-        cartSale(d, "2", "1", "15000", null);
-        cartSale(d, "1", "1", "5000", "ASHA");
-        close(d);
-
+        MauzoActivity s = invoices(director());
         tab(s, 2);
-        ViewGroup list = rows(s, 2);
-        View sugar = row(list, R.id.maelezo, "SUGAR");
-        assertEquals("SUGAR 1KG", text(sugar, R.id.maelezo));
-        assertTrue(text(sugar, R.id.idadi).contains("PAKETI 3"));
-        assertEquals("7,500", text(sugar, R.id.thamani));
-        assertEquals("20,000", text(row(list, R.id.maelezo, "RICE"), R.id.thamani));
+        ViewGroup list = rows(s, 3);
+        View mafuta = row(list, R.id.maelezo, "MAFUTA");
+        assertEquals("MAFUTA 1L", text(mafuta, R.id.maelezo));
+        assertTrue(text(mafuta, R.id.idadi).contains("PAKETI 5"));
+        assertEquals("22,500", text(mafuta, R.id.thamani));
+        assertEquals("7,200", text(row(list, R.id.maelezo, "MAHINDI"), R.id.thamani));
+        assertEquals("1,000", text(row(list, R.id.maelezo, "SABUNI"), R.id.thamani));
         // the totals are a second task, after the list's
-        await(() -> !text(s.findViewById(R.id.frame), R.id.jumla_amount).equals("0"));
-        assertEquals("20,000", text(s.findViewById(R.id.frame), R.id.k_lipwa_amount));
-        assertEquals("7,500", text(s.findViewById(R.id.frame), R.id.kis_lipwa_amount));
-        assertEquals("27,500", text(s.findViewById(R.id.frame), R.id.jumla_amount));
-        assertEquals("72.7%", text(s.findViewById(R.id.frame), R.id.k_lipwa_pc));
-        assertEquals("27.3%", text(s.findViewById(R.id.frame), R.id.kis_lipwa_pc));
+        assertEquals("17,200 13,500 30,700 56.0% 44.0%", totals(s));
+
+        // an item search: the orders that hold the item, and their totals only
+        menu(s, R.id.filter);
+        Dialog f = ShadowDialog.getLatestDialog();
+        fill(f, R.id.txt_search, "MAFU");
+        click(f, R.id.btn_ok);
+        assertEquals("MAFUTA 1L", text(rows(s, 1).getChildAt(0), R.id.maelezo));
+        assertEquals("10,000 13,500 23,500 42.6% 57.4%", totals(s));
     }
 }

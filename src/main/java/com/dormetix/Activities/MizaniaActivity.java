@@ -172,9 +172,8 @@ public class MizaniaActivity extends AppCompatActivity {
             //WADAIWA
             String q3 = my.isifnull() + "((select sum(kiasi) from wadaiwa where kiasi<>0 and mradi=m.jina),0)";
 
-            // Unlike the other subqueries, this sum has no mradi filter, so every project shows
-            // the same bank total.
-            String q4 = "select " + my.isifnull() + "((select sum(balance) from bank_accounts),0)";
+            //BENKI: the project's own cash drawer (the CASH row named after it) and the other accounts
+            String q4 = "select " + my.isifnull() + "((select sum(balance) from bank_accounts where bank_type<>'CASH' or bank_name=m.jina),0)";
 
             //WADAI
             String q5 = "select " + my.isifnull() + "((select sum(kilichobaki) from  manunuzi where kilichobaki<>0 and mradi=m.jina),0)";

@@ -203,8 +203,9 @@ public class Faida_hasara_fedha extends Fragment implements View.OnClickListener
          * JumlaMatumizi = sum of the checked expenditure items
          *   (lbManunuziYaliolipwa, lbMalipoYaMadeni, lbMatumiziYaZiada)
          *
-         * FaidaV starts from faida; for net profit (Faida-Halisi) the extra
-         * expenses are subtracted when they are checked.
+         * FaidaV starts from faida, JumlaMapato less the checked expenditure
+         * items other than the extra expenses; for net profit (Faida-Halisi) the
+         * extra expenses are subtracted when they are checked.
          *
          */
 
@@ -229,6 +230,8 @@ public class Faida_hasara_fedha extends Fragment implements View.OnClickListener
         if(cbMatumiziYaZiada.isChecked())
             lbJumlaMatumiziV.setText(my.ToString(my.Cdbl(lbJumlaMatumiziV.getText().toString()) + my.Cdbl(lbMatumiziYaZiada.getText().toString())));
 
+        faida = my.Cdbl(lbJumlaMapatoV.getText().toString()) - my.Cdbl(lbJumlaMatumiziV.getText().toString())
+                + (cbMatumiziYaZiada.isChecked() ? my.Cdbl(lbMatumiziYaZiada.getText().toString()) : 0);
         lbFaidaV.setText(my.ToString(faida));
 
         if(rbFaidaHalisi.isChecked() && cbMatumiziYaZiada.isChecked())

@@ -238,12 +238,12 @@ public class Mauzo_ripoti extends Fragment implements View.OnClickListener{
 
                 query = "select isnull(sum(kilicholipwa),0)as kilicholipwa" +
                         " ,isnull(sum(kilichobaki),0)as kilichobaki from orders where  "+dateDiff("selldate") +
-                        " and exists(select * from mauzo where (bidhaa like'%"+searchStr+"%' or aina like'%"+searchStr+"%') " +
+                        " and exists(select * from mauzo where mauzo.orderno=orders.orderno and mauzo.selldate=orders.selldate and (bidhaa like'%"+searchStr+"%' or aina like'%"+searchStr+"%') " +
                         "and mradi='"+ get_mradi() +"') and mradi='"+ get_mradi() +"'";
                 if (con_type().equals("local")){
                     query = "select ifnull(sum(kilicholipwa),0)as kilicholipwa" +
                             " ,ifnull(sum(kilichobaki),0)as kilichobaki from orders where  "+dateDiff("selldate") +
-                            " and exists(select * from mauzo where (bidhaa like'%"+searchStr+"%' or aina like'%"+searchStr+"%') " +
+                            " and exists(select * from mauzo where mauzo.orderno=orders.orderno and mauzo.selldate=orders.selldate and (bidhaa like'%"+searchStr+"%' or aina like'%"+searchStr+"%') " +
                             "and mradi='"+ get_mradi() +"') and mradi='"+ get_mradi() +"'";
                 }
                 executeSelect(query);
