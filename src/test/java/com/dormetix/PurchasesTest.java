@@ -17,7 +17,9 @@ import android.widget.Spinner;
 import com.dormetix.Activities.BidhaaActivity;
 import com.dormetix.Activities.MainActivity;
 import com.dormetix.Activities.ManunuziActivity;
+import com.dormetix.Activities.MauzoActivity;
 import com.dormetix.Classes.my;
+import com.dormetix.Classes.mysecret;
 import com.dormetix.Dialogs.dialog_add_manunuzi;
 import com.dormetix.Dialogs.dialog_details_manunuzi_orodha;
 import com.teldetix.Activity.R;
@@ -209,6 +211,21 @@ public class PurchasesTest extends AppTest {
         assertEquals(1, count("select * from shughuli where shughuli like 'Alifuta manunuzi ya bidhaa, Jina: SUGAR%'"));
         ViewGroup list = rows(p, 1);
         assertEquals("RICE 5KG", text(list.getChildAt(0), R.id.maelezo));
+
+        // a role that may delete sales but not purchases, as the settings would stand
+        my.dbb.execSQL("update settings set kftmanunuzi_mob=?", new Object[]{mysecret.encryption("MHASIBU")});
+        MainActivity again = logIn(launch(), "DORMETIX-MGR", "DORMETIX123");
+        click(open(rows(tile(again, R.id.linear_manunuzi, ManunuziActivity.class), 1), 0), R.id.btnFuta);
+        assertEquals("Hurusiwi kufuta manunuzi!", message());
+        MauzoActivity s = SalesTest.sales(again);
+        Dialog sale = SalesTest.newSale(s);
+        click(sale, R.id.cbSimple);
+        SalesTest.quickSale(sale, "RICE", "1");
+        SalesTest.close(sale);
+        click(open(rows(s, 1), 0), R.id.btnFuta);
+        SalesTest.confirm();
+        await(() -> count("select * from mauzo") == 0);
+        assertEquals(1, count("select * from manunuzi where bidhaa='RICE'"));
     }
 
     /** E5: the report tab, quantity and value per item, paid against unpaid. */

@@ -26,6 +26,7 @@ import com.dormetix.Activities.SignupActivity;
 import com.dormetix.Activities.WelcomeScreen;
 import com.dormetix.Classes.my;
 import com.dormetix.Classes.mysecret;
+import com.dormetix.Fragments.Main_account_det;
 import com.dormetix.Fragments.Main_account_pay;
 import com.dormetix.Fragments.Main_contactus;
 import com.dormetix.Fragments.Main_dashboard;
@@ -220,8 +221,16 @@ public class SessionTest extends AppTest {
         assertTrue(days >= 28 && days <= 31);
         assertTrue(page(main) instanceof Main_dashboard);
 
-        // two months after the install, as the account stands on record
+        // the vendor closed the account: a tile tapped while the figures load opens the account page
         exit(main);
+        accountOnRecord("iftry", "NIL");
+        MainActivity closed = tappedWhileTheFiguresLoad(m -> click(m, R.id.linear_mauzo));
+        await(() -> page(closed) instanceof Main_account_det);
+        assertNull(shadowOf(closed).peekNextStartedActivity());
+        exit(closed);
+        accountOnRecord("iftry", "Trial");
+
+        // two months after the install, as the account stands on record
         accountOnRecord("date", LocalDate.now(ZoneId.of("Africa/Dar_es_Salaam")).minusMonths(2)
                 .format(DateTimeFormatter.ofPattern("MMM/dd/yyyy", Locale.US)));
         // a tile and a drawer item tapped while the figures load wait for them

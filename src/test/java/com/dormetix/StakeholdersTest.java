@@ -279,10 +279,21 @@ public class StakeholdersTest extends AppTest {
         assertFalse(edit.findViewById(R.id.txtID).isFocusable());
         fill(edit, R.id.txtLname, "MOSHA");
         pick(edit, R.id.spnMradi, "Store");
+        pick(edit, R.id.spnGender, "FEMALE");
         click(edit, R.id.btnok);
         settle();
         shows(w, R.id.majina, "- - (DORMETIX-MGR),PETER KIMARO (PETER),ANNA MOSHA (ANNA)");
-        assertEquals(1, count("select * from wafanyakazi where id='ANNA' and lname='MOSHA' and title='MENEJA' and mradi='Store'"));
+        assertEquals(1, count("select * from wafanyakazi where id='ANNA' and lname='MOSHA' and title='MENEJA' and mradi='Store' and jinsia='MWANAMKE'"));
+
+        // only the role changed: she stays female
+        click(open(rows(w, 3), 2), R.id.btnBadili);
+        edit = latest();
+        assertEquals("FEMALE", ((Spinner) edit.findViewById(R.id.spnGender)).getSelectedItem());
+        pick(edit, R.id.spnCheo, "STORE KEEPER");
+        click(edit, R.id.btnok);
+        settle();
+        await(() -> count("select * from wafanyakazi where id='ANNA' and title='MTUNZA STOO'") == 1);
+        assertEquals(1, count("select * from wafanyakazi where id='ANNA' and jinsia='MWANAMKE'"));
 
         // the director's role and project are the only ones offered
         click(open(rows(w, 3), 0), R.id.btnBadili);

@@ -634,6 +634,10 @@ public class my extends Activity {
 				ms = "DISTRIBUTER";
 			else if (translateTo.equals("MWAGIZAJI"))
 				ms = "IMPORTER";
+			else if (translateTo.equals("MWANAMKE"))
+				ms = "FEMALE";
+			else if (translateTo.equals("MWANAMME"))
+				ms = "MALE";
 			else
 				ms = translateTo;
 		} else {

@@ -127,7 +127,7 @@ if(get_lugha().equals("english")){
             txtMname.setText(get_staffsJson("mname"));
             txtLname.setText(get_staffsJson("lname"));
             spnCheo.setSelection(getIndex(spnCheo,TR(get_staffsJson("title"))));
-            spnGender.setSelection(getIndex(spnGender,get_staffsJson(TR("jinsia"))));
+            spnGender.setSelection(getIndex(spnGender,TR(get_staffsJson("jinsia"))));
             spnMradi.setSelection(getIndex(spnMradi,get_staffsJson("mradi")));
             txtID.setFocusable(false);
 

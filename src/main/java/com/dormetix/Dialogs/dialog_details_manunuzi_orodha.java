@@ -78,7 +78,7 @@ public class dialog_details_manunuzi_orodha extends Dialog {
         btnFuta.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!mysecret.decryption(my.get_settingsJson("kftmauzo_mob")).contains(my.get_cheo())) {
+                if (!mysecret.decryption(my.get_settingsJson("kftmanunuzi_mob")).contains(my.get_cheo())) {
                     my.warning(my.TR("Hurusiwi kufuta manunuzi!","You're not allowed to delete purchases!"), getContext());
                 } else {
                     DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {

@@ -170,10 +170,9 @@ public class Main_dashboard extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
-            // When the account is expired or exceeded, the dialog closes and no page opens. This
-            // path does not check the "iftry" value that onClick checks.
-            if(MainActivity.expired == false && MainActivity.exceeded == false)
-                clicked(clicked);
+            // The figures have loaded: the tap goes through onClick's checks (payments, closed
+            // account) as a tap made now would.
+            onClick(clicked);
         }
 
         @Override
