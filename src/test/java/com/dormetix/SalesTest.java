@@ -158,10 +158,10 @@ public class SalesTest extends AppTest {
     }
 
     /** Order 0002's lines and amounts as its invoice gives them, in the heading's columns. */
-    static final String ORDER_0002 = "BIDHAA         ID  BEI    KIASI  \n--------------------------------\n"
+    static final String ORDER_0002 = "BIDHAA         ID  BEI    KIASI  \n---------------------------------\n"
             + "MAFUTA 1L      5   4,500  22,500 \n"
             + "SABUNI BAR     1   1,000  1,000  \n"
-            + "--------------------------------\n"
+            + "---------------------------------\n"
             + "                    JUMLA: 23,500\n"
             + "             KILICHOLIPWA: 10,000\n"
             + "                     DENI: 13,500\n";
@@ -570,13 +570,25 @@ public class SalesTest extends AppTest {
         assertEquals(WelcomeScreen.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
 
         main = logIn(launch(), "DORMETIX-MGR", "DORMETIX123");
+        BidhaaActivity items = tile(main, R.id.linear_bidhaa, BidhaaActivity.class);
+        ProductsTest.registerAll(items, new String[]{"MBOLEA", "50KG", "10000", "12000", "20", "5"});
+        items.finish();
         MauzoActivity s = invoices(main);
+        Dialog d = newSale(s);
+        click(d, R.id.cbSimple);
+        quickSale(d, "MBOLEA", "15");
+        close(d);
         tab(s, 1);
-        Dialog det = open(row(rows(s, 2), R.id.no, "#0001"));
-        assertTrue(preview(det).endsWith("--------------------------------\nMAHINDI 2KG    4   1,800  7,200  \n--------------------------------\n"
+        Dialog det = open(row(rows(s, 3), R.id.no, "#0001"));
+        assertTrue(preview(det).endsWith("---------------------------------\nMAHINDI 2KG    4   1,800  7,200  \n---------------------------------\n"
                 + "                     JUMLA: 7,200\n              KILICHOLIPWA: 7,200\n                          DENI: 0\n"));
         det.cancel();
-        det = open(row(rows(s, 2), R.id.no, "#0002"));
+        // a price and an amount that exactly fill their columns (BEI 6, KIASI 7) are kept whole
+        det = open(row(rows(s, 3), R.id.no, "#0003"));
+        assertTrue(preview(det).contains("\n---------------------------------\nMBOLEA 50KG    15  12,000 180,000\n---------------------------------\n"
+                + "                   JUMLA: 180,000\n"));
+        det.cancel();
+        det = open(row(rows(s, 3), R.id.no, "#0002"));
         String invoice = preview(det);
 
         click(det, R.id.btnwhatsap);

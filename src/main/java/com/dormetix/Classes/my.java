@@ -434,8 +434,8 @@ public class my extends Activity {
 	}
 
 	public static String len_33(String s, int alignment, int limit) {String ms=s;
-		if (s.length() >= limit) {
-			ms = s.substring(0, limit - 1);
+		if (s.length() > limit) {
+			ms = s.substring(0, limit);
 		} else if (alignment == 0) { // left aligh
 			for (int n = (limit - s.length()); n > 0; n--)
 				ms = ms + " ";
