@@ -42,6 +42,7 @@ import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.TimeZone;
 import java.util.Timer;
 
@@ -776,8 +777,10 @@ public class my extends Activity {
 		return ctxt;
 	}
 
-	public static String go(String sql) {
+	// the values of the ?-marks go as parameters, in order through the _jfp_-separated statements
+	public static String go(String sql, String... args) {
 		String mymsg = "";
+		int a = 0;
 
 		if (con_type().equals("local")) {
 			try {
@@ -792,7 +795,7 @@ public class my extends Activity {
 
 				for (int i = 0; i < go.length; i++) {
 					if (go[i].trim().length() > 0) {
-						dbb.execSQL(go[i]);
+						dbb.execSQL(go[i], Arrays.copyOfRange(args, a, a += marks(go[i])));
 					}
 				}
 
@@ -810,8 +813,17 @@ public class my extends Activity {
                         return mymsg;
                 }
 				conn.setAutoCommit(false);
-				java.sql.Statement stmt = conn.createStatement();
-				stmt.executeUpdate(sql);
+				if (args.length == 0) {
+					java.sql.Statement stmt = conn.createStatement();
+					stmt.executeUpdate(sql);
+				} else
+					for (String s : sql.split(";"))
+						if (s.trim().length() > 0) {
+							java.sql.PreparedStatement stmt = conn.prepareStatement(s);
+							for (int i = 1, n = marks(s); i <= n; i++)
+								stmt.setString(i, args[a++]);
+							stmt.executeUpdate();
+						}
 				conn.commit();
 			} catch (Exception e2) {
 				try {
@@ -1324,6 +1336,16 @@ public class my extends Activity {
 		}
 
 		return "ok";
+	}
+
+	// the ?-marks of one statement, those within quotes left out
+	private static int marks(String sql) {
+		int n = 0;
+		boolean quoted = false;
+		for (char c : sql.toCharArray())
+			if (c == '\'') quoted = !quoted;
+			else if (c == '?' && !quoted) n++;
+		return n;
 	}
 
 	// the values of the ?-marks go as parameters
