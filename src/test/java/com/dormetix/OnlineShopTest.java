@@ -53,6 +53,8 @@ public class OnlineShopTest extends AccountTest {
     public void logInOnlineAndKeepProductsAndASale() throws Exception {
         String id = registerOnline("Duka la Juma", "+255 712 345 678");
         MainActivity main = onlineDirector();
+        // the schema's version is stamped in the account's settings, as on a local install
+        assertEquals("426", account(id, "select lastv from settings"));
 
         BidhaaActivity items = tile(main, R.id.linear_bidhaa, BidhaaActivity.class);
         assertNotNull(items);

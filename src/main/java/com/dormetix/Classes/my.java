@@ -1038,9 +1038,10 @@ public class my extends Activity {
 	}
 
 	public static String getE164Number(String phone) {
-		String formattedNumber = PhoneNumberUtils.formatNumberToE164(phone, CountryCode(phone)).toLowerCase();
+		String formattedNumber = PhoneNumberUtils.formatNumberToE164(phone, CountryCode(phone));
 
-		return formattedNumber;
+		// a number that can't be formatted is kept as it is, as internationalPhone keeps it
+		return formattedNumber == null ? phone : formattedNumber.toLowerCase();
 	}
 
 	public static String CountryCode(String phone) {
@@ -1164,7 +1165,7 @@ public class my extends Activity {
 		if(con_type().equals("local")) {
 			if(cursor!=null) {
 				if(cursor.getCount()>0)
-					return cursor.moveToFirst();
+					return cursor.moveToNext();
 			}
 		} else {
 			try {
