@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.dormetix.Activities.MainActivity;
 import com.dormetix.Activities.SignupActivity;
 import com.dormetix.Activities.VerificationActivity;
+import com.dormetix.Activities.WashikadauActivity;
 import com.dormetix.Activities.WelcomeScreen;
 import com.dormetix.Classes.my;
 import com.icegreen.greenmail.util.GreenMail;
@@ -20,7 +24,10 @@ import com.teldetix.Activity.R;
 import jakarta.mail.internet.MimeMessage;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import sqlserver.SqlServerStandIn;
 
 /** Register a new account (A4), its phone verified by an SMS code (A3). */
 public class RegisterTest extends AccountTest {
@@ -112,5 +119,40 @@ public class RegisterTest extends AccountTest {
         enter(v, wrong);
         assertTrue(v.isFinishing());
         assertEquals("1", registry("select count(*) from wateja_dormetix"));
+    }
+
+    @Test
+    public void aRegistrationThatFailedIsDoneAgainWithTheVerifiedPhone() throws Exception {
+        MainActivity main = director();
+        drawer(main, R.id.Account);
+        click(main, R.id.btn_sajili);
+        SignupActivity form = next(main, SignupActivity.class);
+        form.onRequestPermissionsResult(0, new String[0], new int[0]); // the permission request was interrupted
+        signUp(form, "Duka la Asha", "+255 713 000 111", false);
+        VerificationActivity v = verification(form);
+        // the registry's connection drops while the code is typed: the failure shows, the form is free again
+        setting("con_kas", "Data Source=offline.example;Initial Catalog=KAS;");
+        my.con_kas.close();
+        verify(form, v);
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog) != null);
+        assertTrue(message().contains("offline.example"));
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof ProgressDialog && d.isShowing());
+        assertNull(shadowOf(form).peekNextStartedActivity());
+
+        // back online, the next start: a look at the staff, then the same phone (verified) for a shop in Kenya
+        setting("con_kas", SqlServerStandIn.REGISTRY_CONNECTION);
+        main = director();
+        WashikadauActivity w = tile(main, R.id.linear_washikadau, WashikadauActivity.class);
+        tab(w, 2);
+        open(rows(w, 1), 0).cancel();
+        drawer(main, R.id.Account);
+        click(main, R.id.btn_sajili);
+        SignupActivity again = next(main, SignupActivity.class);
+        Spinner countries = again.findViewById(R.id.spnCountry);
+        for (int i = 0; i < countries.getCount(); i++) if (countries.getItemAtPosition(i).equals("Kenya")) countries.setSelection(i);
+        signUp(again, "Duka la Asha", "+255 713 000 111", false);
+        await(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(WelcomeScreen.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Duka la Asha|Kenya, Dar es Salaam", registry("select name+'|'+location from wateja_dormetix where phone=?", "+255713000111"));
     }
 }

@@ -257,8 +257,14 @@ public class RestorePwdActivity extends AppCompatActivity {
                         if(my.con_type().contains("online")){
                             login();
                         }
-                        my.writeToFile("phone_no.txt",rs.getString("phone"),getApplication());
-                        name_phone(rs.getString("phone"));
+                        final String phone=rs.getString("phone");
+                        my.writeToFile("phone_no.txt",phone,getApplication());
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                name_phone(phone);
+                            }
+                        });
                     }
                     else if(my.con_type().contains("online")){
                         toast(my.TR("ID ya akaunti haipo!","Account ID not found!"));
@@ -286,7 +292,7 @@ public class RestorePwdActivity extends AppCompatActivity {
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             _usernameText.setText("DORMETIX-MGR");
-                                            checkConnection();
+                                            new MyAsyncTasks().execute();
                                         }
                                     });
                             builder.setNegativeButton(my.TR("Hapana","No"),

@@ -177,6 +177,7 @@ public class SignupActivity extends AppCompatActivity {
             public void onCountryIsoSelected(String mCountryIso) {
                 if (mCountryIso != null) {
                     my.mCountryIso = mCountryIso;
+                    country = spinner.getSelectedItem().toString();
                     txtPhone.setText("");
                 }
             }
@@ -272,7 +273,7 @@ public class SignupActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             tryAndPrefillPhoneNumber();
-        } else {
+        } else if (permissions.length > 0) {
             ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
         }
     }
@@ -411,6 +412,7 @@ public class SignupActivity extends AppCompatActivity {
                     runner.execute();
                 }
             } else {
+                my.set_action("add");
                 if (phoneVerified) {
                     runner = new MyAsyncTasks();
                     runner.execute();
@@ -420,7 +422,6 @@ public class SignupActivity extends AppCompatActivity {
                     intent.putExtra(INTENT_METHOD, SMS);
                     startActivityForResult(intent, 4);
                 }
-                my.set_action("add");
             }
         }
     }
@@ -486,6 +487,7 @@ public class SignupActivity extends AppCompatActivity {
 
         protected void onPostExecute(String file_url) {
             if (!result.equals("ok")) {
+                progressDialog.dismiss();
                 if (my.v_pk(result)) {
                     my.warning(my.TR("Namba ya Akaunti imeshatumika!", "The entered Account ID already exists!"), SignupActivity.this);
                 } else {

@@ -155,7 +155,7 @@ public class UpdatesActivity extends AppCompatActivity {
             } else {
                 // A failure message containing "denied" leads to a permission request instead of a
                 // toast.
-                if (msg.contains("denied")) {
+                if (msg != null && msg.contains("denied")) {
                     checkMermission();
                 } else
                     Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
