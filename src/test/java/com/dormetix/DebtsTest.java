@@ -17,6 +17,7 @@ import com.dormetix.Activities.MadeniActivity;
 import com.dormetix.Activities.MainActivity;
 import com.dormetix.Activities.MauzoActivity;
 import com.dormetix.Activities.WashikadauActivity;
+import com.dormetix.Classes.Dates;
 import com.dormetix.Classes.mysecret;
 import com.dormetix.Dialogs.dialog_add_madeni;
 import com.dormetix.Dialogs.dialog_add_mauzo;
@@ -24,6 +25,12 @@ import com.dormetix.Dialogs.dialog_add_mauzo_orders;
 import com.dormetix.Dialogs.dialog_details_madeni;
 import com.teldetix.Activity.R;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
+import java.time.temporal.TemporalAdjuster;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -185,6 +192,21 @@ public class DebtsTest extends AppTest {
         click(d, R.id.btnSave);
     }
 
+    /** JUMA ALI's debts (days ahead, amount) due in the next week or month as DATEDIFF counts them, and their total. */
+    static String dueNext(ChronoUnit unit, int[][] debts) {
+        LocalDate today = LocalDate.now(ZoneId.of(Dates.get_timezone()));
+        TemporalAdjuster start = unit == ChronoUnit.WEEKS ? TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY) : TemporalAdjusters.firstDayOfMonth();
+        List<String> rows = new ArrayList<>();
+        int total = 0;
+        for (int[] d : debts)
+            if (unit.between(today.with(start), today.plusDays(d[0]).with(start)) == 1) {
+                rows.add(String.format(Locale.US, "JUMA ALI %,d", d[1]));
+                total += d[1];
+            }
+        rows.add(String.format(Locale.US, "JUMLA %,d", total));
+        return rows.toString();
+    }
+
     /** F1: unpaid sales and recorded debts owed to me, by payment promise and by name or customer group, with the total. */
     @Test
     public void listWhatIsOwedToMe() {
@@ -205,10 +227,12 @@ public class DebtsTest extends AppTest {
         shows(m, "[JUMA ALI 200, JUMLA 200]");
         filter(m, 3, "");
         shows(m, "[JUMA ALI 300, JUMLA 300]");
+        // next week (from Sunday) and next month are calendar periods, as DATEDIFF counts them
+        int[][] due = {{-1, 500}, {0, 100}, {1, 200}, {2, 300}, {8, 400}, {45, 600}};
         filter(m, 4, "ALI");
-        shows(m, "[JUMA ALI 600, JUMA ALI 400, JUMLA 1,000]");
+        shows(m, dueNext(ChronoUnit.WEEKS, due));
         filter(m, 5, "ALI");
-        shows(m, "[JUMA ALI 600, JUMLA 600]");
+        shows(m, dueNext(ChronoUnit.MONTHS, due));
         filter(m, 6, "");
         shows(m, "[JUMA ALI 500, JUMLA 500]");
         filter(m, 0, "RETAIL");

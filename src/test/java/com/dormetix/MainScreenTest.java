@@ -46,6 +46,9 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.teldetix.Activity.R;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import jakarta.mail.internet.MimeMessage;
 
 import java.net.ServerSocket;
@@ -57,9 +60,12 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The main screen's own jobs: dashboard tiles (B1, K2), account (B2), payments (B3), cost (B4),
  *  activity log (B5), contact us (B6) and the receipt header (B7). */
@@ -122,6 +128,47 @@ public class MainScreenTest extends AppTest {
                 assertEquals(refused[i], message());
             }
         }
+    }
+
+    /** The page in a screen's frame. */
+    static Fragment frame(FragmentActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.frame);
+    }
+
+    /** B1: each page of each module, and the search a page was opened with, come back when the system
+     *  re-creates the screen (a turn of the device); so does the activity log. */
+    @Test
+    public void pagesComeBackWhenTheScreenIsRecreated() {
+        int[] tiles = {R.id.linear_bidhaa, R.id.linear_faida_hasara, R.id.linear_madeni, R.id.linear_manunuzi,
+                R.id.linear_mapato, R.id.linear_washikadau, R.id.linear_mauzo};
+        Class<?>[] modules = {BidhaaActivity.class, Faida_hasaraActivity.class, MadeniActivity.class, ManunuziActivity.class,
+                Mapato_matumiziActivity.class, WashikadauActivity.class, MauzoActivity.class};
+        int[] tabs = {3, 2, 4, 2, 2, 3, 3};
+        MainActivity main = director();
+        ActivityController<? extends FragmentActivity> c = null;
+        for (int i = 0; i < tiles.length; i++) {
+            click(main, tiles[i]);
+            await(() -> true);
+            c = Robolectric.buildActivity(modules[i].asSubclass(FragmentActivity.class), shadowOf(main).getNextStartedActivity()).setup();
+            for (int t = 0; t < tabs[i]; t++) {
+                tab(c.get(), t);
+                Class<?> page = frame(c.get()).getClass();
+                c.recreate();
+                assertEquals(page, frame(c.get()).getClass());
+                await(() -> true);
+            }
+        }
+        menu(c.get(), R.id.filter);
+        fill(ShadowDialog.getLatestDialog(), R.id.txt_search, "SUGAR");
+        click(ShadowDialog.getLatestDialog(), R.id.btn_ok);
+        await(() -> true);
+        c.recreate();
+        assertEquals("SUGAR", ReflectionHelpers.getField(frame(c.get()), "searchStr"));
+
+        ActivityController<MainActivity> m = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        drawer(m.get(), R.id.Shughuli);
+        m.recreate();
+        assertTrue(frame(m.get()) instanceof Main_shughuli);
     }
 
     @Test

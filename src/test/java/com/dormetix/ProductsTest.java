@@ -175,6 +175,13 @@ public class ProductsTest extends AppTest {
         assertEquals("100.0", text(items, R.id.lbHighStockV).trim());
         assertEquals("1", text(items, R.id.lbNoBuyPriceV));
         assertEquals("1", text(items, R.id.lbNoSellPriceV));
+        // 100 packs and 3 loose pieces: the 100 keeps its zeros
+        my.dbb.execSQL("update bidhaa set idkimoja=3 where jina='SOAP'");
+        tab(items, 1);
+        items(items, 5);
+        tab(items, 0);
+        await(() -> items.findViewById(R.id.lbHighStockV) != null && text(items, R.id.lbHighStockV).contains("3.0"));
+        assertEquals("100.0 + 3.0", text(items, R.id.lbHighStockV).trim());
     }
 
     /** Taps a figure of the overview; answers the names listed and the first tab's label, then goes back. */

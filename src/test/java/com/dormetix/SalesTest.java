@@ -670,5 +670,13 @@ public class SalesTest extends AppTest {
         click(f, R.id.btn_ok);
         assertEquals("MAFUTA 1L", text(rows(s, 1).getChildAt(0), R.id.maelezo));
         assertEquals("10,000 13,500 23,500 42.6% 57.4%", totals(s));
+
+        // a search no sale matches: nothing to share out
+        menu(s, R.id.filter);
+        fill(ShadowDialog.getLatestDialog(), R.id.txt_search, "CHAI");
+        click(ShadowDialog.getLatestDialog(), R.id.btn_ok);
+        View r = s.findViewById(R.id.frame);
+        await(() -> text(r, R.id.jumla_amount).equals("0") && !text(r, R.id.k_lipwa_pc).trim().equals("0%"));
+        assertEquals("0.0% 0.0%", text(r, R.id.k_lipwa_pc) + " " + text(r, R.id.kis_lipwa_pc));
     }
 }

@@ -32,13 +32,17 @@ public class Bidhaa_huduma extends Fragment implements View.OnClickListener{
     MyAsyncTasks runner = null;
     String query,searchStr;
 
+    public Bidhaa_huduma(){}
     public Bidhaa_huduma(String key){
         searchStr=key.trim();
+        setArguments(new Bundle());
+        getArguments().putString("searchStr",searchStr);
     }
     @Override
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        searchStr = getArguments().getString("searchStr");
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_bidhaa_orodha, container, false);
 

@@ -32,18 +32,22 @@ public class Bidhaa_orodha extends Fragment implements View.OnClickListener{
     MyAsyncTasks runner = null;
     String query,searchStr;
 
+    public Bidhaa_orodha(){}
     public Bidhaa_orodha(String key){
-        searchStr=key.trim();
-        query ="";
+        this(key,"");
     }
     public Bidhaa_orodha(String key,String query){
         searchStr=key.trim();
         this.query =query;
+        setArguments(new Bundle());
+        getArguments().putStringArray("args",new String[]{searchStr,query});
     }
     @Override
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        searchStr = getArguments().getStringArray("args")[0];
+        query = getArguments().getStringArray("args")[1];
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_bidhaa_orodha, container, false);
 
@@ -122,26 +126,26 @@ public class Bidhaa_orodha extends Fragment implements View.OnClickListener{
                     ((TextView) itemView.findViewById(R.id.sekimoja)).setText(my.ToString(my.gstring("secatoni")));
                     ((TextView) itemView.findViewById(R.id.pis_alt)).setText(my.gstring("ctn_alt"));
 
-                    Float idktn=Float.parseFloat(my.gstring("secatoni"));
+                    Double idktn=Double.parseDouble(my.gstring("secatoni"));
                     ((TextView) itemView.findViewById(R.id.idkimoja)).setText(my.ToString(my.gstring("idcatoni")));
                     TextView txSuma = itemView.findViewById(R.id.thamani);
-                    Float thamani=idktn * Float.parseFloat(my.gstring("idcatoni"));
+                    Double thamani=idktn * Double.parseDouble(my.gstring("idcatoni"));
                     // pack values, then single-unit values, replace the carton values when set
                     if( (Float.parseFloat(my.gstring("sepea"))>0)  ){
                         ((TextView) itemView.findViewById(R.id.sekimoja)).setText(my.ToString(my.gstring("sepea")));
                         ((TextView) itemView.findViewById(R.id.pis_alt)).setText(my.gstring("pak_alt"));
-                        idktn=Float.parseFloat(my.gstring("sepea"));
+                        idktn=Double.parseDouble(my.gstring("sepea"));
                         ((TextView) itemView.findViewById(R.id.idkimoja)).setText(my.ToString(my.gstring("idpea")));
                         txSuma = itemView.findViewById(R.id.thamani);
-                        thamani=idktn * Float.parseFloat(my.gstring("idpea"));
+                        thamani=idktn * Double.parseDouble(my.gstring("idpea"));
                     }
                     if( Float.parseFloat(my.gstring("sekimoja"))>0){
                         ((TextView) itemView.findViewById(R.id.sekimoja)).setText(my.ToString(my.gstring("sekimoja")));
                         ((TextView) itemView.findViewById(R.id.pis_alt)).setText(my.gstring("pis_alt"));
-                        Float idkg=Float.parseFloat(my.gstring("sekimoja"));
+                        Double idkg=Double.parseDouble(my.gstring("sekimoja"));
                         ((TextView) itemView.findViewById(R.id.idkimoja)).setText(my.ToString(my.gstring("idkimoja")));
                         txSuma = itemView.findViewById(R.id.thamani);
-                        thamani= idkg * Float.parseFloat(my.gstring("idkimoja"));
+                        thamani= idkg * Double.parseDouble(my.gstring("idkimoja"));
                     }
 
                     txSuma.setText(my.ToString(thamani.toString()));

@@ -128,8 +128,8 @@ public class Bidhaa_overview extends Fragment implements View.OnClickListener {
                     lbHighCostV.setText(my.ToString(my.gstring("beikubwaV")));
                     lbHighStockN.setText(my.gstring("idadikubwaN"));
                     // Drops zero parts written as "0.0". For example, "0.0 + 5.0 + 0.0" becomes "
-                    // 5.0 ". A zero written in any other form is left in.
-                    lbHighStockV.setText(my.gstring("idadikubwaV").replace("+ 0.0","").replace("0.0 +",""));
+                    // 5.0 ", and "10.0 + 5.0" keeps its 10.0. A zero written in any other form is left in.
+                    lbHighStockV.setText(my.gstring("idadikubwaV").replace("+ 0.0","").replaceAll("(?<![\\d.])0\\.0 \\+",""));
                     lbNoBuyPriceV.setText(my.ToString(my.gstring("NoBuyPrice")));
                     lbNoSellPriceV.setText(my.ToString(my.gstring("NoSellPrice")));
                 }

@@ -35,8 +35,11 @@ public class Faida_hasara_bidhaa extends Fragment implements View.OnClickListene
     String searchStr;
     Double faida=0.0;
 
+    public Faida_hasara_bidhaa(){}
     public Faida_hasara_bidhaa(String search){
         searchStr=search.trim();
+        setArguments(new Bundle());
+        getArguments().putString("searchStr",searchStr);
     }
     @BindView(R.id.lbFaida)
     TextView lbFaida;
@@ -59,6 +62,7 @@ public class Faida_hasara_bidhaa extends Fragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        searchStr = getArguments().getString("searchStr");
         view = inflater.inflate(R.layout.fragment_faidahasara_bidhaa, container, false);
         ButterKnife.bind(this, view);
 

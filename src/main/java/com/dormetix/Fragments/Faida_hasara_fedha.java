@@ -84,13 +84,17 @@ public class Faida_hasara_fedha extends Fragment implements View.OnClickListener
     String query;
     String searchStr;
 
+    public Faida_hasara_fedha(){}
     public Faida_hasara_fedha(String searchStr){
                 this.searchStr = searchStr.trim();
+        setArguments(new Bundle());
+        getArguments().putString("searchStr",searchStr);
         }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
+        searchStr = getArguments().getString("searchStr");
         view = inflater.inflate(R.layout.fragment_faidahasara_fedha,container,false);
         ButterKnife.bind(this,view);
 

@@ -30,13 +30,17 @@ public class Madeni_niliowalipa extends Fragment implements View.OnClickListener
     View view;
     ProgressBar simpleProgressBar;
 
+    public Madeni_niliowalipa(){}
     public Madeni_niliowalipa(String searchSTr) {
         // quotes are doubled so the search text cannot break out of the SQL string literals
         this.searchStr = searchSTr.trim().replace("'", "''");
+        setArguments(new Bundle());
+        getArguments().putString("searchStr",searchStr);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,  Bundle savedInstanceState) {
+        searchStr = getArguments().getString("searchStr");
         view = inflater.inflate(R.layout.list_viewer,container,false);
         ButterKnife.bind(this,view);
         name_controls();

@@ -32,14 +32,19 @@ public class Madeni_ninaowadai extends Fragment implements View.OnClickListener{
     View view;
     ProgressBar simpleProgressBar;
 
+    public Madeni_ninaowadai(){}
     public Madeni_ninaowadai(String searchSTr,String promiseSTR) {
         // quotes are doubled so the search text cannot break out of the SQL string literals
         this.searchStr = searchSTr.trim().replace("'", "''");
         this.promiseStr = promiseSTR.trim();
+        setArguments(new Bundle());
+        getArguments().putStringArray("args",new String[]{searchStr,promiseStr});
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,  Bundle savedInstanceState) {
+        searchStr = getArguments().getStringArray("args")[0];
+        promiseStr = getArguments().getStringArray("args")[1];
         view = inflater.inflate(R.layout.list_viewer,container,false);
         ButterKnife.bind(this,view);
         name_controls();
@@ -120,7 +125,7 @@ public class Madeni_ninaowadai extends Fragment implements View.OnClickListener{
         public void get_ninaowadai(){
             final LinearLayout L=(LinearLayout)view.findViewById(R.id.list);
             String promise="";
-            // the local database gets its own date condition for the chosen promise period, in whole days
+            // the local database gets its own date condition for the chosen promise period, in whole days, weeks (from Sunday) and months as DATEDIFF counts them
             if(promiseStr.equals(my.TR("LEO","TODAY"))) {
                 promise=" and DATEDIFF(day,'"+Dates.dateTime()+"',topaydate)=0 ";
                 if (my.con_type().equals("local"))
@@ -139,12 +144,12 @@ public class Madeni_ninaowadai extends Fragment implements View.OnClickListener{
             else if(promiseStr.equals(my.TR("WIKI IJAYO","NEXT WEEK"))) {
                 promise=" and DATEDIFF(week,'"+Dates.dateTime()+"',topaydate)=1 ";
                 if (my.con_type().equals("local"))
-                    promise=" and Cast((JulianDay(date(topaydate))-JulianDay(date('"+Dates.dateTime()+"'))) As Integer)>=7";
+                    promise=" and Cast((JulianDay(date(topaydate,'weekday 6'))-JulianDay(date('"+Dates.dateTime()+"','weekday 6')))/7 As Integer)=1";
             }
             else if(promiseStr.equals(my.TR("MWEZI UJAO","NEXT MONTH"))) {
                 promise=" and DATEDIFF(month,'"+Dates.dateTime()+"',topaydate)=1 ";
                 if (my.con_type().equals("local"))
-                    promise=" and Cast((JulianDay(date(topaydate))-JulianDay(date('"+Dates.dateTime()+"'))) As Integer)>=30";
+                    promise=" and strftime('%Y',topaydate)*12+strftime('%m',topaydate)-strftime('%Y','"+Dates.dateTime()+"')*12-strftime('%m','"+Dates.dateTime()+"')=1";
             }
             else if(promiseStr.equals(my.TR("WALIO CHELEWA","OUT OF PROMISE"))) {
                 promise=" and DATEDIFF(day,'"+Dates.dateTime()+"',topaydate)<0 ";

@@ -35,6 +35,7 @@ public class Madeni_wanaonidai extends Fragment implements View.OnClickListener
     String query;
 
 
+    public Madeni_wanaonidai(){}
     /**
      * Both arguments are trimmed once here, so later comparisons and the search text never carry
      * outer spaces. A null argument throws at this point.
@@ -42,11 +43,15 @@ public class Madeni_wanaonidai extends Fragment implements View.OnClickListener
     public Madeni_wanaonidai(String _searchStr,String _promiseStr) {
             this.searchStr=_searchStr.trim();
             this.promiseStr=_promiseStr.trim();
+            setArguments(new Bundle());
+            getArguments().putStringArray("args",new String[]{searchStr,promiseStr});
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        searchStr = getArguments().getStringArray("args")[0];
+        promiseStr = getArguments().getStringArray("args")[1];
         view   =inflater.inflate(R.layout.list_viewer, container, false);
         ButterKnife.bind(this, view);
         name_controls();
@@ -179,11 +184,11 @@ public class Madeni_wanaonidai extends Fragment implements View.OnClickListener
             } else if(promiseStr.equals(my.TR("WIKI IJAYO","NEXT WEEK"))) {
                 where_cls += " and DATEDIFF(week,'"+ Dates.dateTime()+"',topaydate)=1 ";
                 if (my.con_type().equals("local"))
-                    where_cls = " and Cast((JulianDay(date(topaydate))-JulianDay(date('"+ Dates.dateTime()+"'))) As Integer)>=7 ";
+                    where_cls = " and Cast((JulianDay(date(topaydate,'weekday 6'))-JulianDay(date('"+ Dates.dateTime()+"','weekday 6')))/7 As Integer)=1 ";
             } else if(promiseStr.equals(my.TR("MWEZI UJAO","NEXT MONTH"))) {
                 where_cls += " and DATEDIFF(month,'"+ Dates.dateTime()+"',topaydate)=1 ";
                 if (my.con_type().equals("local"))
-                    where_cls = " and Cast((JulianDay(date(topaydate))-JulianDay(date('"+ Dates.dateTime()+"'))) As Integer)>=30 ";
+                    where_cls = " and strftime('%Y',topaydate)*12+strftime('%m',topaydate)-strftime('%Y','"+ Dates.dateTime()+"')*12-strftime('%m','"+ Dates.dateTime()+"')=1 ";
             }else if(promiseStr.equals(my.TR("WALIO CHELEWA","OUT OF PROMISE"))) {
                 where_cls += " and DATEDIFF(day,'"+ Dates.dateTime()+"',topaydate)<0 ";
                 if (my.con_type().equals("local"))

@@ -181,7 +181,7 @@ public class Main_contactus extends Fragment {
                 // The network send runs off the UI thread.
                 mail.send();
                 result="ok";
-            }catch (Exception ex){ex.printStackTrace(); result=ex.getMessage();}
+            }catch (Exception ex){ex.printStackTrace(); result=ex.getMessage()!=null ? ex.getMessage() : ex.toString();}
 
 
 

@@ -55,16 +55,20 @@ public class Main_shughuli extends Fragment implements View.OnClickListener {
 
     String searchStr = "";
 
+    public  Main_shughuli(){}
     public  Main_shughuli(String searchString)
     {
         // searchString must not be null, since trim() is called on it.
         searchStr = searchString.trim();
+        setArguments(new Bundle());
+        getArguments().putString("searchStr",searchStr);
     }
 
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        searchStr = getArguments().getString("searchStr");
 
         view = inflater.inflate(R.layout.list_viewer, container, false);
         ButterKnife.bind(this, view);

@@ -32,13 +32,17 @@ public class Manunuzi_orodha extends Fragment implements View.OnClickListener {
 
     MyAsyncTasks runner = null;
     String searchStr;
+    public Manunuzi_orodha(){}
     public Manunuzi_orodha(String searchStr){
         // quotes are doubled so the search text stays inside the SQL string literals
         this.searchStr=searchStr.trim().replace("'","''");
+        setArguments(new Bundle());
+        getArguments().putString("searchStr",searchStr);
     }
     String query;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        searchStr = getArguments().getString("searchStr");
          view = inflater.inflate(R.layout.list_viewer,container,false);
         ButterKnife.bind(this,view);
         name_controls();

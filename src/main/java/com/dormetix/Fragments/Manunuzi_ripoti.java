@@ -34,13 +34,17 @@ public class Manunuzi_ripoti extends Fragment implements View.OnClickListener {
     MyAsyncTasks runner = null;
     AsyReport runnerReport= null;
     String searchStr;
+    public Manunuzi_ripoti(){}
     public Manunuzi_ripoti(String searchStr){
         // quotes are doubled so the search text stays inside the SQL string literals
         this.searchStr=searchStr.trim().replace("'","''");
+        setArguments(new Bundle());
+        getArguments().putString("searchStr",searchStr);
     }
     String query;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        searchStr = getArguments().getString("searchStr");
          view = inflater.inflate(R.layout.fragment_mauzo_report,container,false);
         ButterKnife.bind(this,view);
         k_lipwa_amount=view.findViewById(R.id.k_lipwa_amount);k_lipwa_pc=view.findViewById(R.id.k_lipwa_pc);progressBar_k_lipwa=view.findViewById(R.id.progressBar_k_lipwa);
@@ -98,11 +102,11 @@ public class Manunuzi_ripoti extends Fragment implements View.OnClickListener {
                 if(my.isNext()){
                     k_lipwa_amount.setText(my.ToString(my.gstring("kilicholipwa")));
                     kis_lipwa_amount.setText(my.ToString(my.gstring("kilichobaki")));
-                    String jumla = Float.toString(Float.parseFloat(my.gstring("kilicholipwa"))+Float.parseFloat(my.gstring("kilichobaki")));
+                    String jumla = Double.toString(Double.parseDouble(my.gstring("kilicholipwa"))+Double.parseDouble(my.gstring("kilichobaki")));
                     jumla_amount.setText(my.ToString(jumla));
-                    double k_lipwa_percent = my.roundOneDecimals(Float.parseFloat(my.gstring("kilicholipwa"))/Float.parseFloat(jumla)*100);
+                    double k_lipwa_percent = my.roundOneDecimals(Double.parseDouble(jumla)==0 ? 0 : Double.parseDouble(my.gstring("kilicholipwa"))/Double.parseDouble(jumla)*100);
                     k_lipwa_pc.setText(k_lipwa_percent+"%");progressBar_k_lipwa.setProgress((int)k_lipwa_percent);
-                    double kis_lipwa_percent = my.roundOneDecimals(Float.parseFloat(my.gstring("kilichobaki"))/Float.parseFloat(jumla)*100);
+                    double kis_lipwa_percent = my.roundOneDecimals(Double.parseDouble(jumla)==0 ? 0 : Double.parseDouble(my.gstring("kilichobaki"))/Double.parseDouble(jumla)*100);
                     kis_lipwa_pc.setText(kis_lipwa_percent+"%");progressBar_kis_lipwa.setProgress((int)kis_lipwa_percent);
                     jumla_pc.setText("100%");progressBar_jumla.setProgress(100);
                 }

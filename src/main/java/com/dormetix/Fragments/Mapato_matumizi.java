@@ -32,12 +32,17 @@ public class Mapato_matumizi extends Fragment implements View.OnClickListener {
     MyAsyncTasks runner = null;
     String query,searchStr,aina;
 
+    public Mapato_matumizi(){}
     public Mapato_matumizi(String searchStr,String aina){
         this.searchStr=searchStr.trim();
         this.aina=aina.trim();
+        setArguments(new Bundle());
+        getArguments().putStringArray("args",new String[]{searchStr,aina});
     }
 
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        searchStr = getArguments().getStringArray("args")[0];
+        aina = getArguments().getStringArray("args")[1];
         view = inflater.inflate(R.layout.list_viewer, container, false);
         ButterKnife.bind(this,view);
         name_controls();

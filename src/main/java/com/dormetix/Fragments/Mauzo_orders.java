@@ -32,11 +32,15 @@ public class Mauzo_orders extends Fragment implements View.OnClickListener {
     MyAsyncTasks runner = null;
     String query,searchStr;
 
+    public Mauzo_orders(){}
     public Mauzo_orders(String searchStr){
         this.searchStr=searchStr.trim();
+        setArguments(new Bundle());
+        getArguments().putString("searchStr",searchStr);
     }
 
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        searchStr = getArguments().getString("searchStr");
         view = inflater.inflate(R.layout.list_viewer, container, false);
         ButterKnife.bind(this,view);
         name_controls();

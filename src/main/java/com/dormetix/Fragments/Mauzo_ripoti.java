@@ -35,10 +35,16 @@ public class Mauzo_ripoti extends Fragment implements View.OnClickListener{
     ProgressBar simpleProgressBar,progressBar_k_lipwa,progressBar_kis_lipwa,progressBar_jumla;
     TextView k_lipwa_amount,k_lipwa_pc,kis_lipwa_amount,kis_lipwa_pc,jumla_amount,jumla_pc;
 
+    public Mauzo_ripoti() {}
     // single quotes are doubled so the search text stays inside the SQL string literals
-    public Mauzo_ripoti(String mycode) { searchStr =mycode.trim().replace("'", "''");}
+    public Mauzo_ripoti(String mycode) {
+        searchStr =mycode.trim().replace("'", "''");
+        setArguments(new Bundle());
+        getArguments().putString("searchStr",searchStr);
+    }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        searchStr = getArguments().getString("searchStr");
 
         view=inflater.inflate(R.layout.fragment_mauzo_report, container, false);
         ButterKnife.bind(this,view);
@@ -258,14 +264,14 @@ public class Mauzo_ripoti extends Fragment implements View.OnClickListener{
                 if(isNext()) {
                     k_lipwa_amount.setText(ToString(gstring("kilicholipwa")));
                     kis_lipwa_amount.setText(ToString(gstring("kilichobaki")));
-                    String jumla=Float.toString(Float.parseFloat(gstring("kilicholipwa"))+Float.parseFloat(gstring("kilichobaki")));
+                    String jumla=Double.toString(Double.parseDouble(gstring("kilicholipwa"))+Double.parseDouble(gstring("kilichobaki")));
                     jumla_amount.setText(ToString(jumla));
 
-                    double k_lipwa_33=roundOneDecimals((Float.parseFloat(gstring("kilicholipwa"))/Float.parseFloat(jumla))*100);
+                    double k_lipwa_33=roundOneDecimals(Double.parseDouble(jumla)==0 ? 0 : (Double.parseDouble(gstring("kilicholipwa"))/Double.parseDouble(jumla))*100);
                     k_lipwa_pc.setText(""+k_lipwa_33+"%");
                     progressBar_k_lipwa.setProgress((int)k_lipwa_33);
 
-                    double kis_lipwa_33=roundOneDecimals((Float.parseFloat(gstring("kilichobaki"))/Float.parseFloat(jumla))*100);
+                    double kis_lipwa_33=roundOneDecimals(Double.parseDouble(jumla)==0 ? 0 : (Double.parseDouble(gstring("kilichobaki"))/Double.parseDouble(jumla))*100);
                     kis_lipwa_pc.setText(""+kis_lipwa_33+"%");
                     progressBar_kis_lipwa.setProgress((int)kis_lipwa_33);
 

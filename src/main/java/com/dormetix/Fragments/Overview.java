@@ -29,10 +29,16 @@ public class Overview extends Fragment{
     View view;
     String query,whereStr="";
 
+    public Overview() {}
     @SuppressLint("ValidFragment")
-    public Overview(String where) {whereStr=where.trim(); }
+    public Overview(String where) {
+        whereStr=where.trim();
+        setArguments(new Bundle());
+        getArguments().putString("whereStr",whereStr);
+    }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        whereStr = getArguments().getString("whereStr");
 
         view=inflater.inflate(R.layout.fragment_overview, container, false);
         final ProgressBar simpleProgressBar=(ProgressBar) view.findViewById(R.id.progressBar);
@@ -40,7 +46,8 @@ public class Overview extends Fragment{
         final Runnable run=new Runnable() {
             @Override
             public void run() {
-                get_overview();
+                // the query goes to the server, so it runs off the UI thread
+                new MyAsyncTasks().execute();
             }
         };
         handler.postDelayed(run, 500);
@@ -67,8 +74,12 @@ public class Overview extends Fragment{
                     //set value to text view
                     txtperformance.setText(Item);
 
-                    //add item view to linear layout
-                    Overview_name.addView(myView);
+                    //add item view to linear layout, on the UI thread
+                    getActivity().runOnUiThread(new Runnable() {
+                        public void run() {
+                            Overview_name.addView(myView);
+                        }
+                    });
 
 
 
@@ -80,7 +91,9 @@ public class Overview extends Fragment{
 
             }
 
-        }catch (Exception ex){Toast.makeText(getActivity(),ex.getMessage(),Toast.LENGTH_LONG).show();}
+        }catch (final Exception ex){getActivity().runOnUiThread(new Runnable() {
+            public void run() {Toast.makeText(getActivity(),ex.getMessage(),Toast.LENGTH_LONG).show();}
+        });}
     }
     public class MyAsyncTasks extends AsyncTask<String, String, String>
     {
@@ -91,7 +104,7 @@ public class Overview extends Fragment{
 
         @Override
         protected String doInBackground(String... params) {
-
+            get_overview();
             return null;
         }
 

@@ -34,8 +34,11 @@ public class Wafanyakazi extends Fragment implements View.OnClickListener {
     String query;
     MyAsyncTasks runner=null;
     ProgressBar simpleProgressBar;
+    public Wafanyakazi(){}
     public Wafanyakazi(String search) {
         searchStr=search.trim();
+        setArguments(new Bundle());
+        getArguments().putString("searchStr",searchStr);
     }
 
 
@@ -43,6 +46,7 @@ public class Wafanyakazi extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater,
                              @Nullable
                              ViewGroup container, @Nullable Bundle savedInstanceState) {
+        searchStr = getArguments().getString("searchStr");
 
         view = inflater.inflate(R.layout.list_viewer, container, false);
         ButterKnife.bind(this, view);

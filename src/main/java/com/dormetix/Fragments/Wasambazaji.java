@@ -34,14 +34,18 @@ public class Wasambazaji extends Fragment implements View.OnClickListener {
     MyAsyncTasks runner=null;
     ProgressBar simpleProgressBar;
     String searchStr;
+    public Wasambazaji(){}
     public Wasambazaji(String search) {
         this.searchStr=search.trim();
+        setArguments(new Bundle());
+        getArguments().putString("searchStr",searchStr);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater,
                              @Nullable
                              ViewGroup container, @Nullable Bundle savedInstanceState) {
+        searchStr = getArguments().getString("searchStr");
 
         view  = inflater.inflate(R.layout.list_viewer, container, false);
         ButterKnife.bind(this, view);

@@ -34,14 +34,18 @@ public class Wateja extends Fragment implements View.OnClickListener {
     String query;
     MyAsyncTasks runner=null;
     ProgressBar simpleProgressBar;
+    public Wateja(){}
     public Wateja(String search) {
         this.searchStr=search.trim();
+        setArguments(new Bundle());
+        getArguments().putString("searchStr",searchStr);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater,
                              @Nullable
                                      ViewGroup container, @Nullable Bundle savedInstanceState) {
+        searchStr = getArguments().getString("searchStr");
 
         view = inflater.inflate(R.layout.list_viewer, container, false);
         ButterKnife.bind(this, view);
