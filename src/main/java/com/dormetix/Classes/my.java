@@ -35,6 +35,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.math.BigDecimal;
+import java.math.MathContext;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -1149,16 +1151,23 @@ public class my extends Activity {
 
 	public static String gstring(String r) throws SQLException {
 		if(con_type().equals("local")) {
-			return cursor.getString(cursor.getColumnIndex(r));
+			return local(cursor.getColumnIndex(r));
 		} else
 			return Rset.getString(r);
 	}
 
 	public static String gstring(int r) throws SQLException {
 		if(con_type().equals("local")) {
-			return cursor.getString(r);
+			return local(r);
 		} else
 			return Rset.getString(r+1);
+	}
+
+	// a local value as text; a REAL one to 15 digits, as SQLite writes it, where the cursor's own text
+	// keeps only six (1234567 would read 1.23457e+06)
+	private static String local(int n) {
+		if (cursor.getType(n) != Cursor.FIELD_TYPE_FLOAT) return cursor.getString(n);
+		return new BigDecimal(cursor.getDouble(n), new MathContext(15)).stripTrailingZeros().toPlainString();
 	}
 
 	public static boolean isNext() {
@@ -1192,7 +1201,7 @@ public class my extends Activity {
 			if(con_type().equals("local")) {
 				if (cursor.moveToNext()) {
 					for (int n = 0; n < cursor.getColumnCount(); n++)
-						jobjee.getJSONObject(0).put(cursor.getColumnName(n).toLowerCase(), cursor.getString(n));
+						jobjee.getJSONObject(0).put(cursor.getColumnName(n).toLowerCase(), local(n));
 				}
 			} else {
 				columnCount = Rset.getMetaData().getColumnCount();
@@ -1217,7 +1226,7 @@ public class my extends Activity {
 			if (jobjee.length() == 0) jobjee.put(new JSONObject()); // a row not yet read has no object 0
 			if(con_type().equals("local")) {
 				for (int n = 0; n < cursor.getColumnCount(); n++)
-					jobjee.getJSONObject(0).put(cursor.getColumnName(n).toLowerCase(), cursor.getString(n));
+					jobjee.getJSONObject(0).put(cursor.getColumnName(n).toLowerCase(), local(n));
 
 			} else {
 				columnCount = Rset.getMetaData().getColumnCount();
@@ -1248,7 +1257,7 @@ public class my extends Activity {
 			if(con_type().equals("local")) {
 				for (int n = 0; n < cursor.getColumnCount(); n++) {
 					JSONObject js_obj = new JSONObject();
-					js_obj.put(cursor.getColumnName(n).toLowerCase(), cursor.getString(n));
+					js_obj.put(cursor.getColumnName(n).toLowerCase(), local(n));
 					jobjee.put(js_obj);
 				}
 			} else {
