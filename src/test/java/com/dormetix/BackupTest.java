@@ -249,8 +249,9 @@ public class BackupTest extends AccountTest {
         assertEquals(0, count("select * from bidhaa where jina='RICE'"));
         assertEquals(1, count("select * from bidhaa where jina='SUGAR'"));
 
-        // another phone: the registry checks the account
-        main = newPhone();
+        // another phone, registered to an account of its own: the registry checks the account
+        registerOffline(newPhone(), "Duka la Juma", "+255 713 000 222");
+        main = logIn(start(), "DORMETIX-MGR", "DORMETIX123");
         assertEquals(0, count("select * from bidhaa"));
         products(main, SALT);
         d = restoreOnline(main, id, "+255 713 000 222");
@@ -262,5 +263,9 @@ public class BackupTest extends AccountTest {
         assertEquals(0, count("select * from bidhaa where jina='SALT'"));
         assertEquals(1, count("select * from bidhaa where jina='SUGAR'"));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "DORMETIX/" + id + ".db").isFile());
+        // the account verified is the one the dialog offers next
+        d = restoreOnline(main, null, null);
+        assertEquals(id, ((EditText) d.findViewById(R.id.txtAccID)).getText().toString());
+        assertEquals("+255713000111", ((EditText) d.findViewById(R.id.txtPhone)).getText().toString());
     }
 }

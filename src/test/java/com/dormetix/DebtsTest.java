@@ -17,6 +17,7 @@ import com.dormetix.Activities.MadeniActivity;
 import com.dormetix.Activities.MainActivity;
 import com.dormetix.Activities.MauzoActivity;
 import com.dormetix.Activities.WashikadauActivity;
+import com.dormetix.Classes.my;
 import com.dormetix.Classes.mysecret;
 import com.dormetix.Dialogs.dialog_add_madeni;
 import com.dormetix.Dialogs.dialog_add_mauzo;
@@ -327,6 +328,20 @@ public class DebtsTest extends AppTest {
         shows(m, "[JUMA ALI 3,000, ASHA JUMA 1,500, JUMLA 4,500]");
         filterDates(m, PurchasesTest.daysAgo(7), PurchasesTest.daysAgo(1));
         shows(m, "[JUMLA 0]");
+
+        // five-digit numbers: the receipt after 9999, and order 10001 sold at the time of order 0001
+        my.dbb.execSQL("update settings set siri007_mob=?", new Object[] {mysecret.encryption("9999")});
+        my.dbb.execSQL("insert into orders (orderno,kilichobaki,kilicholipwa,kilicholipwaleo,mteja,selldate,yameuzwana,remarks,mradi)"
+                + " select '10001',kilichobaki,kilicholipwa,kilicholipwaleo,'JUMA ALI',selldate,yameuzwana,remarks,mradi from orders where orderno='0001'");
+        MadeniActivity again = tile(logIn(launch(), "DORMETIX-MGR", "DORMETIX123"), R.id.linear_madeni, MadeniActivity.class);
+        shows(again, "[JUMA ALI 2,500, ASHA JUMA 2,500, JUMLA 5,000]");
+        p = open(again, "JUMA ALI");
+        assertEquals("Mauzo ya order - 10001", text(p.getWindow().getDecorView(), R.id.lbMaelezo));
+        assertEquals("#10000", text(p.getWindow().getDecorView(), R.id.lbOrder));
+        pay(p, "1000");
+        await(() -> count("select * from lipwa_madeni where receiptno='10000' and kiasi=1000") == 1);
+        assertEquals(1, count("select * from orders where orderno='10001' and kilichobaki=1500"));
+        assertEquals(1, count("select * from orders where orderno='0001' and kilichobaki=2500"));
     }
 
     /** F8 and F4: a payment on a debt I owe, with its receipt; then the payments of a date range. */

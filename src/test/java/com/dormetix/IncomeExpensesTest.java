@@ -108,6 +108,8 @@ public class IncomeExpensesTest extends AppTest {
         assertEquals(4000, cash(), 0.001);
         assertEquals(4, count("select * from mapato_matumizi where mradi=?", my.get_mradi()));
 
+        // a comment with an apostrophe, as the list shows it once it reloads
+        my.dbb.execSQL("update mapato_matumizi set maelezo=? where ajiliya='UMEME'", new Object[]{"Luku ya Mama's"});
         filter(m, earlier, TODAY);
         LinearLayout revenues = list(m);
         assertEquals(3, revenues.getChildCount());
@@ -124,7 +126,7 @@ public class IncomeExpensesTest extends AppTest {
         assertEquals("UMEME", text(expenditures.getChildAt(0), R.id.ajiliya));
         expenditures.getChildAt(0).performClick();
         Dialog details = ShadowDialog.getLatestDialog();
-        assertEquals("UMEME Luku", text(details.findViewById(R.id.lbJina), R.id.lbJina));
+        assertEquals("UMEME Luku ya Mama's", text(details.findViewById(R.id.lbJina), R.id.lbJina));
         click(details, R.id.btnFuta);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> !details.isShowing());
@@ -134,7 +136,7 @@ public class IncomeExpensesTest extends AppTest {
         assertEquals("KODI", text(expenditures.getChildAt(0), R.id.ajiliya));
         assertEquals("50,000", text(expenditures, R.id.jumla));
         assertEquals(0, count("select * from mapato_matumizi where ajiliya='UMEME'"));
-        assertEquals(1, count("select * from shughuli where shughuli like 'Alifuta mapato na matumizi, Jina: UMEME%'"));
+        assertEquals(1, count("select * from shughuli where shughuli=?", "Alifuta mapato na matumizi, Jina: UMEME, - Luku ya Mama's"));
     }
 
     @Test

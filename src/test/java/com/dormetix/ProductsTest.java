@@ -344,16 +344,29 @@ public class ProductsTest extends AppTest {
         registerAll(items, SUGAR, RICE);
         salesAndPurchases();
         ViewGroup list = items(items, 2);
+        // an item whose name has an apostrophe, shown once the list reloads
+        my.dbb.execSQL("insert into bidhaa (jina,aina,mtngnzj,mradi) values (?,'1KG','-','Main Shop')", new Object[] {"MAMA'S"});
         click(open(list, list.indexOfChild(row(list, "SUGAR"))), R.id.btnFuta);
         yes();
         settle();
         assertEquals("Imefutwa", ShadowToast.getTextOfLatestToast());
-        assertEquals("RICE", names(items(items, 1)));
+        assertEquals("RICE", names(delete(items, "MAMA'S", 1)));
+        assertEquals(0, count("select * from bidhaa where jina=?", "MAMA'S"));
+        assertEquals(1, count("select * from shughuli where shughuli=?", "Alifuta bidhaa, Jina: MAMA'S, Aina: 1KG"));
         assertEquals(0, count("select * from bidhaa where jina='SUGAR'"));
         assertEquals(0, count("select * from mauzo where bidhaa='SUGAR'") + count("select * from manunuzi where bidhaa='SUGAR'"));
         assertEquals(0, count("select * from orders where orderno='1'"));
         assertEquals(1, count("select * from mauzo where bidhaa='RICE'") * count("select * from manunuzi where bidhaa='RICE'") * count("select * from orders where orderno='2'"));
         assertEquals(1, count("select * from shughuli where shughuli like 'Alifuta bidhaa, Jina: SUGAR%'"));
+    }
+
+    /** Deletes the named row of the list through its details dialog; answers the list once it shows n rows. */
+    static ViewGroup delete(BidhaaActivity items, String name, int n) {
+        ViewGroup list = items(items, n + 1);
+        click(open(list, list.indexOfChild(row(list, name))), R.id.btnFuta);
+        yes();
+        settle();
+        return items(items, n);
     }
 
     @Test
@@ -431,11 +444,13 @@ public class ProductsTest extends AppTest {
         BidhaaActivity items = products();
         registerServices(items, new String[] {"DELIVERY", "TOWN", "3000"}, new String[] {"REPAIR", "PHONE", "15000"});
         ViewGroup list = items(items, 2);
+        my.dbb.execSQL("insert into bidhaa (jina,aina,mtngnzj,sekimoja,isservice,mradi,pis_alt) values (?,'TOWN','-',2000,'yes','Main Shop','SERVICE')", new Object[] {"MAMA'S"});
         click(open(list, list.indexOfChild(row(list, "REPAIR"))), R.id.btnFuta);
         yes();
         settle();
-        assertEquals("DELIVERY", names(items(items, 1)));
-        assertEquals(0, count("select * from bidhaa where jina='REPAIR'"));
+        assertEquals("DELIVERY", names(delete(items, "MAMA'S", 1)));
+        assertEquals(0, count("select * from bidhaa where jina='REPAIR'") + count("select * from bidhaa where jina=?", "MAMA'S"));
         assertEquals(1, count("select * from shughuli where shughuli like 'Alifuta huduma, Jina: REPAIR%'"));
+        assertEquals(1, count("select * from shughuli where shughuli=?", "Alifuta huduma, Jina: MAMA'S, Aina: TOWN"));
     }
 }

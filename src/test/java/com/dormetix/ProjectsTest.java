@@ -147,25 +147,29 @@ public class ProjectsTest extends AppTest {
     @Test
     public void deleteTheTappedProjectAfterABackup() {
         MainActivity main = addBranch(projects(director()), "Tawi Mbezi");
+        // the branch renamed with an apostrophe, as the list shows it
+        String name = "Tawi la Mama's";
+        for (String table : new String[] {"miradi set jina=? where jina", "bank_accounts set bank_name=? where bank_name"})
+            my.dbb.execSQL("update " + table + "='Tawi Mbezi'", new Object[] {name});
         VitegauchumiActivity v = projects(main);
-        click(details(v, "Tawi Mbezi"), R.id.btnFuta);
+        click(details(v, name), R.id.btnFuta);
         // the backup needs the storage permissions: the app asks for them
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(v).getNextStartedActivity().getAction());
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(shadowOf(confirm).getMessage().toString().contains("huu mradi wa Tawi Mbezi"));
+        assertTrue(shadowOf(confirm).getMessage().toString().contains("huu mradi wa " + name));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> shadowOf(v).peekNextStartedActivity() != null);
 
         assertEquals("Imefutwa", ShadowToast.getTextOfLatestToast());
         File backup = new File(Environment.getExternalStorageDirectory(), "DORMETIX/" + my.get_accountJson("id") + ".db");
         assertTrue(backup.length() > 0);
-        assertEquals(0, count("select * from miradi where jina='Tawi Mbezi'"));
-        assertEquals(0, count("select * from bank_accounts where bank_name='Tawi Mbezi'"));
+        assertEquals(0, count("select * from miradi where jina=?", name));
+        assertEquals(0, count("select * from bank_accounts where bank_name=?", name));
         assertEquals(1, count("select * from miradi where jina='Main Shop'"));
         assertEquals(1, count("select * from bank_accounts where bank_name='Main Shop'"));
-        assertEquals(1, count("select * from shughuli where shughuli='Alifuta mradi, Jina: Tawi Mbezi' and mradi='YOTE'"));
+        assertEquals(1, count("select * from shughuli where shughuli=? and mradi='YOTE'", "Alifuta mradi, Jina: " + name));
         try (SQLiteDatabase copy = SQLiteDatabase.openDatabase(backup.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-             Cursor c = copy.rawQuery("select * from miradi where jina='Tawi Mbezi'", null)) {
+             Cursor c = copy.rawQuery("select * from miradi where jina=?", new String[] {name})) {
             assertEquals(1, c.getCount());
         }
         main = restart(v);

@@ -226,6 +226,15 @@ public class PurchasesTest extends AppTest {
         SalesTest.confirm();
         await(() -> count("select * from mauzo") == 0);
         assertEquals(1, count("select * from manunuzi where bidhaa='RICE'"));
+
+        // RICE renamed with an apostrophe, its purchase deleted once the right is back
+        my.dbb.execSQL("update settings set kftmanunuzi_mob=?", new Object[]{mysecret.encryption("MKURUGENZI")});
+        for (String table : new String[]{"bidhaa set jina=? where jina", "manunuzi set bidhaa=? where bidhaa"})
+            my.dbb.execSQL("update " + table + "='RICE'", new Object[]{"MAMA'S RICE"});
+        click(open(rows(tile(logIn(launch(), "DORMETIX-MGR", "DORMETIX123"), R.id.linear_manunuzi, ManunuziActivity.class), 1), 0), R.id.btnFuta);
+        SalesTest.confirm();
+        await(() -> count("select * from manunuzi") == 0);
+        assertEquals(1, count("select * from bidhaa where jina=? and idpea=3", "MAMA'S RICE"));
     }
 
     /** E5: the report tab, quantity and value per item, paid against unpaid. */

@@ -465,17 +465,21 @@ public class SalesTest extends AppTest {
         cartSale(d, "2", "1", "15000", null);
         close(d);
 
-        click(open(row(rows(s, 2), R.id.maelezo, "RICE")), R.id.btnFuta);
+        ViewGroup list = rows(s, 2);
+        // SUGAR renamed with an apostrophe, as the list shows it once it reloads
+        for (String table : new String[] {"bidhaa set jina=? where jina", "mauzo set bidhaa=? where bidhaa"})
+            my.dbb.execSQL("update " + table + "='SUGAR'", new Object[] {"MAMA'S SUGAR"});
+        click(open(row(list, R.id.maelezo, "RICE")), R.id.btnFuta);
         confirm();
         await(() -> count("select * from mauzo") == 1);
         assertEquals(1, count("select * from bidhaa where jina='RICE' and idpea=3"));
         assertEquals(1, count("select * from orders where orderno='0001' and kilicholipwa=5000"));
 
-        click(open(row(rows(s, 1), R.id.maelezo, "SUGAR")), R.id.btnFuta);
+        click(open(row(rows(s, 1), R.id.maelezo, "MAMA'S SUGAR")), R.id.btnFuta);
         confirm();
         await(() -> count("select * from mauzo") == 0);
         rows(s, 0);
-        assertEquals(1, count("select * from bidhaa where jina='SUGAR' and idpea=40"));
+        assertEquals(1, count("select * from bidhaa where jina=? and idpea=40", "MAMA'S SUGAR"));
         assertEquals(0, count("select * from orders"));
         assertEquals(2, count("select * from shughuli where shughuli like 'Alifuta mauzo ya bidhaa%'"));
     }
@@ -537,6 +541,9 @@ public class SalesTest extends AppTest {
         close(d);
         // a sale line of the other order opened and closed first
         open(row(rows(s, 3), R.id.idadi, "PAKETI 3")).cancel();
+        // deleted by a director whose user id has an apostrophe
+        StakeholdersTest.staff("O'NEIL", "MKURUGENZI");
+        s = sales(logIn(launch(), "O'NEIL", "DORMETIX123"));
 
         tab(s, 1);
         click(open(row(rows(s, 2), R.id.no, "#0001")), R.id.btnFuta);
@@ -547,7 +554,7 @@ public class SalesTest extends AppTest {
         assertEquals(1, count("select * from orders where orderno='0002'"));
         assertEquals(1, count("select * from bidhaa where jina='SUGAR' and idpea=37"));
         assertEquals(1, count("select * from bidhaa where jina='RICE' and idpea=3"));
-        assertEquals(1, count("select * from shughuli where shughuli like 'Alifuta order, No: 0001%'"));
+        assertEquals(1, count("select * from shughuli where shughuli like 'Alifuta order, No: 0001%' and muusika=?", "O'NEIL"));
         assertEquals("#0002", text(rows(s, 1).getChildAt(0), R.id.no));
     }
 

@@ -75,6 +75,13 @@ public class StakeholdersTest extends AppTest {
         return d;
     }
 
+    /** A member of Main Shop whose login is as the staff dialog leaves it (password DORMETIX123). */
+    static void staff(String id, String role) {
+        my.dbb.execSQL("insert into wafanyakazi (id,fname,mname,lname,jinsia,bdate,employdate,regdate,title,mradi)"
+                + " values (?,'PAT','-','NEIL','MWANAMME','-','-','-',?,'Main Shop')", new Object[] {id, role});
+        my.dbb.execSQL("insert into logining1 (id,mradi) values (?,'Main Shop')", new Object[] {id});
+    }
+
     /** The texts a column of the list shows, joined by commas. */
     static String column(Activity a, int id) {
         ViewGroup list = a.findViewById(R.id.list);
@@ -237,6 +244,20 @@ public class StakeholdersTest extends AppTest {
         assertEquals("AZAM LTD", text(rows(w, 1).getChildAt(0), R.id.majina));
         assertEquals(0, count("select * from wasambazaji where majina='BAKHRESA'"));
         assertEquals(2, count("select * from shughuli where shughuli like 'Alifuta%'"));
+
+        // a customer and a supplier whose names have an apostrophe, each deleted from its tab
+        for (String table : new String[] {"wateja", "wasambazaji"})
+            my.dbb.execSQL("insert into " + table + " (majina,regdate,eneo,simu,mradi) values (?,'2024-01-01','MBEZI','-','Main Shop')", new Object[] {"MAMA'S"});
+        for (int t = 1; t >= 0; t--) {
+            tab(w, t);
+            ViewGroup list = rows(w, 2);
+            click(open(list, text(list.getChildAt(0), R.id.majina).equals("MAMA'S") ? 0 : 1), R.id.btnFuta);
+            yes();
+            settle();
+            rows(w, 1);
+        }
+        assertEquals(0, count("select * from wateja where majina=?", "MAMA'S") + count("select * from wasambazaji where majina=?", "MAMA'S"));
+        assertEquals(2, count("select * from shughuli where shughuli like ?", "Alifuta m%, Jina: MAMA'S, Eneo=MBEZI"));
     }
 
     @Test
@@ -312,11 +333,20 @@ public class StakeholdersTest extends AppTest {
         tab(w, 2);
         addStaff(w, "PETER", "PETER", "KIMARO", "MTUNZA STOO", "Store");
         addStaff(w, "ANNA", "ANNA", "MOSHI", "MENEJA", "Main Shop");
-        click(open(rows(w, 3), 1), R.id.btnFuta);
+        ViewGroup list = rows(w, 3);
+        // a member whose id has an apostrophe, listed once the list reloads
+        staff("O'NEIL", "MENEJA");
+        click(open(list, 1), R.id.btnFuta);
         yes();
         settle();
-        assertEquals("ANNA MOSHI (ANNA)", text(rows(w, 2).getChildAt(1), R.id.majina));
+        assertEquals("ANNA MOSHI (ANNA)", text(rows(w, 3).getChildAt(1), R.id.majina));
         assertEquals(0, count("select * from wafanyakazi where id='PETER'"));
+        click(open(rows(w, 3), 2), R.id.btnFuta);
+        yes();
+        settle();
+        rows(w, 2);
+        assertEquals(0, count("select * from wafanyakazi where id=?", "O'NEIL"));
+        assertEquals(1, count("select * from shughuli where shughuli=?", "Alifuta mfanyakazi, Jina: O'NEIL"));
 
         click(open(rows(w, 2), 0), R.id.btnFuta);
         assertEquals("Huruhusiwi kufuta akaunti ya mkurugenzi!", message());

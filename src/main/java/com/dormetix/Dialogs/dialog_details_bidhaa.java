@@ -40,6 +40,7 @@ import static com.dormetix.Classes.my.warning;
 public class dialog_details_bidhaa extends Dialog {
     MyAsyncTasks runner = null;
     String query,result;
+    String[] values;
     ProgressDialog progressDialog;
     @BindView(R.id.btnBadili) Button btnBadili;
     @BindView(R.id.btnFuta) Button btnFuta;
@@ -163,17 +164,19 @@ public class dialog_details_bidhaa extends Dialog {
             progressDialog = new ProgressDialog(getContext());progressDialog.setCancelable(false);
             progressDialog.setMessage(my.TR("Tafadhali Subiri...","Deleting..."));progressDialog.show();
 
-            query="delete from bidhaa where "+concat("jina+aina+mtngnzj+mradi")+"='"+get_bidhaaJson("jina")+get_bidhaaJson("aina")+get_bidhaaJson("mtngnzj")+get_mradi()+"'_jfp_"+
-                    " delete from manunuzi where "+concat("bidhaa+aina+mtngnzj+mradi")+"='"+get_bidhaaJson("jina")+get_bidhaaJson("aina")+get_bidhaaJson("mtngnzj")+get_mradi()+"'_jfp_"+
+            String key=get_bidhaaJson("jina")+get_bidhaaJson("aina")+get_bidhaaJson("mtngnzj")+get_mradi();
+            query="delete from bidhaa where "+concat("jina+aina+mtngnzj+mradi")+"=?_jfp_"+
+                    " delete from manunuzi where "+concat("bidhaa+aina+mtngnzj+mradi")+"=?_jfp_"+
                     //-orders are deleted before mauzo
-                    " delete from orders where selldate in (select selldate from mauzo where "+concat("bidhaa+aina+mtngnzj+mradi")+"='"+get_bidhaaJson("jina")+get_bidhaaJson("aina")+get_bidhaaJson("mtngnzj")+get_mradi()+"')_jfp_"+
-                    " delete from mauzo where "+concat("bidhaa+aina+mtngnzj+mradi")+"='"+get_bidhaaJson("jina")+get_bidhaaJson("aina")+get_bidhaaJson("mtngnzj")+get_mradi()+"'_jfp_"+
-                    " insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) values('"+get_username()+"','"+get_cheo()+"','Alifuta bidhaa, Jina: "+get_bidhaaJson("jina")+", Aina: "+get_bidhaaJson("aina")+"','"+dateTime()+"','"+get_mradi()+"','"+dateTime()+"')";
+                    " delete from orders where selldate in (select selldate from mauzo where "+concat("bidhaa+aina+mtngnzj+mradi")+"=?)_jfp_"+
+                    " delete from mauzo where "+concat("bidhaa+aina+mtngnzj+mradi")+"=?_jfp_"+
+                    " insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) values(?,?,?,?,?,?)";
+            values=new String[]{key,key,key,key,get_username(),get_cheo(),"Alifuta bidhaa, Jina: "+get_bidhaaJson("jina")+", Aina: "+get_bidhaaJson("aina"),dateTime(),get_mradi(),dateTime()};
 
         }
 
         @Override protected String doInBackground(String ... nis) {//this method will be running on background thread.
-            result=go(query);
+            result=go(query,values);
             return null;
         }
 

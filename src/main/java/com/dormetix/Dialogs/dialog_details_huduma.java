@@ -32,6 +32,7 @@ public class dialog_details_huduma extends Dialog {
 
     String result;
     String query;
+    String[] values;
     ProgressDialog progressDialog;
     MyAsyncTasks runner=null;
 
@@ -105,23 +106,25 @@ public class dialog_details_huduma extends Dialog {
             progressDialog.setCancelable(false);
             progressDialog.setMessage(my.TR("Tafadhali Subiri...","Deleting..."));
             progressDialog.show();
+                String key = my.get_bidhaaJson("jina") + my.get_bidhaaJson("aina") + my.get_bidhaaJson("mtngnzj") + my.get_mradi();
                 query = "delete from bidhaa";
-                query += " where " + my.concat("jina+aina+mtngnzj+mradi") + "='" + my.get_bidhaaJson("jina") + my.get_bidhaaJson("aina") + my.get_bidhaaJson("mtngnzj") + my.get_mradi() + "'";
+                query += " where " + my.concat("jina+aina+mtngnzj+mradi") + "=?";
                 query += "_jfp_ delete from manunuzi";
-                query += " where " + my.concat("bidhaa+aina+mtngnzj+mradi") + "='" + my.get_bidhaaJson("jina") + my.get_bidhaaJson("aina") + my.get_bidhaaJson("mtngnzj") + my.get_mradi() + "'";
+                query += " where " + my.concat("bidhaa+aina+mtngnzj+mradi") + "=?";
                 query += "_jfp_ delete from orders";
                 query += " where selldate in (select selldate from mauzo where ";
-                query += my.concat("bidhaa+aina+mtngnzj+mradi") + "='" + my.get_bidhaaJson("jina") + my.get_bidhaaJson("aina") + my.get_bidhaaJson("mtngnzj") + my.get_mradi() + "')";
+                query += my.concat("bidhaa+aina+mtngnzj+mradi") + "=?)";
                 query += "_jfp_ delete from mauzo";
-                query += " where " + my.concat("bidhaa+aina+mtngnzj+mradi") + "='" + my.get_bidhaaJson("jina") + my.get_bidhaaJson("aina") + my.get_bidhaaJson("mtngnzj") + my.get_mradi() + "'";
+                query += " where " + my.concat("bidhaa+aina+mtngnzj+mradi") + "=?";
             //Sasa andika log
                 query += "_jfp_ insert into shughuli";
                 query += " (muusika,cheo,shughuli,tarehe,mradi,last_update) values";
-                query += "('" + my.get_username() + "','" + my.get_cheo() + "','Alifuta huduma, Jina: " + my.get_bidhaaJson("jina") + ", Aina: " + my.get_bidhaaJson("aina") + "','" + Dates.dateTime() + "','" + my.get_mradi() + "','" + Dates.dateTime() + "')";
+                query += "(?,?,?,?,?,?)";
+                values = new String[]{key, key, key, key, my.get_username(), my.get_cheo(), "Alifuta huduma, Jina: " + my.get_bidhaaJson("jina") + ", Aina: " + my.get_bidhaaJson("aina"), Dates.dateTime(), my.get_mradi(), Dates.dateTime()};
         }
 
         protected String doInBackground(String... args) {
-            result = my.go(query);
+            result = my.go(query, values);
             return null;
         }
 

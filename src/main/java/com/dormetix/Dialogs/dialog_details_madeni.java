@@ -116,8 +116,8 @@ public class dialog_details_madeni extends Dialog  {
         // next receipt number, padded to four digits
         orderno=my.ToString(my.Cdbl(mysecret.decryption(my.get_settingsJson("siri007_mob")))+1).replace(",", "");
         // Left-pads to four characters, e.g. "7" becomes "0007" and "123" becomes "0123". Five or
-        // more digits make substring throw.
-        orderno =  "0000".substring(orderno.length()) + orderno;
+        // more digits stay as they are.
+        orderno =  "0000".substring(Math.min(4, orderno.length())) + orderno;
         lbOrder.setText("#" + orderno);
 
         // In any other language the layout's own label text stays.
@@ -248,10 +248,10 @@ public class dialog_details_madeni extends Dialog  {
             if (MadeniActivity.activeTab == 0) {
 
                 // Statements are joined with the marker _jfp_ into one string passed to my.go. The
-                // orders condition matches every order whose orderno occurs inside the description
-                // text, concatenated in the connection's own dialect.
+                // orders condition matches the order whose orderno ends the description text after
+                // its " - ", concatenated in the connection's own dialect.
                 query = "update orders set kilichobaki =(kilichobaki-" + amount + "),kilicholipwa =(kilicholipwa+" + amount + ")" +
-                        " where '" + escapeSql(lbMaelezo.getText().toString()) + "' like " + my.concat("'%'+orderno+'%'") + " and selldate='" + escapeSql(my.get_ninaowadaiJson("tarehe")) + "' and mradi='" + escapeSql(my.get_mradi()) + "'" +
+                        " where '" + escapeSql(lbMaelezo.getText().toString()) + "' like " + my.concat("'%- '+orderno") + " and selldate='" + escapeSql(my.get_ninaowadaiJson("tarehe")) + "' and mradi='" + escapeSql(my.get_mradi()) + "'" +
                         "_jfp_ update wadaiwa set  last_update='" + Dates.dateTime() + "',kiasi =(kiasi-" + amount + ")" +
                         " where maelezo='" + escapeSql(lbMaelezo.getText().toString()) + "' and tarehemkopo='" + escapeSql(my.get_ninaowadaiJson("tarehe")) + "' and mradi='" + escapeSql(my.get_mradi()) + "'" +
                         "_jfp_ insert into lipwa_madeni (orderno,mlipaji,kiasi,aliyepokea,tarehedeni,tarehepokea,mradi,receiptno,last_update) values(" +

@@ -30,6 +30,7 @@ public class dialog_details_manunuzi_orodha extends Dialog {
     Button btnFuta;
     ProgressDialog progressDialog;
     String query, result;
+    String[] values;
     MyAsyncTasks runner = null;
 
     public dialog_details_manunuzi_orodha(Context context) {
@@ -113,15 +114,18 @@ public class dialog_details_manunuzi_orodha extends Dialog {
             if (my.get_bidhaaJson("mauzokwa").equals(my.get_bidhaaJson("pak_alt"))) s = "idpea";
             if (my.get_bidhaaJson("mauzokwa").equals(my.get_bidhaaJson("ctn_alt"))) s = "idcatoni";
 
-            query = " update bidhaa set " + s + " =" + s + "-" + my.get_bidhaaJson("idadi") + " where jina='" + my.get_bidhaaJson("bidhaa") + "' and aina='" + my.get_bidhaaJson("aina") + "' and mtngnzj='" + my.get_bidhaaJson("mtngnzj") + "' and mradi='" + my.get_mradi() + "'_jfp_ " +
-                    "delete from manunuzi where bidhaa='" + my.get_bidhaaJson("bidhaa") + "' and aina='" + my.get_bidhaaJson("aina") + "' and mtngnzj='" + my.get_bidhaaJson("mtngnzj") + "' and buydate='" + my.get_bidhaaJson("buydate") + "' and mradi='" + my.get_mradi() + "'_jfp_ " +
-                    "delete from lipa_madeni where tarehedeni='" + my.get_bidhaaJson("buydate") + "' and mradi='" + my.get_mradi() + "'_jfp_ " +
-                    "insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) values('" + my.get_username() + "','" + my.get_cheo() + "','Alifuta manunuzi ya bidhaa, Jina: " + my.get_bidhaaJson("bidhaa") + ", Aina=" + my.get_bidhaaJson("aina") + ", yaliyofanyika Tar: " + my.get_bidhaaJson("buydate") + "','" + Dates.dateTime() + "','" + my.get_mradi() + "','" + Dates.dateTime() + "')";
+            query = " update bidhaa set " + s + " =" + s + "-" + my.get_bidhaaJson("idadi") + " where jina=? and aina=? and mtngnzj=? and mradi=?_jfp_ " +
+                    "delete from manunuzi where bidhaa=? and aina=? and mtngnzj=? and buydate=? and mradi=?_jfp_ " +
+                    "delete from lipa_madeni where tarehedeni=? and mradi=?_jfp_ " +
+                    "insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) values(?,?,?,?,?,?)";
+            String bidhaa = my.get_bidhaaJson("bidhaa"), aina = my.get_bidhaaJson("aina"), mtngnzj = my.get_bidhaaJson("mtngnzj"), buydate = my.get_bidhaaJson("buydate"), mradi = my.get_mradi();
+            values = new String[]{bidhaa, aina, mtngnzj, mradi, bidhaa, aina, mtngnzj, buydate, mradi, buydate, mradi,
+                    my.get_username(), my.get_cheo(), "Alifuta manunuzi ya bidhaa, Jina: " + bidhaa + ", Aina=" + aina + ", yaliyofanyika Tar: " + buydate, Dates.dateTime(), mradi, Dates.dateTime()};
         }
 
         @Override
         protected String doInBackground(String... strings) {
-            result = my.go(query);
+            result = my.go(query, values);
             return null;
         }
 

@@ -30,6 +30,7 @@ public class dialog_details_mapatonamatumizi extends Dialog {
     Button btnFuta;
     ProgressDialog progressDialog;
     String query, result;
+    String[] values;
     MyAsyncTasks runner = null;
 
     public dialog_details_mapatonamatumizi(Context context) {
@@ -111,13 +112,15 @@ public class dialog_details_mapatonamatumizi extends Dialog {
             progressDialog.setCancelable(false);
             progressDialog.setMessage(my.TR("Tafadhali Subiri...","Deleting..."));
             progressDialog.show();
-            query = "delete from mapato_matumizi where " + my.concat("aina+ajiliya+tarehe+maelezo+mradi") + "='" + my.get_mapatoJson("aina") + my.get_mapatoJson("ajiliya") + my.get_mapatoJson("tarehe") + my.get_mapatoJson("maelezo") + my.get_mradi() + "'_jfp_ " +
-                    "insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) values('" + my.get_username() + "','" + my.get_cheo() + "','Alifuta mapato na matumizi, Jina: " + my.get_mapatoJson("ajiliya") + ", - " + my.get_mapatoJson("maelezo") + "','" + Dates.dateTime() + "','" + my.get_mradi() + "','" + Dates.dateTime() + "')";
+            query = "delete from mapato_matumizi where " + my.concat("aina+ajiliya+tarehe+maelezo+mradi") + "=?_jfp_ " +
+                    "insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) values(?,?,?,?,?,?)";
+            values = new String[]{my.get_mapatoJson("aina") + my.get_mapatoJson("ajiliya") + my.get_mapatoJson("tarehe") + my.get_mapatoJson("maelezo") + my.get_mradi(),
+                    my.get_username(), my.get_cheo(), "Alifuta mapato na matumizi, Jina: " + my.get_mapatoJson("ajiliya") + ", - " + my.get_mapatoJson("maelezo"), Dates.dateTime(), my.get_mradi(), Dates.dateTime()};
         }
 
         @Override
         protected String doInBackground(String... strings) {
-            result = my.go(query);
+            result = my.go(query, values);
             return null;
         }
 

@@ -66,6 +66,7 @@ public class dialog_details_mauzo_orders extends Dialog {
     ProgressDialog progressDialog;
     MyAsyncTasks runner = null;
     String query;
+    String[] values;
     String result;
 
     public dialog_details_mauzo_orders(Context context) {
@@ -247,24 +248,27 @@ public class dialog_details_mauzo_orders extends Dialog {
 
             //every line of the order returns its quantity to the column of its packing
             String no=my.get_orderJson("orderno"), date=my.get_orderJson("selldate");
-            String sold="(select "+my.isifnull()+"(sum(m.idadi),0) from mauzo m where m.orderno='"+no+"' and m.selldate='"+date+"' and m.mradi=bidhaa.mradi and " +
+            String sold="(select "+my.isifnull()+"(sum(m.idadi),0) from mauzo m where m.orderno=? and m.selldate=? and m.mradi=bidhaa.mradi and " +
                 "m.bidhaa=bidhaa.jina and m.aina=bidhaa.aina and m.mtngnzj=bidhaa.mtngnzj and m.mauzokwa";
 
            //make a query to detele
         query=" update bidhaa set idcatoni=idcatoni+"+sold+"=bidhaa.ctn_alt),idpea=idpea+"+sold+"=bidhaa.pak_alt and m.mauzokwa<>bidhaa.ctn_alt)," +
-                "idkimoja=idkimoja+"+sold+"<>bidhaa.pak_alt and m.mauzokwa<>bidhaa.ctn_alt) where mradi='"+my.get_mradi()+"'_jfp_"+
-                " delete from mauzo where orderno='"+no+"' and selldate='"+date+"' and mradi='"+my.get_mradi()+"'_jfp_"+
-                " delete from lipwa_madeni where orderno='"+no+"' and tarehedeni='"+date+"' and mradi='"+my.get_mradi()+"'_jfp_"+
-                " delete from orders where orderno='"+no+"' and selldate='"+date+"' and mradi='"+my.get_mradi()+"' and not exists(select orderno from mauzo where orderno='"+no+"' and selldate='"+date+"' and mradi='"+my.get_mradi()+"')_jfp_"+
+                "idkimoja=idkimoja+"+sold+"<>bidhaa.pak_alt and m.mauzokwa<>bidhaa.ctn_alt) where mradi=?_jfp_"+
+                " delete from mauzo where orderno=? and selldate=? and mradi=?_jfp_"+
+                " delete from lipwa_madeni where orderno=? and tarehedeni=? and mradi=?_jfp_"+
+                " delete from orders where orderno=? and selldate=? and mradi=? and not exists(select orderno from mauzo where orderno=? and selldate=? and mradi=?)_jfp_"+
                 " insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) " +
-                "values('"+my.get_username()+"','"+my.get_cheo()+"','Alifuta order, No: "+no+", iliyofanyika Tar: "+date+"','"+ Dates.dateTime()+"','"+my.get_mradi()+"','" + Dates.dateTime() + "')";
+                "values(?,?,?,?,?,?)";
+        String mradi=my.get_mradi();
+        values=new String[]{no,date,no,date,no,date,mradi, no,date,mradi, no,date,mradi, no,date,mradi,no,date,mradi,
+                my.get_username(),my.get_cheo(),"Alifuta order, No: "+no+", iliyofanyika Tar: "+date,Dates.dateTime(),mradi,Dates.dateTime()};
 
 
         }
 
         protected String doInBackground(String... args) {
 
-            result= my.go(query);
+            result= my.go(query, values);
             return null;
         }
 

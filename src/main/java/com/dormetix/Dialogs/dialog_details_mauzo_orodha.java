@@ -26,6 +26,7 @@ public class dialog_details_mauzo_orodha extends Dialog
 
     MyAsyncTasks runner = null;
     String query;
+    String[] values;
     @BindView(R.id.lbJina)
     TextView lbJina;
     @BindView(R.id.btnBadili)
@@ -160,26 +161,27 @@ public class dialog_details_mauzo_orodha extends Dialog
                 ccdest = "idcatoni";
 
             query = " update bidhaa set " + ccdest + " =" + ccdest + "+" + my.get_bidhaaJson("idadi")
-                    + " where jina='" + my.get_bidhaaJson("bidhaa") + "' and aina='" + my.get_bidhaaJson("aina")
-                    + "' and mtngnzj='" + my.get_bidhaaJson("mtngnzj") + "' and mradi='" + my.get_mradi() + "'_jfp_"
+                    + " where jina=? and aina=? and mtngnzj=? and mradi=?_jfp_"
                     + " update orders set kilicholipwa=(kilicholipwa+kilichobaki)-(" + my.get_bidhaaJson("jumla").replace(",", "") + "),"
-                    + "kilichobaki='0' where orderno='" + my.get_bidhaaJson("orderno") + "' and selldate='" + my.get_bidhaaJson("selldate") + "' "
-                    + "and mradi='" + my.get_mradi() + "'_jfp_"
-                    + " delete from mauzo where mauzokwa='" + my.get_bidhaaJson("mauzokwa") + "' and bidhaa='" + my.get_bidhaaJson("bidhaa") + "' "
-                    + "and aina='" + my.get_bidhaaJson("aina") + "' and mtngnzj='" + my.get_bidhaaJson("mtngnzj") + "' and orderno='" + my.get_bidhaaJson("orderno") + "' "
-                    + "and selldate='" + my.get_bidhaaJson("selldate") + "' and mradi='" + my.get_mradi() + "'_jfp_"
-                    + " delete from lipwa_madeni where orderno='" + my.get_bidhaaJson("orderno") + "' and tarehedeni='" + my.get_bidhaaJson("selldate") + "' and mradi='" + my.get_mradi() + "'_jfp_"
-                    + " delete from orders where orderno='" + my.get_bidhaaJson("orderno") + "' and selldate='" + my.get_bidhaaJson("selldate") + "' and mradi='" + my.get_mradi() + "' " +
-                    "and not exists(select orderno from mauzo where orderno='" + my.get_bidhaaJson("orderno") + "' and selldate='" + my.get_bidhaaJson("selldate") + "' and mradi='" + my.get_mradi() + "')"
+                    + "kilichobaki='0' where orderno=? and selldate=? "
+                    + "and mradi=?_jfp_"
+                    + " delete from mauzo where mauzokwa=? and bidhaa=? "
+                    + "and aina=? and mtngnzj=? and orderno=? "
+                    + "and selldate=? and mradi=?_jfp_"
+                    + " delete from lipwa_madeni where orderno=? and tarehedeni=? and mradi=?_jfp_"
+                    + " delete from orders where orderno=? and selldate=? and mradi=? " +
+                    "and not exists(select orderno from mauzo where orderno=? and selldate=? and mradi=?)"
 
                     //registrar
-                    + "_jfp_ insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) values(" +
-                    "'" + my.get_username() + "'," +
-                    "'" + my.get_cheo() + "'," +
-                    "'Alifuta mauzo ya bidhaa, Jina: " + my.get_bidhaaJson("bidhaa") + ", Aina=" + my.get_bidhaaJson("aina") + ", yaliyofanyika Tar: " + my.get_bidhaaJson("selldate") + "'," +
-                    "'" + Dates.dateTime() + "'," +
-                    "'" + my.get_mradi() + "'," +
-                    "'" + Dates.dateTime() + "')";
+                    + "_jfp_ insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) values(?,?,?,?,?,?)";
+            String bidhaa = my.get_bidhaaJson("bidhaa"), aina = my.get_bidhaaJson("aina"), mtngnzj = my.get_bidhaaJson("mtngnzj"),
+                    orderno = my.get_bidhaaJson("orderno"), selldate = my.get_bidhaaJson("selldate"), mradi = my.get_mradi();
+            values = new String[]{bidhaa, aina, mtngnzj, mradi,
+                    orderno, selldate, mradi,
+                    my.get_bidhaaJson("mauzokwa"), bidhaa, aina, mtngnzj, orderno, selldate, mradi,
+                    orderno, selldate, mradi,
+                    orderno, selldate, mradi, orderno, selldate, mradi,
+                    my.get_username(), my.get_cheo(), "Alifuta mauzo ya bidhaa, Jina: " + bidhaa + ", Aina=" + aina + ", yaliyofanyika Tar: " + selldate, Dates.dateTime(), mradi, Dates.dateTime()};
 
 
         }
@@ -187,7 +189,7 @@ public class dialog_details_mauzo_orodha extends Dialog
         protected String doInBackground(String... urls)
         {
 
-            result = my.go(query);
+            result = my.go(query, values);
 
             return null;
         }

@@ -24,11 +24,17 @@ import com.dormetix.Classes.Permissions;
 import com.dormetix.Classes.my;
 import com.dormetix.Classes.mysecret;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 public class dialog_details_miradi extends Dialog
 {
 
     MyAsyncTasks runner = null;
     String query;
+    List<String> values;
     @BindView(R.id.lbJina)
     TextView lbJina;
     @BindView(R.id.btnBadili)
@@ -170,48 +176,47 @@ public class dialog_details_miradi extends Dialog
             progressDialog.show();
 
 
-            query = "delete from miradi where jina='" + my.get_mradiJson("jina") + "'"
+            query = "delete from miradi where jina=?"
 
-                    + "_jfp_ delete from bidhaa where mradi='" + my.get_mradiJson("jina") + "'"
-                    + "_jfp_ delete from balansi_stoo where mradi='" + my.get_mradiJson("jina") + "'"
-                    + "_jfp_ delete from wafanyakazi where mradi='" + my.get_mradiJson("jina") + "'"
-                    + "_jfp_ delete from wateja where mradi='" + my.get_mradiJson("jina") + "'"
-                    + "_jfp_ delete from mauzo where mradi='" + my.get_mradiJson("jina") + "'"
-                    + "_jfp_ delete from orders where mradi='" + my.get_mradiJson("jina") + "'"
-                    + "_jfp_ delete from mauzo_pro where mradi='" + my.get_mradiJson("jina") + "'"
-                    + "_jfp_ delete from orders_pro where mradi='" + my.get_mradiJson("jina") + "'"
-                    + "_jfp_ delete from manunuzi where mradi='" + my.get_mradiJson("jina") + "'"
+                    + "_jfp_ delete from bidhaa where mradi=?"
+                    + "_jfp_ delete from balansi_stoo where mradi=?"
+                    + "_jfp_ delete from wafanyakazi where mradi=?"
+                    + "_jfp_ delete from wateja where mradi=?"
+                    + "_jfp_ delete from mauzo where mradi=?"
+                    + "_jfp_ delete from orders where mradi=?"
+                    + "_jfp_ delete from mauzo_pro where mradi=?"
+                    + "_jfp_ delete from orders_pro where mradi=?"
+                    + "_jfp_ delete from manunuzi where mradi=?"
 
-                    + "_jfp_ delete from logining1 where mradi='" + my.get_mradiJson("jina") + "'"
-                    + "_jfp_ delete from matukio where mradi='" + my.get_mradiJson("jina") + "'"
-                    + "_jfp_ delete from lipa_madeni where mradi='" + my.get_mradiJson("jina") + "'"
-                    + "_jfp_ delete from lipwa_madeni where mradi='" + my.get_mradiJson("jina") + "'"
-                    + "_jfp_ delete from mapato_matumizi where mradi='" + my.get_mradiJson("jina") + "'"
-                    + "_jfp_ delete from mitaji_miradi where mradi='" + my.get_mradiJson("jina") + "'"
-                    + "_jfp_ delete from shughuli where mradi='" + my.get_mradiJson("jina") + "'"
-                    + "_jfp_ delete from wadaiwa where mradi='" + my.get_mradiJson("jina") + "'"
-                    + "_jfp_ delete from wadai where mradi='" + my.get_mradiJson("jina") + "'"
-                    + "_jfp_ delete from wasambazaji where mradi='" + my.get_mradiJson("jina") + "'"
-                    + "_jfp_ delete from kuhamisha_mizigo where mradi_kwenda='" + my.get_mradiJson("jina") + "'"
-                    + "_jfp_ delete from kuhamisha_mizigo where mradi_kutoka='" + my.get_mradiJson("jina") + "'"
-                    + "_jfp_ delete from kuripoti_mizigo where mradi='" + my.get_mradiJson("jina") + "'"
-                    + "_jfp_ delete from kutoa_kuweka_pesa where mradi='" + my.get_mradiJson("jina") + "'"
-                    + "_jfp_ delete from bank_accounts where bank_name='" + my.get_mradiJson("jina") + "'"
+                    + "_jfp_ delete from logining1 where mradi=?"
+                    + "_jfp_ delete from matukio where mradi=?"
+                    + "_jfp_ delete from lipa_madeni where mradi=?"
+                    + "_jfp_ delete from lipwa_madeni where mradi=?"
+                    + "_jfp_ delete from mapato_matumizi where mradi=?"
+                    + "_jfp_ delete from mitaji_miradi where mradi=?"
+                    + "_jfp_ delete from shughuli where mradi=?"
+                    + "_jfp_ delete from wadaiwa where mradi=?"
+                    + "_jfp_ delete from wadai where mradi=?"
+                    + "_jfp_ delete from wasambazaji where mradi=?"
+                    + "_jfp_ delete from kuhamisha_mizigo where mradi_kwenda=?"
+                    + "_jfp_ delete from kuhamisha_mizigo where mradi_kutoka=?"
+                    + "_jfp_ delete from kuripoti_mizigo where mradi=?"
+                    + "_jfp_ delete from kutoa_kuweka_pesa where mradi=?"
+                    + "_jfp_ delete from bank_accounts where bank_name=?"
 
                     //registrar
-                    + "_jfp_ insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) values(" +
-                    "'" + my.get_username() + "'," +
-                    "'" + my.get_cheo() + "'," +
-                    "'Alifuta mradi, Jina: " + my.get_mradiJson("jina") + "'," +
-                    "'" + Dates.dateTime() + "'," +
+                    + "_jfp_ insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) values(?,?,?,?," +
                     "'YOTE'," +
-                    "'" + Dates.dateTime() + "')";
+                    "?)";
+            //the project's name for each of the 25 deletes, then the log's values
+            values = new ArrayList<>(Collections.nCopies(25, my.get_mradiJson("jina")));
+            values.addAll(Arrays.asList(my.get_username(), my.get_cheo(), "Alifuta mradi, Jina: " + my.get_mradiJson("jina"), Dates.dateTime(), Dates.dateTime()));
         }
 
         protected String doInBackground(String... urls)
         {
 
-            result = my.go(query);
+            result = my.go(query, values.toArray(new String[0]));
 
             return null;
         }

@@ -26,6 +26,7 @@ public class dialog_details_wafanyakazi extends Dialog {
 
     ProgressDialog progressDialog;
     String result,query;
+    String[] values;
 
     @BindView(R.id.lbJina)TextView lbJina;
 
@@ -128,16 +129,16 @@ public class dialog_details_wafanyakazi extends Dialog {
             progressDialog.show();
 
             query=
-                    " delete from wafanyakazi where "+ concat("id+mradi")+"='"+get_staffsJson("id")+get_staffsJson("mradi")+"'" +
-                            "_jfp_ insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) values('"+
-                            get_username()+"','"+get_cheo()+"','Alifuta mfanyakazi, Jina: "+get_staffsJson("id")+"','"+ dateTime()+
-                            "','"+get_mradi()+"','"+dateTime()+"')";
+                    " delete from wafanyakazi where "+ concat("id+mradi")+"=?" +
+                            "_jfp_ insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) values(?,?,?,?,?,?)";
+            values=new String[]{get_staffsJson("id")+get_staffsJson("mradi"),
+                    get_username(),get_cheo(),"Alifuta mfanyakazi, Jina: "+get_staffsJson("id"),dateTime(),get_mradi(),dateTime()};
 
         }
 
         @Override
         protected String doInBackground(String... strings) {
-            result = go(query);
+            result = go(query,values);
             return null;
         }
 

@@ -27,6 +27,7 @@ public class dialog_details_wateja extends Dialog {
 
     ProgressDialog progressDialog;
     String query,result;
+    String[] values;
 
     @BindView(R.id.lbJina)TextView lbJina;
     @BindView(R.id.btnBadili)Button btnBadili;
@@ -118,28 +119,24 @@ public class dialog_details_wateja extends Dialog {
             progressDialog.setMessage(TR("Tafadhali Subiri...","Deleting..."));
             progressDialog.show();
 
-            query=" delete from wateja where "+ concat("majina+mradi")+"='"+ get_watejaJson("majina")+
-                    get_mradi()+"'" +
-                    "_jfp_ insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) values('"+
-                    get_username()+"','"+get_cheo()+"','Alifuta mteja, Jina: "+get_watejaJson("majina")+
-                    ", Eneo="+get_watejaJson("eneo")+"','"+ dateTime()+
-                    "','"+get_mradi()+"','"+dateTime()+"')";
+            query=" delete from wateja where "+ concat("majina+mradi")+"=?" +
+                    "_jfp_ insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) values(?,?,?,?,?,?)";
+            values=new String[]{get_watejaJson("majina")+get_mradi(),get_username(),get_cheo(),"Alifuta mteja, Jina: "+get_watejaJson("majina")+
+                    ", Eneo="+get_watejaJson("eneo"),dateTime(),get_mradi(),dateTime()};
 
             // on the suppliers tab the entry is removed from the suppliers table instead
             if(WashikadauActivity.activeTab==0){
-                query=" delete from wasambazaji where "+ concat("majina+mradi")+"='"+ get_watejaJson("majina")+
-                        get_mradi()+"'" +
-                        "_jfp_ insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) values('"+
-                        get_username()+"','"+get_cheo()+"','Alifuta msambazaji, Jina: "+get_watejaJson("majina")+
-                        ", Eneo="+get_watejaJson("eneo")+"','"+ dateTime()+
-                        "','"+get_mradi()+"','"+dateTime()+"')";
+                query=" delete from wasambazaji where "+ concat("majina+mradi")+"=?" +
+                        "_jfp_ insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) values(?,?,?,?,?,?)";
+                //the log names a supplier
+                values[3]="Alifuta msambazaji, Jina: "+get_watejaJson("majina")+", Eneo="+get_watejaJson("eneo");
             }
 
         }
 
         @Override
         protected String doInBackground(String... strings) {
-            result = go(query);
+            result = go(query,values);
             return null;
         }
 

@@ -25,7 +25,6 @@ import com.dormetix.Classes.my;
 import java.sql.SQLException;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 public class dialog_verify_upload_backup extends Dialog {
     String outFileName, result,accid,phone,query;
@@ -145,7 +144,7 @@ public class dialog_verify_upload_backup extends Dialog {
                 try {
                         if (my.Rset.next() && my.getE164Number(my.Rset.getString("phone")).equals(phone)) {
                             try {
-                                my.accountJson.put(new JSONObject().put("phone", phone));
+                                my.accountJson.getJSONObject(0).put("phone", phone);
                             } catch (JSONException e) {
                             }
                             try {
