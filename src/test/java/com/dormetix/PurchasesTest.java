@@ -257,12 +257,12 @@ public class PurchasesTest extends AppTest {
 
         // a total of tens of millions keeps its last units
         menu(p, R.id.add);
-        buy(ShadowDialog.getLatestDialog(), "SUGAR", "700001", "100");
+        buy(ShadowDialog.getLatestDialog(), "SUGAR", "700001", "123");
         await(() -> count("select * from manunuzi") == 3);
         settle();
         tab(p, 0);
         tab(p, 1);
         await(() -> !text(p.findViewById(R.id.frame), R.id.jumla_amount).matches("0|67,000"));
-        assertEquals("70,067,100", text(p.findViewById(R.id.frame), R.id.jumla_amount));
+        assertEquals("86,167,123", text(p.findViewById(R.id.frame), R.id.jumla_amount));
     }
 }
