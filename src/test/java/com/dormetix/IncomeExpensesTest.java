@@ -106,6 +106,8 @@ public class IncomeExpensesTest extends AppTest {
         record(m, "ZAWADI", earlier, "1500", 2, "Mteja");
 
         assertEquals(4000, cash(), 0.001);
+        // the cash account's date is stored as the revenue's
+        assertEquals(1, count("select * from bank_accounts where bank_name=? and tarehe=(select tarehe from mapato_matumizi where ajiliya='RIBA')", my.get_mradi()));
         assertEquals(4, count("select * from mapato_matumizi where mradi=?", my.get_mradi()));
 
         filter(m, earlier, TODAY);

@@ -122,17 +122,20 @@ public class ProductsTest extends AppTest {
         register(d, "SUGAR", "1KG", "2000", "2500", "40", "5");
         assertEquals("Imehifadhiwa", ShadowToast.getTextOfLatestToast());
         register(d, "RICE", "5KG", "9000", "10000", "3", "4");
+        fill(d, R.id.txtKampuni, "O'BRIEN");
+        register(d, "MAMA'S", "1KG", "900", "1000", "10", "5");
         click(d, R.id.btncancel);
 
-        ViewGroup list = items(items, 2);
-        assertEquals("RICE,SUGAR", names(list));
+        ViewGroup list = items(items, 3);
+        assertEquals("MAMA'S,RICE,SUGAR", names(list));
         View sugar = row(list, "SUGAR");
         assertEquals("40", text(sugar, R.id.idkimoja));
         assertEquals("PAKETI", text(sugar, R.id.pis_alt));
         assertEquals("2,500", text(sugar, R.id.sekimoja));
         assertEquals(1, count("select * from bidhaa where jina='SUGAR' and aina='1KG' and mtngnzj='-' and mradi='Main Shop'"
                 + " and bupea=2000 and sepea=2500 and idpea=40 and pak_alt='PAKETI' and pak_alert=5 and thamani=80000 and mapea=25"));
-        assertEquals(2, count("select * from shughuli where shughuli like 'Alisajili bidhaa mpya%'"));
+        assertEquals(1, count("select * from bidhaa where jina=? and mtngnzj=? and thamani=9000", "MAMA'S", "O'BRIEN"));
+        assertEquals(3, count("select * from shughuli where shughuli like 'Alisajili bidhaa mpya%'"));
     }
 
     @Test
@@ -317,6 +320,9 @@ public class ProductsTest extends AppTest {
         BidhaaActivity items = products();
         registerAll(items, SUGAR, RICE);
         salesAndPurchases();
+        // the same item in the other project, with its own barcode and a sale there
+        my.dbb.execSQL("insert into bidhaa (jina,aina,mtngnzj,barcode,mradi) values ('SUGAR','1KG','-','777','Store')");
+        my.dbb.execSQL("insert into mauzo (bidhaa,aina,mauzokwa,beihalisi,beipunguzo,idadi,jumla,selldate,mtngnzj,orderno,mradi) values ('SUGAR','1KG','PAKETI',2500,2500,1,2500,'2024-01-02 10:00:00','-','1','Store')");
         ViewGroup list = items(items, 2);
         Dialog details = open(list, list.indexOfChild(row(list, "SUGAR")));
         click(details, R.id.btnBadili);
@@ -324,18 +330,21 @@ public class ProductsTest extends AppTest {
         assertEquals(dialog_add_bidhaa.class, edit.getClass());
         assertEquals("2500", ((EditText) edit.findViewById(R.id.txtKuuza)).getText().toString().replace(",", ""));
         assertTrue(edit.findViewById(R.id.txtIdadi).isFocusable());
-        fill(edit, R.id.txtJinaLaBidhaa, "WHITE SUGAR");
+        fill(edit, R.id.txtJinaLaBidhaa, "MAMA'S SUGAR");
         fill(edit, R.id.txtKuuza, "2700");
         fill(edit, R.id.txtIdadi, "38");
         click(edit, R.id.btnok);
         settle();
         assertFalse(details.isShowing());
-        listed(items, "RICE,WHITE SUGAR");
-        assertEquals(1, count("select * from bidhaa where jina='WHITE SUGAR' and sepea=2700 and idpea=38 and bupea=2000 and thamani=76000"));
-        assertEquals(1, count("select * from mauzo where bidhaa='WHITE SUGAR'"));
-        assertEquals(1, count("select * from manunuzi where bidhaa='WHITE SUGAR'"));
-        assertEquals(0, count("select * from mauzo where bidhaa='SUGAR'") + count("select * from manunuzi where bidhaa='SUGAR'"));
-        assertEquals(1, count("select * from shughuli where shughuli like 'Alibadilisha taarifa za bidhaa, Jina: WHITE SUGAR%'"));
+        listed(items, "MAMA'S SUGAR,RICE");
+        assertEquals(1, count("select * from bidhaa where jina=? and sepea=2700 and idpea=38 and bupea=2000 and thamani=76000", "MAMA'S SUGAR"));
+        assertEquals(1, count("select * from mauzo where bidhaa=?", "MAMA'S SUGAR"));
+        assertEquals(1, count("select * from manunuzi where bidhaa=?", "MAMA'S SUGAR"));
+        assertEquals(0, count("select * from mauzo where bidhaa='SUGAR' and mradi='Main Shop'") + count("select * from manunuzi where bidhaa='SUGAR'"));
+        assertEquals(1, count("select * from shughuli where shughuli like ?", "Alibadilisha taarifa za bidhaa, Jina: MAMA'S SUGAR%"));
+        // the other project's item and sale keep their name and barcode
+        assertEquals(1, count("select * from bidhaa where jina='SUGAR' and barcode='777' and mradi='Store'"));
+        assertEquals(1, count("select * from mauzo where bidhaa='SUGAR' and mradi='Store'"));
     }
 
     @Test
@@ -407,8 +416,9 @@ public class ProductsTest extends AppTest {
     @Test
     public void editService() {
         BidhaaActivity items = products();
-        registerServices(items, new String[] {"DELIVERY", "TOWN", "3000"}, new String[] {"REPAIR", "PHONE", "15000"});
+        registerServices(items, new String[] {"MAMA'S", "TOWN", "3000"}, new String[] {"REPAIR", "PHONE", "15000"});
         my.dbb.execSQL("insert into mauzo (bidhaa,aina,mauzokwa,beihalisi,beipunguzo,idadi,jumla,selldate,mtngnzj,orderno,mradi,beinunua) values ('REPAIR','PHONE','SERVICE',15000,15000,1,15000,'2024-01-02 10:00:00','-','1','Main Shop',0)");
+        my.dbb.execSQL("insert into bidhaa (jina,aina,mtngnzj,isservice,mradi) values ('REPAIR','PHONE','-','yes','Store')");
         ViewGroup list = items(items, 2);
         Dialog details = open(list, list.indexOfChild(row(list, "REPAIR")));
         assertEquals(dialog_details_huduma.class, details.getClass());
@@ -416,14 +426,15 @@ public class ProductsTest extends AppTest {
         click(details, R.id.btnBadili);
         Dialog edit = latest();
         assertEquals("15,000", ((EditText) edit.findViewById(R.id.txtBei)).getText().toString());
-        fill(edit, R.id.txtJinaLaBidhaa, "PHONE REPAIR");
+        fill(edit, R.id.txtJinaLaBidhaa, "MAMA'S REPAIR");
         fill(edit, R.id.txtBei, "18,000");
         click(edit, R.id.btnok);
         settle();
         assertFalse(details.isShowing());
-        listed(items, "DELIVERY,PHONE REPAIR");
-        assertEquals(1, count("select * from bidhaa where jina='PHONE REPAIR' and sekimoja=18000 and isservice='yes'"));
-        assertEquals(1, count("select * from mauzo where bidhaa='PHONE REPAIR'"));
+        listed(items, "MAMA'S,MAMA'S REPAIR");
+        assertEquals(1, count("select * from bidhaa where jina=? and sekimoja=18000 and isservice='yes'", "MAMA'S REPAIR"));
+        assertEquals(1, count("select * from mauzo where bidhaa=?", "MAMA'S REPAIR"));
+        assertEquals(1, count("select * from bidhaa where jina='REPAIR' and mradi='Store'"));
     }
 
     @Test

@@ -72,7 +72,7 @@ public class ProjectsTest extends AppTest {
         menu(v, R.id.add);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals(dialog_add_miradi.class, d.getClass());
-        save(v, d, name, "Tawi la mjini", true, "1,000,000", "5000000", "250000", "0", "75000");
+        save(v, d, name, "Tawi la Mama's", true, "1,000,000", "5000000", "250000", "0", "75000");
         return restart(v);
     }
 
@@ -89,8 +89,8 @@ public class ProjectsTest extends AppTest {
         VitegauchumiActivity v = projects(director());
         assertEquals(2, rows(v).getChildCount());
         MainActivity main = addBranch(v, "Tawi Mbezi");
-        assertEquals(1, count("select * from miradi where jina='Tawi Mbezi' and maelezo='Tawi la mjini' and beiYaStock='KUUZA'"
-                + " and land=5000000 and furniture=250000 and machinery=0 and investments=75000 and loan=1000000"));
+        assertEquals(1, count("select * from miradi where jina='Tawi Mbezi' and maelezo=? and beiYaStock='KUUZA'"
+                + " and land=5000000 and furniture=250000 and machinery=0 and investments=75000 and loan=1000000", "Tawi la Mama's"));
         assertEquals(1, count("select * from bank_accounts where bank_name='Tawi Mbezi' and bank_type='CASH' and acount_no='CASH DRAW' and balance=0"));
 
         v = projects(main);
@@ -130,12 +130,12 @@ public class ProjectsTest extends AppTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals(dialog_add_miradi.class, d.getClass());
         assertEquals("Main Shop", ((EditText) d.findViewById(R.id.txtJinaLaMradi)).getText().toString());
-        save(v, d, "Duka Kuu", "Duka la kati", false, "0", "0", "0", "0", "0");
+        save(v, d, "Duka Kuu", "Duka la Mama's", false, "0", "0", "0", "0", "0");
         main = restart(v);
 
         assertEquals("Duka Kuu", my.get_mradi());
         assertEquals(0, count("select * from miradi where jina='Main Shop'"));
-        assertEquals(1, count("select * from miradi where jina='Duka Kuu' and maelezo='Duka la kati'"));
+        assertEquals(1, count("select * from miradi where jina='Duka Kuu' and maelezo=?", "Duka la Mama's"));
         assertEquals(1, count("select * from mapato_matumizi where ajiliya='UMEME' and mradi='Duka Kuu'"));
         assertEquals(1, count("select * from bank_accounts where bank_name='Duka Kuu' and balance=-3000"));
         assertEquals(0, count("select * from bank_accounts where bank_name='Main Shop'"));

@@ -228,6 +228,41 @@ public class PurchasesTest extends AppTest {
         assertEquals(1, count("select * from manunuzi where bidhaa='RICE'"));
     }
 
+    /** E2: an item named with an apostrophe, in two companies: its type, company and packing come from the lists. */
+    @Test
+    public void buyAnItemOfTwoCompanies() {
+        MainActivity main = director();
+        BidhaaActivity items = tile(main, R.id.linear_bidhaa, BidhaaActivity.class);
+        Dialog p = ProductsTest.add(items);
+        ProductsTest.register(p, "MAMA'S", "1KG", "2000", "2500", "40", "5");
+        fill(p, R.id.txtKampuni, "O'BRIEN");
+        ProductsTest.register(p, "MAMA'S", "1KG", "2100", "2600", "10", "5");
+        click(p, R.id.btncancel);
+        items.finish();
+        ManunuziActivity m = tile(main, R.id.linear_manunuzi, ManunuziActivity.class);
+        menu(m, R.id.add);
+        Dialog d = ShadowDialog.getLatestDialog();
+        choose(d, R.id.txtJinaLaBidhaa, "MAMA'S");
+        Spinner company = d.findViewById(R.id.spnKampuni), packing = d.findViewById(R.id.spnPakingi);
+        await(() -> company.getCount() == 2 && packing.getCount() == 3);
+        packing.setSelection(1);
+        await(() -> !"0".equals(((EditText) d.findViewById(R.id.txtBei)).getText().toString()));
+        key(d, R.id.txtIdadi, "5");
+        String picked = company.getSelectedItem().toString();
+        click(d, R.id.btnok);
+        await(() -> count("select * from manunuzi where bidhaa=? and idadi=5 and mtngnzj=?", "MAMA'S", picked) == 1);
+        assertEquals(1, count("select * from bidhaa where jina=? and mtngnzj=? and idpea-5 in (10,40)", "MAMA'S", picked));
+        click(d, R.id.btncancel);
+        // E3: its quantity edited
+        click(open(rows(m, 1), 0), R.id.btnBadili);
+        Dialog edit = ShadowDialog.getLatestDialog();
+        await(() -> ((Spinner) edit.findViewById(R.id.spnPakingi)).getSelectedView() != null);
+        key(edit, R.id.txtIdadi, "7");
+        click(edit, R.id.btnok);
+        await(() -> count("select * from manunuzi where bidhaa=? and idadi=7", "MAMA'S") == 1);
+        assertEquals(1, count("select * from bidhaa where jina=? and mtngnzj=? and idpea-7 in (10,40)", "MAMA'S", picked));
+    }
+
     /** E5: the report tab, quantity and value per item, paid against unpaid. */
     @Test
     public void purchasesReport() {

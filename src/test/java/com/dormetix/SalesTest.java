@@ -234,7 +234,7 @@ public class SalesTest extends AppTest {
     }
 
     @Test
-    public void quickCashSale() {
+    public void quickCashSale() throws Exception {
         MauzoActivity s = sales();
         Dialog d = newSale(s);
         click(d, R.id.cbSimple);
@@ -257,6 +257,39 @@ public class SalesTest extends AppTest {
         ViewGroup list = rows(s, 2);
         assertEquals("SUGAR 1KG PAKETI 3 @ 2,500 Jumla: 7,500", line(list, "SUGAR"));
         assertEquals("RICE 5KG PAKETI 2 @ 10,000 Jumla: 20,000", line(list, "RICE"));
+
+        // the order counter at 9999: the next order is 10000
+        my.settingsJson.getJSONObject(0).put("siri006_mob", mysecret.encryption("9999"));
+        d = newSale(s);
+        click(d, R.id.cbSimple);
+        quickSale(d, "SUGAR", "1");
+        assertEquals(1, count("select * from orders where orderno='10000'"));
+    }
+
+    /** D1: an item in two companies gets its packings once a company is picked; an item priced by the piece sells by the piece. */
+    @Test
+    public void packingOfAnItemInTwoCompaniesOrPricedByThePiece() {
+        MainActivity main = director();
+        stock(main);
+        BidhaaActivity items = tile(main, R.id.linear_bidhaa, BidhaaActivity.class);
+        Dialog p = ProductsTest.add(items);
+        fill(p, R.id.txtKampuni, "KILOMBERO");
+        ProductsTest.register(p, "SUGAR", "1KG", "2100", "2600", "10", "5");
+        click(p, R.id.btncancel);
+        items.finish();
+        my.dbb.execSQL("update bidhaa set bukimoja=bupea, sekimoja=sepea, idkimoja=idpea, bupea=0, sepea=0, idpea=0 where jina='RICE'");
+        Dialog d = newSale(sales(main));
+        click(d, R.id.cbSimple);
+        quickSale(d, "RICE", "1");
+        assertEquals(1, count("select * from mauzo where bidhaa='RICE' and mauzokwa='PIS' and beipunguzo=10000"));
+        choose(d, R.id.txtJinaLaBidhaa, "SUGAR");
+        android.widget.Spinner company = d.findViewById(R.id.spnKampuni), packing = d.findViewById(R.id.spnPakingi);
+        await(() -> company.getCount() == 2 && packing.getCount() == 3);
+        packing.setSelection(1);
+        await(() -> "1".equals(((EditText) d.findViewById(R.id.txtIdadi)).getText().toString()));
+        String picked = company.getSelectedItem().toString();
+        click(d, R.id.btnok);
+        await(() -> count("select * from mauzo where bidhaa='SUGAR' and mauzokwa='PAKETI' and mtngnzj=?", picked) == 1);
     }
 
     @Test

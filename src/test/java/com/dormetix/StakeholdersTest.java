@@ -125,6 +125,11 @@ public class StakeholdersTest extends AppTest {
         assertEquals(1, count("select * from wateja where majina='ASHA JUMA' and eneo='KARIAKOO' and kundi='RETAIL' and mradi='Main Shop'"));
         assertEquals(1, count("select * from wateja where majina='JUMA ALI' and simu='-' and kundi='-'"));
         assertEquals(0, count("select * from wasambazaji where majina like '%JUMA%'"));
+        add(w, "MAMA'S SHOP", "O'HARA", "", "MAMA'S");
+        tab(w, 0);
+        add(w, "O'BRIEN", "MBAGALA", "", null);
+        assertEquals(1, count("select * from wateja where majina=? and eneo=? and kundi=?", "MAMA'S SHOP", "O'HARA", "MAMA'S"));
+        assertEquals(1, count("select * from wasambazaji where majina=?", "O'BRIEN"));
     }
 
     @Test
@@ -208,10 +213,11 @@ public class StakeholdersTest extends AppTest {
         assertEquals("RETAIL", ((EditText) edit.findViewById(R.id.txtKundi)).getText().toString());
         fill(edit, R.id.txtSimu, "0755000001");
         fill(edit, R.id.txtKundi, "WHOLESALE");
+        fill(edit, R.id.txtMaelezo, "MAMA'S");
         click(edit, R.id.btnok);
         settle();
         shows(w, R.id.simu, "0755000001,0712000002");
-        assertEquals(1, count("select * from wateja where majina='ASHA JUMA' and simu='0755000001' and kundi='WHOLESALE'"));
+        assertEquals(1, count("select * from wateja where majina='ASHA JUMA' and simu='0755000001' and kundi='WHOLESALE' and maelezo=?", "MAMA'S"));
         assertEquals(1, count("select * from wateja where majina='JUMA ALI' and simu='0712000002' and kundi='RETAIL'"));
     }
 
@@ -246,7 +252,9 @@ public class StakeholdersTest extends AppTest {
         assertArrayEquals(new String[] {"Main Shop", "Store"}, my.get_miradi("jina"));
         addStaff(w, "PETER", "PETER", "KIMARO", "MTUNZA STOO", "Store");
         addStaff(w, "ANNA", "ANNA", "MOSHI", "MENEJA", "Main Shop");
-        rows(w, 3);
+        addStaff(w, "O'BRIEN", "MAMA'S", "O'BRIEN", "MUUZAJI", "Main Shop");
+        rows(w, 4);
+        assertEquals(1, count("select * from wafanyakazi w join logining1 l on l.id=w.id where w.id=? and fname=?", "O'BRIEN", "MAMA'S"));
         assertEquals(1, count("select * from wafanyakazi where id='PETER' and fname='PETER' and lname='KIMARO' and title='MTUNZA STOO' and mradi='Store' and jinsia='MWANAMME'"));
         assertEquals(1, count("select * from logining1 where id='PETER' and mradi='Store'"));
 
@@ -277,13 +285,13 @@ public class StakeholdersTest extends AppTest {
         Dialog edit = latest();
         assertEquals("MANAGER", ((Spinner) edit.findViewById(R.id.spnCheo)).getSelectedItem());
         assertFalse(edit.findViewById(R.id.txtID).isFocusable());
-        fill(edit, R.id.txtLname, "MOSHA");
+        fill(edit, R.id.txtLname, "O'BRIEN");
         pick(edit, R.id.spnMradi, "Store");
         pick(edit, R.id.spnGender, "FEMALE");
         click(edit, R.id.btnok);
         settle();
-        shows(w, R.id.majina, "- - (DORMETIX-MGR),PETER KIMARO (PETER),ANNA MOSHA (ANNA)");
-        assertEquals(1, count("select * from wafanyakazi where id='ANNA' and lname='MOSHA' and title='MENEJA' and mradi='Store' and jinsia='MWANAMKE'"));
+        shows(w, R.id.majina, "- - (DORMETIX-MGR),PETER KIMARO (PETER),ANNA O'BRIEN (ANNA)");
+        assertEquals(1, count("select * from wafanyakazi where id='ANNA' and lname=? and title='MENEJA' and mradi='Store' and jinsia='MWANAMKE'", "O'BRIEN"));
 
         // only the role changed: she stays female
         click(open(rows(w, 3), 2), R.id.btnBadili);

@@ -31,6 +31,7 @@ public class dialog_add_bidhaa extends Dialog {
     ProgressDialog progressDialog;
     String result;
     String query;
+    String[] args;
     String thamaniStr;
     MyAsyncTasks runner = null;
     String selectedGrp;
@@ -291,29 +292,41 @@ public class dialog_add_bidhaa extends Dialog {
                     updStr = "bucatoni='" + txtKununua.getText().toString().trim().replace(",", "") + "',secatoni='" + txtKuuza.getText().toString().trim().replace(",", "") + "',idcatoni='" + txtIdadi.getText().toString().trim().replace(",", "") + "'";
                 }
 
-                query = "update bidhaa set  last_update='" + Dates.dateTime() + "',expire=expire," + updStr + ",ctn_pak=ctn_pak,pak_pis=pak_pis,pis_alert=pis_alert,pak_alert='" + lim + "',ctn_alert=ctn_alert,makimoja=makimoja,mapea=mapea,macatoni=macatoni,maelezo='" + male + "' where jina='" + my.get_bidhaaJson("jina") + "' and aina='" + my.get_bidhaaJson("aina") + "' and mtngnzj='" + my.get_bidhaaJson("mtngnzj") + "' and mradi='" + my.get_mradi() + "'";
+                query = "update bidhaa set  last_update='" + Dates.dateTime() + "',expire=expire," + updStr + ",ctn_pak=ctn_pak,pak_pis=pak_pis,pis_alert=pis_alert,pak_alert=?,ctn_alert=ctn_alert,makimoja=makimoja,mapea=mapea,macatoni=macatoni,maelezo=? where jina=? and aina=? and mtngnzj=? and mradi=?";
 
-                query += "_jfp_ update bidhaa set thamani=" + thamaniStr + " where jina='" + my.get_bidhaaJson("jina") + "' and aina='" + my.get_bidhaaJson("aina") + "' and mtngnzj='" + my.get_bidhaaJson("mtngnzj") + "'";
+                query += "_jfp_ update bidhaa set thamani=" + thamaniStr + " where jina=? and aina=? and mtngnzj=? and mradi=?";
 
-                query += "_jfp_ update bidhaa set jina='" + txtJinaLaBidhaa.getText().toString().trim() + "',aina='" + txtAina.getText().toString().trim() + "',mtngnzj='" + kamp + "',barcode='" + barc + "' where jina='" + my.get_bidhaaJson("jina") + "' and aina='" + my.get_bidhaaJson("aina") + "' and mtngnzj='" + my.get_bidhaaJson("mtngnzj") + "'";
+                query += "_jfp_ update bidhaa set jina=?,aina=?,mtngnzj=?,barcode=? where jina=? and aina=? and mtngnzj=? and mradi=?";
 
 
-                query += "_jfp_ update kuhamisha_mizigo set bidhaa='" + txtJinaLaBidhaa.getText().toString().trim() + "',aina='" + txtAina.getText().toString().trim() + "',mtngnzj='" + kamp + "' where bidhaa='" + my.get_bidhaaJson("jina") + "' and aina='" + my.get_bidhaaJson("aina") + "' and mtngnzj='" + my.get_bidhaaJson("mtngnzj") + "'";
-                query += "_jfp_ update mauzo set bidhaa='" + txtJinaLaBidhaa.getText().toString().trim() + "',aina='" + txtAina.getText().toString().trim() + "',mtngnzj='" + kamp + "' where bidhaa='" + my.get_bidhaaJson("jina") + "' and aina='" + my.get_bidhaaJson("aina") + "' and mtngnzj='" + my.get_bidhaaJson("mtngnzj") + "'";
-                query += "_jfp_ update manunuzi set bidhaa='" + txtJinaLaBidhaa.getText().toString().trim() + "',aina='" + txtAina.getText().toString().trim() + "',mtngnzj='" + kamp + "' where bidhaa='" + my.get_bidhaaJson("jina") + "' and aina='" + my.get_bidhaaJson("aina") + "' and mtngnzj='" + my.get_bidhaaJson("mtngnzj") + "'";
-                query += "_jfp_ insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) values('" + my.get_username() + "','" + my.get_cheo() + "','Alibadilisha taarifa za bidhaa, Jina: " + txtJinaLaBidhaa.getText().toString().trim() + ", Aina " + txtAina.getText().toString().trim() + " Kutoka thamani ya " + my.get_sarafu_alama() + " " + thamani() + " kwenda " + my.get_sarafu_alama() + " " + thamani() + "','" + Dates.dateTime() + "','" + my.get_mradi() + "','" + Dates.dateTime() + "')";
+                query += "_jfp_ update kuhamisha_mizigo set bidhaa=?,aina=?,mtngnzj=? where bidhaa=? and aina=? and mtngnzj=?";
+                query += "_jfp_ update mauzo set bidhaa=?,aina=?,mtngnzj=? where bidhaa=? and aina=? and mtngnzj=? and mradi=?";
+                query += "_jfp_ update manunuzi set bidhaa=?,aina=?,mtngnzj=? where bidhaa=? and aina=? and mtngnzj=? and mradi=?";
+                query += "_jfp_ insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) values(?,?,?,'" + Dates.dateTime() + "',?,'" + Dates.dateTime() + "')";
+                String jina = txtJinaLaBidhaa.getText().toString().trim(), aina = txtAina.getText().toString().trim();
+                String[] was = {my.get_bidhaaJson("jina"), my.get_bidhaaJson("aina"), my.get_bidhaaJson("mtngnzj"), my.get_mradi()};
+                args = new String[]{lim, male, was[0], was[1], was[2], was[3], was[0], was[1], was[2], was[3],
+                        jina, aina, kamp, barc, was[0], was[1], was[2], was[3],
+                        jina, aina, kamp, was[0], was[1], was[2],
+                        jina, aina, kamp, was[0], was[1], was[2], was[3],
+                        jina, aina, kamp, was[0], was[1], was[2], was[3],
+                        my.get_username(), my.get_cheo(), "Alibadilisha taarifa za bidhaa, Jina: " + jina + ", Aina " + aina + " Kutoka thamani ya " + my.get_sarafu_alama() + " " + thamani() + " kwenda " + my.get_sarafu_alama() + " " + thamani(), my.get_mradi()};
             } else {
-                query = "insert into bidhaa (jina,aina,mtngnzj,anuani,simu,maelezo,barcode,expire,bukimoja,bupea,bucatoni,sekimoja,sekimoja_dis,sepea,sepea_dis,secatoni,secatoni_dis,idkimoja,idpea,idcatoni,mradi,thamani,ctn_pak,pak_pis,ctn_alt,pak_alt,pis_alt,ctn_alert,pak_alert,pis_alert,img,makimoja,mapea,macatoni,last_update) values('" + txtJinaLaBidhaa.getText().toString().trim() + "','" + txtAina.getText().toString().trim() + "','" + kamp + "','-','-','" + male + "','" + barc + "','HAKUNA','0','" + txtKununua.getText().toString().trim().replace(",", "") + "','0','0','0','" + txtKuuza.getText().toString().trim().replace(",", "") + "','" + txtKuuza.getText().toString().trim().replace(",", "") + "','0','0','0','" + txtIdadi.getText().toString().trim().replace(",", "") + "','0','" + my.get_mradi() + "','0','0','0','" + my.call_rep_s("KATON") + "','" + my.call_rep_s(spnPakingi.getSelectedItem().toString()) + "','" + my.call_rep_s("PIS") + "','10','" + lim + "','10','0x','0','" + margin() + "','0','" + Dates.dateTime() + "')";
-                query += "_jfp_ update bidhaa set thamani=" + thamaniStr + " where jina='" + txtJinaLaBidhaa.getText().toString().trim() + "' and aina='" + txtAina.getText().toString().trim() + "' and mtngnzj='" + kamp + "' and mradi='" + my.get_mradi() + "'";
+                query = "insert into bidhaa (jina,aina,mtngnzj,anuani,simu,maelezo,barcode,expire,bukimoja,bupea,bucatoni,sekimoja,sekimoja_dis,sepea,sepea_dis,secatoni,secatoni_dis,idkimoja,idpea,idcatoni,mradi,thamani,ctn_pak,pak_pis,ctn_alt,pak_alt,pis_alt,ctn_alert,pak_alert,pis_alert,img,makimoja,mapea,macatoni,last_update) values(?,?,?,'-','-',?,?,'HAKUNA','0','" + txtKununua.getText().toString().trim().replace(",", "") + "','0','0','0','" + txtKuuza.getText().toString().trim().replace(",", "") + "','" + txtKuuza.getText().toString().trim().replace(",", "") + "','0','0','0','" + txtIdadi.getText().toString().trim().replace(",", "") + "','0',?,'0','0','0',?,?,?,'10',?,'10','0x','0','" + margin() + "','0','" + Dates.dateTime() + "')";
+                query += "_jfp_ update bidhaa set thamani=" + thamaniStr + " where jina=? and aina=? and mtngnzj=? and mradi=?";
 
-                query += "_jfp_ insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) values('" + my.get_username() + "','" + my.get_cheo() + "','Alisajili bidhaa mpya, Jina: " + txtJinaLaBidhaa.getText().toString().trim() + ", Aina " + txtAina.getText().toString().trim() + ", Thamani ya " + my.get_sarafu_alama() + " " + thamani() + "','" + Dates.dateTime() + "','" + my.get_mradi() + "','" + Dates.dateTime() + "')";
+                query += "_jfp_ insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) values(?,?,?,'" + Dates.dateTime() + "',?,'" + Dates.dateTime() + "')";
+                String jina = txtJinaLaBidhaa.getText().toString().trim(), aina = txtAina.getText().toString().trim();
+                args = new String[]{jina, aina, kamp, male, barc, my.get_mradi(), my.call_rep_s("KATON"), my.call_rep_s(spnPakingi.getSelectedItem().toString()), my.call_rep_s("PIS"), lim,
+                        jina, aina, kamp, my.get_mradi(),
+                        my.get_username(), my.get_cheo(), "Alisajili bidhaa mpya, Jina: " + jina + ", Aina " + aina + ", Thamani ya " + my.get_sarafu_alama() + " " + thamani(), my.get_mradi()};
             }
         }
 
         @Override
         protected String doInBackground(String... params) {
             try {
-                result = my.go(query);
+                result = my.go(query, args);
             } catch (Exception err) {
                 result = err.getMessage();
             }

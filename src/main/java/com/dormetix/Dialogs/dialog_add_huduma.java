@@ -24,6 +24,7 @@ import com.dormetix.Classes.mysecret;
 public class dialog_add_huduma extends Dialog {
     MyAsyncTasks runner = null;
     String result, query, updStr;
+    String[] args;
     ProgressDialog progressDialog;
     @BindView(R.id.btnok)
     Button btnOK;
@@ -139,19 +140,26 @@ public class dialog_add_huduma extends Dialog {
             final String barcode=txtMaelezo.getText().toString().trim();
             final String idadi=txtBei.getText().toString().trim().replace(",","");
 
-            if (my.get_action().equals("update")) { query =  "update bidhaa set  last_update='" + Dates.dateTime() + "',sekimoja='"+idadi+"',maelezo='" + txtMaelezo.getText().toString() + "' where jina='" + my.get_bidhaaJson("jina") + "' and aina='" + my.get_bidhaaJson("aina") + "' and mradi='" + my.get_mradi() + "'_jfp_ "
-                                + "update bidhaa set jina='" + txtJinaLaBidhaa.getText().toString() + "',aina='" + txtAina.getText().toString() + "' where jina='" + my.get_bidhaaJson("jina") + "' and aina='" + my.get_bidhaaJson("aina") + "'_jfp_ "
-                                + "update mauzo set bidhaa='" + txtJinaLaBidhaa.getText().toString() + "',aina='" + txtAina.getText().toString() + "' where bidhaa='" + my.get_bidhaaJson("jina") + "' and aina='" + my.get_bidhaaJson("aina") + "' _jfp_ "
-                                + "update manunuzi set bidhaa='" + txtJinaLaBidhaa.getText().toString() + "',aina='" + txtAina.getText().toString() + "' where bidhaa='" + my.get_bidhaaJson("jina") + "' and aina='" + my.get_bidhaaJson("aina") + "' _jfp_ "
+            final String jina = txtJinaLaBidhaa.getText().toString(), aina = txtAina.getText().toString();
+            if (my.get_action().equals("update")) { query =  "update bidhaa set  last_update='" + Dates.dateTime() + "',sekimoja='"+idadi+"',maelezo=? where jina=? and aina=? and mradi=?_jfp_ "
+                                + "update bidhaa set jina=?,aina=? where jina=? and aina=? and mradi=?_jfp_ "
+                                + "update mauzo set bidhaa=?,aina=? where bidhaa=? and aina=? and mradi=? _jfp_ "
+                                + "update manunuzi set bidhaa=?,aina=? where bidhaa=? and aina=? and mradi=? _jfp_ "
 
                                 + "insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) " +
-                                "values('" + my.get_username() + "','" + my.get_cheo() + "','Alibadilisha taarifa za huduma, Jina: " + txtJinaLaBidhaa.getText().toString() + ", Aina " + txtAina.getText() + "','" + Dates.dateTime() + "','" + my.get_mradi() + "','" + Dates.dateTime() + "')";
+                                "values(?,?,?,'" + Dates.dateTime() + "',?,'" + Dates.dateTime() + "')";
+                String[] was = {my.get_bidhaaJson("jina"), my.get_bidhaaJson("aina"), my.get_mradi()};
+                args = new String[]{txtMaelezo.getText().toString(), was[0], was[1], was[2],
+                        jina, aina, was[0], was[1], was[2], jina, aina, was[0], was[1], was[2], jina, aina, was[0], was[1], was[2],
+                        my.get_username(), my.get_cheo(), "Alibadilisha taarifa za huduma, Jina: " + jina + ", Aina " + aina, my.get_mradi()};
 
             } else {
                 query = "insert into bidhaa (jina,aina,mtngnzj,sekimoja,isservice,mradi,pis_alt,maelezo,last_update) " +
-                        " values('" + txtJinaLaBidhaa.getText() + "','" + txtAina.getText() + "','-','"+idadi+"','yes','" + my.get_mradi() + "','SERVICE','"+barcode+"','" + Dates.dateTime() + "')"
+                        " values(?,?,'-','"+idadi+"','yes',?,'SERVICE',?,'" + Dates.dateTime() + "')"
                         + "_jfp_ insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) " +
-                        "values('" + my.get_username() + "','" + my.get_cheo() + "','Alisajili huduma mpya, Jina: " + txtJinaLaBidhaa.getText() + ", Aina " + txtAina.getText() + "','" + Dates.dateTime() + "','" + my.get_mradi() + "','" + Dates.dateTime() + "')";
+                        "values(?,?,?,'" + Dates.dateTime() + "',?,'" + Dates.dateTime() + "')";
+                args = new String[]{jina, aina, my.get_mradi(), barcode,
+                        my.get_username(), my.get_cheo(), "Alisajili huduma mpya, Jina: " + jina + ", Aina " + aina, my.get_mradi()};
             }
 
         }
@@ -159,7 +167,7 @@ public class dialog_add_huduma extends Dialog {
         @Override
         protected String doInBackground(final String... params) {
             try {
-                result = my.go(query);
+                result = my.go(query, args);
             } catch (Exception e) {
                 result = e.getMessage();
             }

@@ -415,6 +415,7 @@ public class dialog_add_madeni extends Dialog
     public class AsyMajina extends AsyncTask<String, String, String>
     {
         String str[] = {};
+        String query; // its own, apart from the save's
         String search = txtJinaLaMdaiwa.getText().toString();
 
         @Override

@@ -77,6 +77,7 @@ public class dialog_add_manunuzi extends Dialog {
     String IdStrqr;
     String mtngnzj, orderno;
     String query;
+    String[] args;
     String result;
    Double IdPresent;
     ProgressDialog progressDialog;
@@ -298,12 +299,13 @@ public class dialog_add_manunuzi extends Dialog {
                                 my.get_bidhaaJson("pis_alt"),my.get_bidhaaJson( "pak_alt"),my.get_bidhaaJson("ctn_alt")
                         });
                         spnPakingi.setAdapter(adapter);
-                        if(my.Cdbl(my.get_bidhaaJson("bukimoja")) ==0)
-                            spnPakingi.setSelection(1);
-                        else if(my.Cdbl(my.get_bidhaaJson("bupea")) ==0)
-                            spnPakingi.setSelection(2);
-                        else if(my.Cdbl(my.get_bidhaaJson("bucatoni")) ==0)
+                        // the first packing that has a price
+                        if(my.Cdbl(my.get_bidhaaJson("bukimoja")) !=0)
                             spnPakingi.setSelection(0);
+                        else if(my.Cdbl(my.get_bidhaaJson("bupea")) !=0)
+                            spnPakingi.setSelection(1);
+                        else if(my.Cdbl(my.get_bidhaaJson("bucatoni")) !=0)
+                            spnPakingi.setSelection(2);
 
 
 
@@ -530,8 +532,8 @@ public class dialog_add_manunuzi extends Dialog {
         protected String doInBackground(String... strings) {
             try {
                 query = "select distinct jina from bidhaa where " +my.concat("jina+aina")
-                        + " like '%" + search + "%' and mradi='"+my.get_mradi()+"'";
-                my.executeSelect(query);
+                        + " like ? and mradi=?";
+                my.executeSelect(query, "%" + search + "%", my.get_mradi());
                 List<String> list = new ArrayList<String>();
                 while (my.con_type().equals("local") ? my.cursor.moveToNext():my.Rset.next()) {
                     //stop when loading has been switched off
@@ -600,8 +602,8 @@ public class dialog_add_manunuzi extends Dialog {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                query = "select * from bidhaa where jina= '" + search + "' and mradi='"+my.get_mradi()+"'";
-                my.executeSelect(query);
+                query = "select * from bidhaa where jina= ? and mradi=?";
+                my.executeSelect(query, search, my.get_mradi());
                 List<String> list = new ArrayList<String>();
                 while (my.con_type().equals("local") ? my.cursor.moveToNext():my.Rset.next()) {
                     //stop when loading has been switched off
@@ -660,8 +662,8 @@ public class AsyKampuni extends AsyncTask<String, String, String> {
     protected String doInBackground(String... strings) {
         try {
             query = "select * from bidhaa where " +my.concat("jina+aina")
-                    + "= '" + search + "' and mradi='"+my.get_mradi()+"'";
-            my.executeSelect(query);
+                    + "= ? and mradi=?";
+            my.executeSelect(query, search, my.get_mradi());
             List<String> list = new ArrayList<String>();
 
             while (my.con_type().equals("local") ? my.cursor.moveToNext():my.Rset.next()) {
@@ -725,10 +727,11 @@ public class AsyKampuni extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... strings) {
             query = "select * from bidhaa where " + my.concat("jina+aina+mtngnzj")+
-                    "= '" + search + "' and mradi='"+my.get_mradi()+"'";
-            my.executeSelect(query);
+                    "= ? and mradi=?";
+            my.executeSelect(query, search, my.get_mradi());
 
-                my.Jput(my.bidhaaJson);
+            if (my.Jput(my.bidhaaJson).equals("Json OK"))
+                items = new String[]{search}; // the one item picked
 
 
             return null;
@@ -799,18 +802,21 @@ public class AsyKampuni extends AsyncTask<String, String, String> {
                             "idadi='" + txtIdadi.getText().toString().replace(",","") + "',"+
                             "bei='" + my.c_amount_s(txtBei.getText().toString()) + "',"+
                             "jumla='" + my.c_amount_s(txtJumla.getText().toString()) + "' where "+
-                            my.concat("bidhaa+aina+mtngnzj+buydate+orderno+mradi")+"='" +
-                                my.get_bidhaaJson("bidhaa") + my.get_bidhaaJson("aina")
-                        + my.get_bidhaaJson("mtngnzj") + my.get_bidhaaJson("buydate")
-                        + my.get_bidhaaJson("orderno")+ my.get_mradi() + "'_jfp_ delete from lipa_madeni where tarehedeni='"+my.get_bidhaaJson("buydate")+"' and mradi='"+my.get_mradi()+"'" +
+                            my.concat("bidhaa+aina+mtngnzj+buydate+orderno+mradi")+"=?" +
+                        "_jfp_ delete from lipa_madeni where tarehedeni=? and mradi=?" +
                         "_jfp_ update bidhaa set " + IDSTR+" ="  + IDSTR+"+(" +  diff+ ")"+
-                        " where jina='"+my.get_bidhaaJson("bidhaa")+"' and aina='"+my.get_bidhaaJson("aina")+"' " +
-                        "and mtngnzj='"+my.get_bidhaaJson("mtngnzj")+"' and mradi='"+my.get_mradi()+"'" +
+                        " where jina=? and aina=? " +
+                        "and mtngnzj=? and mradi=?" +
                         "_jfp_ insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) values(" +
-                        "'"+my.get_username().toUpperCase()+"','"+my.get_cheo()+"'," +
-                        "'Alibadili manunuzi ya bidhaa, Jina: "+my.get_bidhaaJson("bidhaa")+", " +
-                        "Aina="+my.get_bidhaaJson("aina")+ ", yaliyofanyika Tar: "+my.get_bidhaaJson("buydate")+
-                        "','"+Dates.dateTime()+"','"+my.get_mradi()+ "','"+Dates.dateTime()+"')";
+                        "?,?,?,'"+Dates.dateTime()+"',?,'"+Dates.dateTime()+"')";
+                args = new String[]{my.get_bidhaaJson("bidhaa") + my.get_bidhaaJson("aina")
+                        + my.get_bidhaaJson("mtngnzj") + my.get_bidhaaJson("buydate")
+                        + my.get_bidhaaJson("orderno")+ my.get_mradi(),
+                        my.get_bidhaaJson("buydate"), my.get_mradi(),
+                        my.get_bidhaaJson("bidhaa"), my.get_bidhaaJson("aina"), my.get_bidhaaJson("mtngnzj"), my.get_mradi(),
+                        my.get_username().toUpperCase(), my.get_cheo(),
+                        "Alibadili manunuzi ya bidhaa, Jina: "+my.get_bidhaaJson("bidhaa")+", " +
+                        "Aina="+my.get_bidhaaJson("aina")+ ", yaliyofanyika Tar: "+my.get_bidhaaJson("buydate"), my.get_mradi()};
 
             } else {
                 jina = txtJinaLaBidhaa.getText().toString().trim();
@@ -819,10 +825,10 @@ public class AsyKampuni extends AsyncTask<String, String, String> {
                 String jumla = txtJumla.getText().toString().replace(",","");
                 String toPayDate=Dates.date_NextMonth(Dates.dateTime());
                 orderno="NIL";
-               String cash="('"+jina+"','"+aina+"','"+mtngnzj+"','"+spnPakingi.getSelectedItem().toString()+"','" +
+               String cash="(?,?,?,?,'" +
                         my.c_amount_s(txtBei.getText().toString()) +"','"+ txtIdadi.getText().toString().replace(",","")+ "','"+
                         my.c_amount_s(jumla)+"','" +
-                    Dates.dateTime()+ "','"+mradi+ "',"+
+                    Dates.dateTime()+ "',?,"+
                        "'CASH'," +my.c_amount_s("0") + ","+
                       my.c_amount_s(jumla) + "," +my.c_amount_s(jumla)+ "," +
                     "'"+orderno + "','" +
@@ -830,20 +836,22 @@ public class AsyKampuni extends AsyncTask<String, String, String> {
                     toPayDate + "','0','" +
                     Dates.dateTime()+"')";
                 query =  " update bidhaa  set expire=expire,"+IdStrqr+","+buyUPD+
-                              " where jina='"+jina+"' and aina='"+aina+"'"+
-                              " and mtngnzj='"+mtngnzj+"' and mradi='"+mradi+"';"+
+                              " where jina=? and aina=?"+
+                              " and mtngnzj=? and mradi=?;"+
                               "_jfp_ insert into manunuzi (bidhaa,aina,mtngnzj,mauzokwa," +
                               "bei,idadi,jumla,buydate,mradi,muuzaji,kilichobaki,kilicholipwa," +
                               "kilicholipwaleo,orderno,beiuza,ToPayDate,pt,last_update) values"
                               + cash +
                               "_jfp_" + " update bank_accounts set balance=balance-"+my.c_amount_s(jumla)+
-                              ",tarehe='"+Dates.dateTime()+"' where bank_type='CASH' and bank_name='"+mradi+"'";
+                              ",tarehe='"+Dates.dateTime()+"' where bank_type='CASH' and bank_name=?";
+                args = new String[]{jina, aina, mtngnzj, mradi,
+                        jina, aina, mtngnzj, spnPakingi.getSelectedItem().toString(), mradi, mradi};
             }
         }
 
         @Override
         protected String doInBackground(String... strings) {
-            result = my.go(query);
+            result = my.go(query, args);
             return null;
         }
 

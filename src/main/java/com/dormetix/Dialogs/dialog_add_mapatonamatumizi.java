@@ -265,7 +265,7 @@ public class dialog_add_mapatonamatumizi extends Dialog {
                 //cash
                 if (spnMethod.getSelectedItemPosition() == 0) {
                     query += "_jfp_" + "update bank_accounts set balance=balance+"
-                            + kiasi + ",tarehe='" + txtTarehe.getText().toString() + "' where bank_type='CASH' and bank_name='" + my.get_mradi() + "'";
+                            + kiasi + ",tarehe='" + Dates.dateSetForLocal(txtTarehe.getText().toString()) + "' where bank_type='CASH' and bank_name='" + my.get_mradi() + "'";
                 }
                 //bank
                 if (spnMethod.getSelectedItemPosition() == 1 || spnMethod.getSelectedItemPosition() == 2) {

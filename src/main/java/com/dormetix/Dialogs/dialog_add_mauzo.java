@@ -387,12 +387,13 @@ public class dialog_add_mauzo extends Dialog {
                             spnPakingi.setAdapter(new ArrayAdapter(getContext(), android.R.layout.simple_dropdown_item_1line, strPakingi));
 
 
-                            if (my.Cdbl(my.get_bidhaaJson("sekimoja")) == 0) {
-                                spnPakingi.setSelection(1);
-                            } else if (my.Cdbl(my.get_bidhaaJson("sepea")) == 0) {
-                                spnPakingi.setSelection(2);
-                            } else if (my.Cdbl(my.get_bidhaaJson("secatoni")) == 0) {
+                            // the first packing that has a price
+                            if (my.Cdbl(my.get_bidhaaJson("sekimoja")) != 0) {
                                 spnPakingi.setSelection(0);
+                            } else if (my.Cdbl(my.get_bidhaaJson("sepea")) != 0) {
+                                spnPakingi.setSelection(1);
+                            } else if (my.Cdbl(my.get_bidhaaJson("secatoni")) != 0) {
+                                spnPakingi.setSelection(2);
                             }
 
 
@@ -777,7 +778,7 @@ public class dialog_add_mauzo extends Dialog {
         dateToPay = Dates.date_NextMonth(Dates.dateTime());
 
         orderno = my.ToString(my.Cdbl(mysecret.decryption(my.get_settingsJson("siri006_mob"))) + 1.00).replace(",", "");
-        orderno = "0000".substring(orderno.length()) + orderno;
+        orderno = "0000".substring(Math.min(4, orderno.length())) + orderno;
 
 
         return true;
@@ -1172,7 +1173,8 @@ public class dialog_add_mauzo extends Dialog {
 
             my.executeSelect(query);
 
-            my.Jput(my.bidhaaJson);
+            if (my.Jput(my.bidhaaJson).equals("Json OK"))
+                aName = new String[]{search}; // the one item picked
 
 
             return null;

@@ -24,6 +24,10 @@ import com.dormetix.Activities.WelcomeScreen;
 import com.dormetix.Classes.Dates;
 import com.dormetix.Classes.my;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 public class dialog_add_miradi extends Dialog {
     @BindView(R.id.btnok)
     Button btnOK;
@@ -78,6 +82,7 @@ public class dialog_add_miradi extends Dialog {
     ProgressDialog progressDialog;
     String result;
     String query;
+    String[] args;
 
     MyAsyncTasks runner = null;
     public dialog_add_miradi(Context context) {
@@ -161,42 +166,48 @@ public class dialog_add_miradi extends Dialog {
                 //--------- kubadilisha jina la mradi kuna-impact sehemu nyingi kwa sababu hutumika kama parent--------------------------------------------------
                 query="update miradi set " +
                         " last_update='"+ Dates.dateTime()+ "'," +
-                        "jina='"+ txtJinaLaMradi.getText().toString().trim()+"', " +
-                        "maelezo='"+ txtMaelezo.getText().toString()+"'," +
+                        "jina=?, " +
+                        "maelezo=?," +
                         "beiyastock='"+ stock+"'," +
                         "land='"+ txtArdhi.getText().toString().replace(",","")+"'," +
                         "furniture='"+ txtSamani.getText().toString().replace(",","")+"'," +
                         "machinery='"+ txtMashine.getText().toString().replace(",","")+"'," +
                         "investments='"+ txtUwekezaji.getText().toString().replace(",","")+"'," +
                         "loan='"+ txtMkopo.getText().toString().replace(",","")+"'" +
-                        " where jina='"+my.get_mradiJson("jina")+"'_jfp_ " +
-                        "update bidhaa set mradi='"+txtJinaLaMradi.getText().toString().trim()+"' where mradi='"+my.get_mradiJson("jina")+"'_jfp_ " +
-                        "update balansi_stoo set mradi='"+txtJinaLaMradi.getText().toString().trim()+"' where mradi='"+my.get_mradiJson("jina")+"'_jfp_ " +
-                        "update wafanyakazi set mradi='"+txtJinaLaMradi.getText().toString().trim()+"' where mradi='"+my.get_mradiJson("jina")+"'_jfp_ " +
-                        "update wateja set mradi='"+txtJinaLaMradi.getText().toString().trim()+"' where mradi='"+my.get_mradiJson("jina")+"'_jfp_ " +
-                        "update mauzo set mradi='"+txtJinaLaMradi.getText().toString().trim()+"' where mradi='"+my.get_mradiJson("jina")+"'_jfp_ " +
-                        "update orders set mradi='"+txtJinaLaMradi.getText().toString().trim()+"' where mradi='"+my.get_mradiJson("jina")+"'_jfp_ " +
-                        "update mauzo_pro set mradi='"+txtJinaLaMradi.getText().toString().trim()+"' where mradi='"+my.get_mradiJson("jina")+"'_jfp_ " +
-                        "update orders_pro set mradi='"+txtJinaLaMradi.getText().toString().trim()+"' where mradi='"+my.get_mradiJson("jina")+"'_jfp_ " +
-                        "update manunuzi set mradi='"+txtJinaLaMradi.getText().toString().trim()+"' where mradi='"+my.get_mradiJson("jina")+"'_jfp_ " +
-                        "update logining1 set mradi='"+txtJinaLaMradi.getText().toString().trim()+"' where mradi='"+my.get_mradiJson("jina")+"'_jfp_ " +
-                        "update matukio set mradi='"+txtJinaLaMradi.getText().toString().trim()+"' where mradi='"+my.get_mradiJson("jina")+"'_jfp_ " +
-                        "update kuripoti_mizigo set mradi='"+txtJinaLaMradi.getText().toString().trim()+"' where mradi='"+my.get_mradiJson("jina")+"'_jfp_ " +
-                        "update lipwa_madeni set mradi='"+txtJinaLaMradi.getText().toString().trim()+"' where mradi='"+my.get_mradiJson("jina")+"'_jfp_ " +
-                        "update lipa_madeni set mradi='"+txtJinaLaMradi.getText().toString().trim()+"' where mradi='"+my.get_mradiJson("jina")+"'_jfp_ " +
-                        "update mapato_matumizi set mradi='"+txtJinaLaMradi.getText().toString().trim()+"' where mradi='"+my.get_mradiJson("jina")+"'_jfp_ " +
-                        "update mitaji_miradi set mradi='"+txtJinaLaMradi.getText().toString().trim()+"' where mradi='"+my.get_mradiJson("jina")+"'_jfp_ " +
-                        "update shughuli set mradi='"+txtJinaLaMradi.getText().toString().trim()+"' where mradi='"+my.get_mradiJson("jina")+"'_jfp_ " +
-                        "update wadaiwa set mradi='"+txtJinaLaMradi.getText().toString().trim()+"' where mradi='"+my.get_mradiJson("jina")+"'_jfp_ " +
-                        "update wadai set mradi='"+txtJinaLaMradi.getText().toString().trim()+"' where mradi='"+my.get_mradiJson("jina")+"'_jfp_ " +
-                        "update wasambazaji set mradi='"+txtJinaLaMradi.getText().toString().trim()+"' where mradi='"+my.get_mradiJson("jina")+"'_jfp_ " +
-                        "update kutoa_kuweka_pesa set mradi='"+txtJinaLaMradi.getText().toString().trim()+"' where mradi='"+my.get_mradiJson("jina")+"'_jfp_ " +
-                        "update bank_accounts set bank_name='"+txtJinaLaMradi.getText().toString().trim()+"' where bank_name='"+my.get_mradiJson("jina")+"'_jfp_ " +
-                        "update kuhamisha_mizigo set mradi_kutoka='"+txtJinaLaMradi.getText().toString().trim()+"' where mradi_kutoka='"+my.get_mradiJson("jina")+"'_jfp_ " +
-                        "update kuhamisha_mizigo set mradi_kwenda='"+txtJinaLaMradi.getText().toString().trim()+"' where mradi_kwenda='"+my.get_mradiJson("jina")+"'_jfp_ " +
+                        " where jina=?_jfp_ " +
+                        "update bidhaa set mradi=? where mradi=?_jfp_ " +
+                        "update balansi_stoo set mradi=? where mradi=?_jfp_ " +
+                        "update wafanyakazi set mradi=? where mradi=?_jfp_ " +
+                        "update wateja set mradi=? where mradi=?_jfp_ " +
+                        "update mauzo set mradi=? where mradi=?_jfp_ " +
+                        "update orders set mradi=? where mradi=?_jfp_ " +
+                        "update mauzo_pro set mradi=? where mradi=?_jfp_ " +
+                        "update orders_pro set mradi=? where mradi=?_jfp_ " +
+                        "update manunuzi set mradi=? where mradi=?_jfp_ " +
+                        "update logining1 set mradi=? where mradi=?_jfp_ " +
+                        "update matukio set mradi=? where mradi=?_jfp_ " +
+                        "update kuripoti_mizigo set mradi=? where mradi=?_jfp_ " +
+                        "update lipwa_madeni set mradi=? where mradi=?_jfp_ " +
+                        "update lipa_madeni set mradi=? where mradi=?_jfp_ " +
+                        "update mapato_matumizi set mradi=? where mradi=?_jfp_ " +
+                        "update mitaji_miradi set mradi=? where mradi=?_jfp_ " +
+                        "update shughuli set mradi=? where mradi=?_jfp_ " +
+                        "update wadaiwa set mradi=? where mradi=?_jfp_ " +
+                        "update wadai set mradi=? where mradi=?_jfp_ " +
+                        "update wasambazaji set mradi=? where mradi=?_jfp_ " +
+                        "update kutoa_kuweka_pesa set mradi=? where mradi=?_jfp_ " +
+                        "update bank_accounts set bank_name=? where bank_name=?_jfp_ " +
+                        "update kuhamisha_mizigo set mradi_kutoka=? where mradi_kutoka=?_jfp_ " +
+                        "update kuhamisha_mizigo set mradi_kwenda=? where mradi_kwenda=?_jfp_ " +
 
                         //-----------------uhakiki-------------------------
-                        "insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) values('"+my.get_username()+"','"+my.get_cheo()+"','Alibadilisha taarifa za mradi, Jina: "+my.get_mradi()+"','"+ Dates.dateTime()+"','"+ txtJinaLaMradi.getText().toString()+"','"+Dates.dateTime()+"')";
+                        "insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) values(?,?,?,'"+ Dates.dateTime()+"',?,'"+Dates.dateTime()+"')";
+                String jina = txtJinaLaMradi.getText().toString().trim(), was = my.get_mradiJson("jina");
+                List<String> list = new ArrayList<>(Arrays.asList(jina, txtMaelezo.getText().toString(), was));
+                for (int i = 0; i < 24; i++) list.addAll(Arrays.asList(jina, was)); // the 24 renames of the project above
+                list.addAll(Arrays.asList(my.get_username(), my.get_cheo(), "Alibadilisha taarifa za mradi, Jina: " + my.get_mradi(), txtJinaLaMradi.getText().toString()));
+                args = list.toArray(new String[0]);
+
 
             }
             else {
@@ -204,8 +215,8 @@ public class dialog_add_miradi extends Dialog {
             //we are writting two queries where first one:adding project and second queary is assinging the new project with its very own cash account
 
             query = "insert into miradi(jina,maelezo,beiyastock,uzalishaji,makundi,land,furniture,machinery,investments,loan,last_update)" +
-                    " values('" + txtJinaLaMradi.getText().toString() + "'," +
-                    "'" + txtMaelezo.getText().toString() + "'," +
+                    " values(?," +
+                    "?," +
                     "'" + stock + "'," +
                     "'HAPANA'," +
                     "'NDIYO'," +
@@ -216,7 +227,8 @@ public class dialog_add_miradi extends Dialog {
                     "'" + txtMkopo.getText().toString().replace(",","") + "'," +
                     "'" + Dates.dateTime() + "')_jfp_ " +
                     "insert into bank_accounts(bank_name,bank_type,acount_no,acount_name,balance,tarehe,last_update)" +
-                    " values('" + txtJinaLaMradi.getText().toString() + "','CASH','CASH DRAW','CASH',0,'" + Dates.dateTime() + "','"+ Dates.dateTime() + "')";
+                    " values(?,'CASH','CASH DRAW','CASH',0,'" + Dates.dateTime() + "','"+ Dates.dateTime() + "')";
+            args = new String[]{txtJinaLaMradi.getText().toString(), txtMaelezo.getText().toString(), txtJinaLaMradi.getText().toString()};
 
         }
 
@@ -228,7 +240,7 @@ public class dialog_add_miradi extends Dialog {
         try {
             // ------------sending request
 
-            result = my.go(query);
+            result = my.go(query, args);
 
         } catch (Exception e) {
             result=e.getMessage();

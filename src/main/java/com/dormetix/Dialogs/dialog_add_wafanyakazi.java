@@ -60,6 +60,7 @@ public class dialog_add_wafanyakazi extends android.app.Dialog {
     MyAsyncTasks runner = null;
     String result;
     String query;
+    String[] args;
     ProgressDialog progressDialog;
 
     public dialog_add_wafanyakazi(Context context ){
@@ -145,34 +146,36 @@ if(get_lugha().equals("english")){
             progressDialog.setCancelable(false);
             progressDialog.setMessage((TR("Tafadhali Subiri...", "Sending...")));
             progressDialog.show();
+            String id = txtID.getText().toString().trim(), fname = txtFname.getText().toString().trim(),
+                    mname = txtMname.getText().toString().trim(), lname = txtLname.getText().toString().trim(),
+                    jinsia = send_rep(spnGender.getSelectedItem().toString()), title = send_rep(spnCheo.getSelectedItem().toString());
             query = "insert into wafanyakazi(id,fname,mname,lname,jinsia,bdate,employdate," +
                     "regdate,title,mradi,last_update) " +
-                    "values('" + txtID.getText().toString().trim() + "','" + txtFname.getText().toString().trim() + "'," +
-                    "'"+txtMname.getText().toString().trim()+"','"+txtLname.getText().toString().trim()+"','" +
-                    send_rep(spnGender.getSelectedItem().toString()) + "'," +
+                    "values(?,?,?,?,?," +
                     "'" + Dates.dateOnly() + "','" + Dates.dateOnly() + "','" + Dates.dateTime() + "'," +
-                    "'"+send_rep(spnCheo.getSelectedItem().toString())+"'," +
-                    "'"+spnMradi.getSelectedItem().toString()+"','" + Dates.dateTime() + "')" +
+                    "?,?,'" + Dates.dateTime() + "')" +
                     " _jfp_ insert into logining1 (id,password," +
                     "password_mob,mradi," +
                     "last_update) values" +
-                    "('" + txtID.getText().toString().trim() + "'," +
+                    "(?," +
                     "'iizJiyXnhChiC0HAq7ce5Q==','" + mysecret.encryption("DORMETIX123") + "'," +
-                    "'" + spnMradi.getSelectedItem().toString() + "','" + Dates.dateTime() + "')";
+                    "?,'" + Dates.dateTime() + "')";
+            args = new String[]{id, fname, mname, lname, jinsia, title, spnMradi.getSelectedItem().toString(), id, spnMradi.getSelectedItem().toString()};
 
         if(get_action().equals("update")){
             String mradi =spnMradi.getSelectedItem().toString();
             if(mradi.equals("ALL")) mradi="YOTE";
-            query="update wafanyakazi set  last_update='" + Dates.dateTime() + "',fname='"+txtFname.getText().toString().trim()+"'," +
-                    "mname='"+txtMname.getText().toString().trim()+"',lname='"+txtLname.getText().toString().trim()+"'," +
-                    "jinsia='"+send_rep(spnGender.getSelectedItem().toString())+"',title='"+send_rep(spnCheo.getSelectedItem().toString())+"'," +
-                    "mradi='"+mradi+"' where "+concat("id+mradi") +"='"+get_staffsJson("id")+get_staffsJson("mradi")+"'";
+            query="update wafanyakazi set  last_update='" + Dates.dateTime() + "',fname=?," +
+                    "mname=?,lname=?," +
+                    "jinsia=?,title=?," +
+                    "mradi=? where "+concat("id+mradi") +"=?";
+            args = new String[]{fname, mname, lname, jinsia, title, mradi, get_staffsJson("id")+get_staffsJson("mradi")};
         }
         }
 
         @Override
         protected String doInBackground(String... params) {
-            result = go(query);
+            result = go(query, args);
             return null;
         }
 

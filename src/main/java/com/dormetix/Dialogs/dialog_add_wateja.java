@@ -31,6 +31,7 @@ import static com.dormetix.Classes.my.warning;
 public class dialog_add_wateja extends Dialog {
     MyAsyncTasks runner = null;
     String query,result;
+    String[] args;
     ProgressDialog progressDialog;
     @BindView(R.id.btnok) Button btnOK;
     @BindView(R.id.lbJina) TextInputLayout lbJina;
@@ -101,7 +102,7 @@ public class dialog_add_wateja extends Dialog {
         }
 
         @Override protected String doInBackground(String ... nis) {//this method will be running on background thread.
-            result= my.go(query);
+            result= my.go(query,args);
             return null;
         }
 
@@ -138,12 +139,13 @@ public class dialog_add_wateja extends Dialog {
 
         //----SQL Query
 
+        String jina=txtJina.getText().toString().trim(),eneo=txtEneo.getText().toString().trim(),simu=txtSimu.getText().toString().trim(),maelezo=txtMaelezo.getText().toString().trim(),kundi=txtKundi.getText().toString().trim();
         if (my.get_action().equals("update")){
-            query="update wasambazaji set  last_update='"+dateTime()+"',majina='"+txtJina.getText().toString().trim()+"',eneo='"+txtEneo.getText().toString().trim()+"',simu='"+txtSimu.getText().toString().trim()+"',maelezo='"+txtMaelezo.getText().toString().trim()+"' where "+concat("majina+mradi")+"='"+my.get_watejaJson("majina")+get_mradi()+"'";
-            if(WashikadauActivity.activeTab==1){query="update wateja set  last_update='"+dateTime()+"',majina='"+txtJina.getText().toString().trim()+"',eneo='"+txtEneo.getText().toString().trim()+"',simu='"+txtSimu.getText().toString().trim()+"',maelezo='"+txtMaelezo.getText().toString().trim()+"',kundi='"+txtKundi.getText().toString().trim()+"' where "+concat("majina+mradi")+"='"+my.get_watejaJson("majina")+get_mradi()+"'";}
+            query="update wasambazaji set  last_update='"+dateTime()+"',majina=?,eneo=?,simu=?,maelezo=? where "+concat("majina+mradi")+"=?"; args=new String[]{jina,eneo,simu,maelezo,my.get_watejaJson("majina")+get_mradi()};
+            if(WashikadauActivity.activeTab==1){query="update wateja set  last_update='"+dateTime()+"',majina=?,eneo=?,simu=?,maelezo=?,kundi=? where "+concat("majina+mradi")+"=?"; args=new String[]{jina,eneo,simu,maelezo,kundi,my.get_watejaJson("majina")+get_mradi()};}
         }else{
-            query="insert into wasambazaji(majina,regdate,eneo,simu,mradi,maelezo,last_update) values('"+txtJina.getText().toString().trim()+"','"+dateTime()+"','"+txtEneo.getText().toString().trim()+"','"+txtSimu.getText().toString().trim()+"','"+get_mradi()+"','"+txtMaelezo.getText().toString().trim()+"','"+dateTime()+"')";
-            if(WashikadauActivity.activeTab==1){query="insert into wateja(majina,regdate,eneo,simu,mradi,maelezo,kundi,last_update) values('"+txtJina.getText().toString().trim()+"','"+dateTime()+"','"+txtEneo.getText().toString().trim()+"','"+txtSimu.getText().toString().trim()+"','"+get_mradi()+"','"+txtMaelezo.getText().toString().trim()+"','"+txtKundi.getText().toString().trim()+"','"+dateTime()+"')";}
+            query="insert into wasambazaji(majina,regdate,eneo,simu,mradi,maelezo,last_update) values(?,'"+dateTime()+"',?,?,?,?,'"+dateTime()+"')"; args=new String[]{jina,eneo,simu,get_mradi(),maelezo};
+            if(WashikadauActivity.activeTab==1){query="insert into wateja(majina,regdate,eneo,simu,mradi,maelezo,kundi,last_update) values(?,'"+dateTime()+"',?,?,?,?,?,'"+dateTime()+"')"; args=new String[]{jina,eneo,simu,get_mradi(),maelezo,kundi};}
         }
 
         if(!my.get_action().equals("update")){}
