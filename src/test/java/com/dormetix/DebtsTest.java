@@ -357,6 +357,8 @@ public class DebtsTest extends AppTest {
         my.dbb.execSQL("update settings set siri007_mob=?", new Object[] {mysecret.encryption("9999")});
         my.dbb.execSQL("insert into orders (orderno,kilichobaki,kilicholipwa,kilicholipwaleo,mteja,selldate,yameuzwana,remarks,mradi)"
                 + " select '10001',kilichobaki,kilicholipwa,kilicholipwaleo,'JUMA ALI',selldate,yameuzwana,remarks,mradi from orders where orderno='0001'");
+        // a phone that can't be put in international form gets its receipt as the number stands
+        my.dbb.execSQL("update wateja set simu='12345' where majina='JUMA ALI'");
         MadeniActivity again = tile(logIn(launch(), "DORMETIX-MGR", "DORMETIX123"), R.id.linear_madeni, MadeniActivity.class);
         shows(again, "[JUMA ALI 2,500, ASHA JUMA 2,500, JUMLA 5,000]");
         p = open(again, "JUMA ALI");
@@ -364,6 +366,7 @@ public class DebtsTest extends AppTest {
         assertEquals("#10000", text(p.getWindow().getDecorView(), R.id.lbOrder));
         pay(p, "1000");
         await(() -> count("select * from lipwa_madeni where receiptno='10000' and kiasi=1000") == 1);
+        await(() -> "12345".equals(sms.getLastSentTextMessageParams().getDestinationAddress()));
         assertEquals(1, count("select * from orders where orderno='10001' and kilichobaki=1500"));
         assertEquals(1, count("select * from orders where orderno='0001' and kilichobaki=2500"));
     }
