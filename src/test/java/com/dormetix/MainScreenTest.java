@@ -15,10 +15,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.dormetix.Activities.BidhaaActivity;
 import com.dormetix.Activities.Faida_hasaraActivity;
@@ -57,7 +61,9 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,6 +135,30 @@ public class MainScreenTest extends AppTest {
         MainActivity main = tappedWhileTheFiguresLoad(m -> click(m, R.id.linear_mauzo));
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertNotNull(next(main, MauzoActivity.class));
+    }
+
+    /** Each screen swaps its page in 500 ms after it opens; one left before that (home, or closed) goes on. */
+    @Test
+    public void aScreenLeftBeforeItsPageShowsGoesOn() throws Exception {
+        MainActivity main = director();
+        Runnable[] opens = {() -> click(main, R.id.linear_bidhaa), () -> click(main, R.id.linear_faida_hasara),
+                () -> click(main, R.id.linear_madeni), () -> click(main, R.id.linear_manunuzi), () -> click(main, R.id.linear_mauzo),
+                () -> click(main, R.id.linear_mapato), () -> drawer(main, R.id.Income), () -> menu(main, R.id.kiswa)};
+        for (Runnable open : opens) {
+            open.run();
+            await(() -> true);
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            Class<? extends FragmentActivity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(FragmentActivity.class);
+            // home at once, then back: the page shows
+            ActivityController<? extends FragmentActivity> away = Robolectric.buildActivity(screen, intent).setup();
+            away.pause().stop().saveInstanceState(new Bundle());
+            await(() -> true);
+            away.restart().resume();
+            assertNotNull(screen.getName(), away.get().getSupportFragmentManager().findFragmentById(R.id.frame).getView());
+            // closed at once
+            Robolectric.buildActivity(screen, intent).setup().pause().stop().destroy();
+            await(() -> true);
+        }
     }
 
     @Test
@@ -288,6 +318,12 @@ public class MainScreenTest extends AppTest {
         assertEquals(0, count("select * from miradi where bussName is not null"));
 
         type(settings, R.id.txtTin, "123-456-789");
+        // the database refuses the update: the screen says so and stays open
+        my.dbb.execSQL("create trigger refused before update on miradi begin select raise(abort, 'disk I/O error'); end");
+        click(settings, R.id.btn_signup);
+        await(() -> "Imeshindikana!".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(settings).peekNextStartedActivity());
+        my.dbb.execSQL("drop trigger refused");
         click(settings, R.id.btn_signup);
         await(() -> count("select * from miradi where bussName is not null") == 1);
         assertEquals(1, count("select * from miradi where jina='Main Shop' and bussName='Duka la Juma' and dealer='Vyakula na vinywaji'"

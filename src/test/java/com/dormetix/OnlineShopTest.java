@@ -2,16 +2,24 @@ package com.dormetix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dormetix.Activities.BidhaaActivity;
+import com.dormetix.Activities.LoginActivity;
 import com.dormetix.Activities.MainActivity;
 import com.dormetix.Activities.MauzoActivity;
+import com.dormetix.Classes.my;
+import com.dormetix.Fragments.Main_shughuli;
 import com.google.android.material.tabs.TabLayout;
 import com.teldetix.Activity.R;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -80,5 +88,23 @@ public class OnlineShopTest extends AccountTest {
         assertEquals("37.0", account(id, "select idpea from bidhaa where jina='SUGAR'"));
         assertEquals("1.0", account(id, "select idpea from bidhaa where jina='RICE'"));
         assertEquals("2", account(id, "select count(*) from orders"));
+
+        // at the next start the connection drops and the server refuses the figures it loads: a
+        // drawer item tapped meanwhile still opens
+        SessionTest.exit(main);
+        try (Connection con = DriverManager.getConnection("jdbc:jtds:sqlserver://serverserverserver/DB_9AD4CC_" + id)) {
+            con.createStatement().execute("alter table bidhaa drop column bucatoni");
+        }
+        LoginActivity login = start();
+        type(login, R.id.input_username, "DORMETIX-MGR");
+        type(login, R.id.input_password, PASSWORD);
+        click(login, R.id.btn_login);
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        CountDownLatch loading = SessionTest.holdBackgroundTasks();
+        MainActivity again = next(login, MainActivity.class);
+        my.conn.close();
+        drawer(again, R.id.Shughuli);
+        loading.countDown();
+        await(() -> SessionTest.page(again) instanceof Main_shughuli);
     }
 }

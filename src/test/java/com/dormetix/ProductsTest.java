@@ -392,6 +392,12 @@ public class ProductsTest extends AppTest {
         ViewGroup list = items(items, 2);
         assertEquals("DELIVERY,REPAIR", names(list));
         assertEquals("15,000", text(row(list, "REPAIR"), R.id.sekimoja));
+        // the filter on the services tab searches the services
+        menu(items, R.id.filter);
+        Dialog f = ShadowDialog.getLatestDialog();
+        fill(f, R.id.txt_search, "rep");
+        click(f, R.id.btn_ok);
+        listed(items, "REPAIR");
         assertEquals(1, count("select * from bidhaa where jina='REPAIR' and aina='PHONE' and sekimoja=15000 and isservice='yes' and pis_alt='SERVICE' and mradi='Main Shop'"));
         assertEquals(2, count("select * from shughuli where shughuli like 'Alisajili huduma mpya%'"));
         // the items list keeps to stock items

@@ -242,7 +242,7 @@ public class BidhaaActivity extends AppCompatActivity implements TabLayout.OnTab
                 FragmentManager ft = getSupportFragmentManager();
                 FragmentTransaction transaction = ft.beginTransaction();
                 transaction.replace(R.id.frame, fragment, "");
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             }
         }, 500);
     }
@@ -270,9 +270,10 @@ public class BidhaaActivity extends AppCompatActivity implements TabLayout.OnTab
             public void onClick(View v) {
                 try {
                     // The text is trimmed, so an all-blank entry becomes "", the same value the
-                    // items tab loads with. The items list is loaded whatever activeTab is.
+                    // tab loads with. The services tab searches the services, the items tab the
+                    // items.
                     String text = txt_search.getText().toString().trim();
-                    Fragment fragment = new Bidhaa_orodha(text);
+                    Fragment fragment = activeTab == 2 ? new Bidhaa_huduma(text) : new Bidhaa_orodha(text);
                     loadFragment(fragment);
                     dialog.dismiss();
                 } catch (Exception e) {

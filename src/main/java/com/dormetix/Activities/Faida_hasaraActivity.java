@@ -187,7 +187,7 @@ public class Faida_hasaraActivity extends AppCompatActivity implements TabLayout
                 FragmentManager ft = getSupportFragmentManager();
                 FragmentTransaction transaction = ft.beginTransaction();
                 transaction.replace(R.id.frame, fragment, "");
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             }
         }, 500);
     }

@@ -222,7 +222,7 @@ public class MadeniActivity extends AppCompatActivity implements TabLayout.OnTab
                 FragmentTransaction fragmentTransaction =
                         getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.frame, fragment, "");
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }, 500);
     }

@@ -401,7 +401,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 FragmentManager supportFragmentManager=MainActivity.this.getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.frame, fragment, "");
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }, 500);
 
@@ -804,6 +804,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
             return null;
+        }
+
+        @Override
+        protected void onCancelled()
+        {
+            moredetloaded=true;
         }
 
         @Override

@@ -168,7 +168,7 @@ public class ManunuziActivity extends AppCompatActivity  implements TabLayout.On
                 getFragmentManager();
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 ft.replace(R.id.frame, fragment, "");
-                ft.commit();
+                ft.commitAllowingStateLoss();
             }
         }, 500);
     }

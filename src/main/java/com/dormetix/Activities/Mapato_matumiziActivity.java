@@ -179,7 +179,7 @@ public class Mapato_matumiziActivity extends AppCompatActivity implements TabLay
                 getFragmentManager();
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 ft.replace(R.id.frame, fragment, "");
-                ft.commit();
+                ft.commitAllowingStateLoss();
             }
         }, 500);
     }

@@ -194,7 +194,7 @@ public class MauzoActivity extends AppCompatActivity implements TabLayout.OnTabS
                 getFragmentManager();
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.frame, fragment, "");
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             }
         };
         handler.postDelayed(r, 500);

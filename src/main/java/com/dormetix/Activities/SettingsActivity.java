@@ -84,9 +84,9 @@ public class SettingsActivity extends AppCompatActivity {
             // rather than from input. Email and box are not among the required fields, so they can
             // be saved empty.
             query = "update miradi set last_update='" + Dates.dateTime() + "',telphone='" + sqlText(txtPhone.getText()) + "',tin='" + sqlText(txtTin.getText()) + "',wilaya='" + sqlText(txtWilaya.getText()) + "',email='" + sqlText(txtEmail.getText()) + "',dealer='" + sqlText(txtDeals.getText()) + "',bussName='" + sqlText(txtName.getText()) + "',box='" + sqlText(txtSlp.getText()) + "' where jina='" + sqlText(my.get_mradi()) + "'";
-            if (my.go(query).equals("ok")) {
-                ;
-
+            if (!my.go(query).equals("ok")) {
+                toast(my.TR("Imeshindikana!", "Failed!"));
+                return null;
             }
             toast(my.TR("Imehifadhiwa", "Saved"));
 

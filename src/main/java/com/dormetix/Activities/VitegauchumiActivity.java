@@ -190,7 +190,7 @@ public class VitegauchumiActivity extends AppCompatActivity implements TabLayout
                 getFragmentManager();
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.frame, frag, "");
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
 
             }
         }, 500L);
