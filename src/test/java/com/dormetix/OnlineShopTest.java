@@ -57,6 +57,16 @@ public class OnlineShopTest extends AccountTest {
         await(() -> String.valueOf(lines).equals(account(id, "select count(*) from mauzo")));
     }
 
+    /** The director presses login with the start's background tasks (one serial thread) held back, as
+     *  on a slow connection; answers the latch that lets them go. */
+    static CountDownLatch heldLogIn(LoginActivity login, String password) {
+        type(login, R.id.input_username, "DORMETIX-MGR");
+        type(login, R.id.input_password, password);
+        click(login, R.id.btn_login);
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return SessionTest.holdBackgroundTasks();
+    }
+
     @Test
     public void logInOnlineAndKeepProductsAndASale() throws Exception {
         String id = registerOnline("Duka la Juma", "+255 712 345 678");
@@ -96,11 +106,7 @@ public class OnlineShopTest extends AccountTest {
             con.createStatement().execute("alter table bidhaa drop column bucatoni");
         }
         LoginActivity login = start();
-        type(login, R.id.input_username, "DORMETIX-MGR");
-        type(login, R.id.input_password, PASSWORD);
-        click(login, R.id.btn_login);
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        CountDownLatch loading = SessionTest.holdBackgroundTasks();
+        CountDownLatch loading = heldLogIn(login, PASSWORD);
         MainActivity again = next(login, MainActivity.class);
         my.conn.close();
         drawer(again, R.id.Shughuli);

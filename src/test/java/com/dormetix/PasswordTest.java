@@ -21,6 +21,8 @@ import com.dormetix.Activities.VerificationActivity;
 import com.dormetix.Activities.WelcomeScreen;
 import com.teldetix.Activity.R;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -69,6 +71,16 @@ public class PasswordTest extends AccountTest {
         assertEquals("Imebadilishwa!", ShadowToast.getTextOfLatestToast());
         assertEquals(WelcomeScreen.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         onlyTheNewPasswordLogsIn("DORMETIX123", "siri2026");
+
+        // changed while the start still loads its figures (a slow connection)
+        LoginActivity login = start();
+        CountDownLatch loading = OnlineShopTest.heldLogIn(login, "siri2026");
+        MainActivity slow = next(login, MainActivity.class);
+        menu(slow, R.id.pwd);
+        newPassword(ShadowDialog.getLatestDialog(), "siri2027", "siri2027");
+        loading.countDown();
+        await(() -> shadowOf(slow).peekNextStartedActivity() != null);
+        onlyTheNewPasswordLogsIn("siri2026", "siri2027");
     }
 
     @Test

@@ -793,7 +793,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if(!(my.Mainfirstload)) {return null;}
             try
             {
-                query = "select count(jina) as items_avail,"+ my.isifnull() +"(sum((bukimoja*idkimoja)+(bupea*idpea)+(bucatoni*idcatoni)),0) as capital_avail,(select count(id) from wafanyakazi) as staffs_avail from bidhaa b";
+                String query = "select count(jina) as items_avail,"+ my.isifnull() +"(sum((bukimoja*idkimoja)+(bupea*idpea)+(bucatoni*idcatoni)),0) as capital_avail,(select count(id) from wafanyakazi) as staffs_avail from bidhaa b";
 
                 my.executeSelect(query);
                 while (my.con_type().equals("local") ? my.cursor.moveToNext() : my.Rset.next())
