@@ -401,7 +401,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 FragmentManager supportFragmentManager=MainActivity.this.getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.frame, fragment, "");
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }, 500);
 
@@ -793,7 +793,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if(!(my.Mainfirstload)) {return null;}
             try
             {
-                query = "select count(jina) as items_avail,"+ my.isifnull() +"(sum((bukimoja*idkimoja)+(bupea*idpea)+(bucatoni*idcatoni)),0) as capital_avail,(select count(id) from wafanyakazi) as staffs_avail from bidhaa b";
+                String query = "select count(jina) as items_avail,"+ my.isifnull() +"(sum((bukimoja*idkimoja)+(bupea*idpea)+(bucatoni*idcatoni)),0) as capital_avail,(select count(id) from wafanyakazi) as staffs_avail from bidhaa b";
 
                 my.executeSelect(query);
                 while (my.con_type().equals("local") ? my.cursor.moveToNext() : my.Rset.next())
@@ -804,6 +804,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
             return null;
+        }
+
+        @Override
+        protected void onCancelled()
+        {
+            moredetloaded=true;
         }
 
         @Override
