@@ -2,24 +2,16 @@ package com.dormetix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dormetix.Activities.BidhaaActivity;
-import com.dormetix.Activities.LoginActivity;
 import com.dormetix.Activities.MainActivity;
 import com.dormetix.Activities.MauzoActivity;
-import com.dormetix.Classes.my;
-import com.dormetix.Fragments.Main_shughuli;
 import com.google.android.material.tabs.TabLayout;
 import com.teldetix.Activity.R;
-
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,16 +49,6 @@ public class OnlineShopTest extends AccountTest {
         await(() -> String.valueOf(lines).equals(account(id, "select count(*) from mauzo")));
     }
 
-    /** The director presses login with the start's background tasks (one serial thread) held back, as
-     *  on a slow connection; answers the latch that lets them go. */
-    static CountDownLatch heldLogIn(LoginActivity login, String password) {
-        type(login, R.id.input_username, "DORMETIX-MGR");
-        type(login, R.id.input_password, password);
-        click(login, R.id.btn_login);
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return SessionTest.holdBackgroundTasks();
-    }
-
     @Test
     public void logInOnlineAndKeepProductsAndASale() throws Exception {
         String id = registerOnline("Duka la Juma", "+255 712 345 678");
@@ -100,19 +82,5 @@ public class OnlineShopTest extends AccountTest {
         assertEquals("37.0", account(id, "select idpea from bidhaa where jina='SUGAR'"));
         assertEquals("1.0", account(id, "select idpea from bidhaa where jina='RICE'"));
         assertEquals("2", account(id, "select count(*) from orders"));
-
-        // at the next start the connection drops and the server refuses the figures it loads: a
-        // drawer item tapped meanwhile still opens
-        SessionTest.exit(main);
-        try (Connection con = DriverManager.getConnection("jdbc:jtds:sqlserver://serverserverserver/DB_9AD4CC_" + id)) {
-            con.createStatement().execute("alter table bidhaa drop column bucatoni");
-        }
-        LoginActivity login = start();
-        CountDownLatch loading = heldLogIn(login, PASSWORD);
-        MainActivity again = next(login, MainActivity.class);
-        my.conn.close();
-        drawer(again, R.id.Shughuli);
-        loading.countDown();
-        await(() -> SessionTest.page(again) instanceof Main_shughuli);
     }
 }

@@ -45,6 +45,16 @@ public class PasswordTest extends AccountTest {
         assertNotNull(logIn(start(), "DORMETIX-MGR", now));
     }
 
+    /** The director presses login with the start's background tasks (one serial thread) held back, as
+     *  on a slow connection; answers the latch that lets them go. */
+    static CountDownLatch heldLogIn(LoginActivity login, String password) {
+        type(login, R.id.input_username, "DORMETIX-MGR");
+        type(login, R.id.input_password, password);
+        click(login, R.id.btn_login);
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return SessionTest.holdBackgroundTasks();
+    }
+
     @Test
     public void changeMyPasswordOnceRegistered() {
         MainActivity main = director();
@@ -74,7 +84,7 @@ public class PasswordTest extends AccountTest {
 
         // changed while the start still loads its figures (a slow connection)
         LoginActivity login = start();
-        CountDownLatch loading = OnlineShopTest.heldLogIn(login, "siri2026");
+        CountDownLatch loading = heldLogIn(login, "siri2026");
         MainActivity slow = next(login, MainActivity.class);
         menu(slow, R.id.pwd);
         newPassword(ShadowDialog.getLatestDialog(), "siri2027", "siri2027");

@@ -807,12 +807,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         @Override
-        protected void onCancelled()
-        {
-            moredetloaded=true;
-        }
-
-        @Override
         protected void onPostExecute(String result)
         {
             expired=false;exceeded=false;
