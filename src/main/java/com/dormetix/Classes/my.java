@@ -416,6 +416,12 @@ public class my extends Activity {
 		return readFromFile(filename + ".txt", context).trim();
 	}
 
+	// runs r on the UI thread of a fragment's activity; a fragment that has left its screen has none,
+	// and what it would show is dropped
+	public static void onUi(Activity activity, Runnable r) {
+		if (activity != null) activity.runOnUiThread(r);
+	}
+
 	public static void toast(final String msg) {
 
 		genActivity.runOnUiThread(new Runnable() {

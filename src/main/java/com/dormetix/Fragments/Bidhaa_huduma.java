@@ -122,7 +122,7 @@ public class Bidhaa_huduma extends Fragment implements View.OnClickListener{
 
                     itemView.setOnClickListener(getOnClickedItem(itemView,my.getJArray()));
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    my.onUi(getActivity(), new Runnable() {
                         @Override
                         public void run() {
                         parent.addView(itemView);
@@ -162,7 +162,7 @@ public class Bidhaa_huduma extends Fragment implements View.OnClickListener{
 
     }
     public void toast(final String str) {
-        getActivity().runOnUiThread(new Runnable() {
+        my.onUi(getActivity(), new Runnable() {
             public void run() {
                 Toast.makeText(getContext(), str, Toast.LENGTH_LONG).show();
             }

@@ -151,7 +151,7 @@ public class Bidhaa_orodha extends Fragment implements View.OnClickListener{
                     txSuma.setText(my.ToString(thamani.toString()));
                     itemView.setOnClickListener(getOnClickedItem(itemView,my.getJArray()));
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    my.onUi(getActivity(), new Runnable() {
                         @Override
                         public void run() {
                         parent.addView(itemView);
@@ -191,7 +191,7 @@ public class Bidhaa_orodha extends Fragment implements View.OnClickListener{
 
     }
     public void toast(final String str) {
-        getActivity().runOnUiThread(new Runnable() {
+        my.onUi(getActivity(), new Runnable() {
             public void run() {
                 Toast.makeText(getContext(), str, Toast.LENGTH_LONG).show();
             }

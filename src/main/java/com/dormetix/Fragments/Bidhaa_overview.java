@@ -293,7 +293,7 @@ public class Bidhaa_overview extends Fragment implements View.OnClickListener {
     public void toast(final String mg){
         // Posts to the UI thread, so it can be called from any thread. It needs the fragment to be
         // attached.
-        getActivity().runOnUiThread(new Runnable() {
+        my.onUi(getActivity(), new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(getContext(),mg ,Toast.LENGTH_LONG).show();

@@ -184,7 +184,7 @@ public class Faida_hasara_bidhaa extends Fragment implements View.OnClickListene
 
                     // Rows are inflated on the worker thread but are attached to the layout only
                     // on the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    my.onUi(getActivity(), new Runnable() {
                         @Override
                         public void run() {
                             ly.addView(items);
@@ -215,7 +215,7 @@ public class Faida_hasara_bidhaa extends Fragment implements View.OnClickListene
 
 
     public void toast(final String txt){
-        getActivity().runOnUiThread(new Runnable() {
+        my.onUi(getActivity(), new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(getContext(), txt, Toast.LENGTH_LONG).show();
@@ -228,7 +228,7 @@ public class Faida_hasara_bidhaa extends Fragment implements View.OnClickListene
      */
     public void jumlisha(final TextView lb){
         final String finalVal=jumlisha();
-        getActivity().runOnUiThread(new Runnable() {
+        my.onUi(getActivity(), new Runnable() {
             @Override
             public void run() { lb.setText(my.ToString(finalVal));
             }

@@ -248,7 +248,7 @@ public class Faida_hasara_fedha extends Fragment implements View.OnClickListener
 
     public   void toast(final String txt)
     {
-        getActivity().runOnUiThread(new Runnable() {
+        my.onUi(getActivity(), new Runnable() {
             @Override
             public void run() {
                     Toast.makeText(getContext(),txt,Toast.LENGTH_LONG).show();
@@ -262,7 +262,7 @@ public class Faida_hasara_fedha extends Fragment implements View.OnClickListener
     {
 
         final String finalVal = jumlisha();
-        getActivity().runOnUiThread(new Runnable() {
+        my.onUi(getActivity(), new Runnable() {
             @Override
             public void run() {
 

@@ -77,7 +77,7 @@ public class Madeni_niliowalipa extends Fragment implements View.OnClickListener
         return onc;
     }
     public void toast(final String text_msg){
-        getActivity().runOnUiThread(new Runnable() {
+        my.onUi(getActivity(), new Runnable() {
             public void run() {
                 Toast.makeText(getContext(), text_msg, Toast.LENGTH_LONG).show();
             }
@@ -129,7 +129,7 @@ public class Madeni_niliowalipa extends Fragment implements View.OnClickListener
                     lb3.setText(my.ToString(my.gstring("kiasi")));
                     TOTAL=TOTAL+Double.parseDouble(my.gstring("kiasi"));
                     final View finalView = view;
-                    getActivity().runOnUiThread(new Runnable() {
+                    my.onUi(getActivity(), new Runnable() {
                         @Override
                         public void run() {
                             L.addView(finalView);
@@ -142,7 +142,7 @@ public class Madeni_niliowalipa extends Fragment implements View.OnClickListener
                 lb_total.setText(my.TR("JUMLA","TOTAL"));
                 total.setText(my.ToString(String.valueOf(TOTAL)));
                 final View finalView1 = view1;
-                getActivity().runOnUiThread(new Runnable() {
+                my.onUi(getActivity(), new Runnable() {
                     @Override
                     public void run() {
                         L.addView(finalView1);

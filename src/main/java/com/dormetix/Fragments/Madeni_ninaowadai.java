@@ -93,7 +93,7 @@ public class Madeni_ninaowadai extends Fragment implements View.OnClickListener{
         return onc;
     }
     public void toast(final String text_msg){
-        getActivity().runOnUiThread(new Runnable() {
+        my.onUi(getActivity(), new Runnable() {
             public void run() {
                 Toast.makeText(getContext(), text_msg, Toast.LENGTH_LONG).show();
             }
@@ -182,7 +182,7 @@ public class Madeni_ninaowadai extends Fragment implements View.OnClickListener{
                     TOTAL=TOTAL+Double.parseDouble(my.gstring("kilichobaki"));
                     view.setOnClickListener(getOnClickedItem(view,my.getJArray()));
                     final View finalView = view;
-                    getActivity().runOnUiThread(new Runnable() {
+                    my.onUi(getActivity(), new Runnable() {
                         @Override
                         public void run() {
                             L.addView(finalView);
@@ -195,7 +195,7 @@ public class Madeni_ninaowadai extends Fragment implements View.OnClickListener{
                 lb_total.setText(my.TR("JUMLA","TOTAL"));
                 total.setText(my.ToString(String.valueOf(TOTAL)));
                 final View finalView1 = view1;
-                getActivity().runOnUiThread(new Runnable() {
+                my.onUi(getActivity(), new Runnable() {
                     @Override
                     public void run() {
                         L.addView(finalView1);

@@ -116,7 +116,7 @@ public class Madeni_wanaonidai extends Fragment implements View.OnClickListener
     {
         // Posts to the UI thread so the background task can call it. The fragment must still be
         // attached.
-        getActivity().runOnUiThread(new Runnable(){
+        my.onUi(getActivity(), new Runnable(){
             public void  run(){
                 Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
             }
@@ -250,7 +250,7 @@ public class Madeni_wanaonidai extends Fragment implements View.OnClickListener
                             // my.getJArray() is read while this row is current, so each listener
                             // keeps the array returned for its own row.
                             row.setOnClickListener(getOnClickedItem(row, my.getJArray()));
-                            getActivity().runOnUiThread(new Runnable() {
+                            my.onUi(getActivity(), new Runnable() {
                                 public void run() {
                                     li.addView(row);
                                 }
@@ -264,7 +264,7 @@ public class Madeni_wanaonidai extends Fragment implements View.OnClickListener
 
                 ((TextView) total_row.findViewById(R.id.lb_jumla)).setText(my.TR("JUMLA", "TOTAL"));
                 ((TextView) total_row.findViewById(R.id.jumla)).setText(my.ToString(String.valueOf(jumla)));
-                getActivity().runOnUiThread(new Runnable() {
+                my.onUi(getActivity(), new Runnable() {
                     public void run() {
                         li.addView(total_row);
 

@@ -224,7 +224,7 @@ public class Main_contactus extends Fragment {
     public void toast(final String msg){
 
         //SHOW TOAST
-        getActivity().runOnUiThread(new Runnable() {
+        my.onUi(getActivity(), new Runnable() {
 
             public void run() {
 

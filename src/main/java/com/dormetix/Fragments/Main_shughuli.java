@@ -171,7 +171,7 @@ public class Main_shughuli extends Fragment implements View.OnClickListener {
 
                     // Views may be inflated off the main thread, but adding them to parent must
                     // happen on the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    my.onUi(getActivity(), new Runnable() {
                         @Override
                         public void run() {
                             parent.addView(xml);
@@ -290,7 +290,7 @@ public class Main_shughuli extends Fragment implements View.OnClickListener {
     public void toast(final String txt)
     {
 
-        getActivity().runOnUiThread(new Runnable() {
+        my.onUi(getActivity(), new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(getContext(),txt, Toast.LENGTH_LONG).show();

@@ -118,7 +118,7 @@ public class Manunuzi_orodha extends Fragment implements View.OnClickListener {
                     jumla.setText(my.TR("Jumla: ","Total: ")+my.ToString(my.gstring("jumla")));
                     // end inflate view
                     new_view.setOnClickListener(getOnClickedItem(new_view, my.getJArray()));
-                    getActivity().runOnUiThread(new Runnable() {
+                    my.onUi(getActivity(), new Runnable() {
                         @Override
                         public void run() {
                             parent.addView(new_view);
@@ -150,7 +150,7 @@ public class Manunuzi_orodha extends Fragment implements View.OnClickListener {
         };
     }
     public void toast(final String str){
-        getActivity().runOnUiThread(new Runnable() {
+        my.onUi(getActivity(), new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(getContext(),str, Toast.LENGTH_LONG).show();

@@ -181,7 +181,7 @@ public class Manunuzi_ripoti extends Fragment implements View.OnClickListener {
                     TextView thamani = new_view.findViewById(R.id.thamani);
                     thamani.setText(my.ToString(my.gstring("thamani")));
                     // end inflate view
-                    getActivity().runOnUiThread(new Runnable() {
+                    my.onUi(getActivity(), new Runnable() {
                         @Override
                         public void run() {
                             parent.addView(new_view);
@@ -195,7 +195,7 @@ public class Manunuzi_ripoti extends Fragment implements View.OnClickListener {
     }
 
     public void toast(final String str){
-        getActivity().runOnUiThread(new Runnable() {
+        my.onUi(getActivity(), new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(getContext(),str, Toast.LENGTH_LONG).show();

@@ -90,7 +90,7 @@ public class Mapato_matumizi extends Fragment implements View.OnClickListener {
     }
 
     public void toast(final String string_toast) {
-        getActivity().runOnUiThread(new Runnable() {
+        my.onUi(getActivity(), new Runnable() {
             public void run() {
                 Toast.makeText(getContext(), string_toast, Toast.LENGTH_LONG).show();
             }
@@ -153,7 +153,7 @@ public class Mapato_matumizi extends Fragment implements View.OnClickListener {
                     ((TextView) view.findViewById(R.id.kiasi)).setText(my.ToString(my.gstring("kiasi")));
                     total+= Double.parseDouble(my.gstring("kiasi"));
                     view.setOnClickListener(getOnClickedItem(view,my.getJArray()));
-                    getActivity().runOnUiThread(new Runnable(){
+                    my.onUi(getActivity(), new Runnable(){
                         public void run() {
                             parent.addView(view);
                         }
@@ -164,7 +164,7 @@ public class Mapato_matumizi extends Fragment implements View.OnClickListener {
                 ((TextView) view.findViewById(R.id.lb_jumla)).setText(my.TR("JUMLA","TOTAL"));
                 ((TextView) view.findViewById(R.id.jumla)).setText(my.ToString(String.valueOf(total)));
 
-                getActivity().runOnUiThread(new Runnable(){
+                my.onUi(getActivity(), new Runnable(){
                     public void run() {
                         parent.addView(view);
                     }

@@ -88,7 +88,7 @@ public class Mauzo_orders extends Fragment implements View.OnClickListener {
     }
 
     public void toast(final String string_toast) {
-        getActivity().runOnUiThread(new Runnable() {
+        my.onUi(getActivity(), new Runnable() {
             public void run() {
                 Toast.makeText(getContext(), string_toast, Toast.LENGTH_LONG).show();
             }
@@ -159,7 +159,7 @@ public class Mauzo_orders extends Fragment implements View.OnClickListener {
                     }
 
                     view.setOnClickListener(getOnClickedItem(view,my.getJArray()));
-                    getActivity().runOnUiThread(new Runnable(){
+                    my.onUi(getActivity(), new Runnable(){
                         public void run() {
                             parent.addView(view);
                         }

@@ -88,7 +88,7 @@ public class Mauzo_orodha extends Fragment implements View.OnClickListener {
     }
 
     public void toast(final String string_toast) {
-        getActivity().runOnUiThread(new Runnable() {
+        my.onUi(getActivity(), new Runnable() {
             public void run() {
                 Toast.makeText(getContext(), string_toast, Toast.LENGTH_LONG).show();
             }
@@ -156,7 +156,7 @@ public class Mauzo_orodha extends Fragment implements View.OnClickListener {
                     ((TextView) view.findViewById(R.id.idadi)).setText((my.gstring("mauzokwa"))+" "+ my.ToString(my.gstring("idadi")));
                     ((TextView) view.findViewById(R.id.jumla)).setText(my.TR("Jumla: ","Total: ")+my.ToString(my.gstring("jumla")));
                     view.setOnClickListener(getOnClickedItem(view,my.getJArray()));
-                    getActivity().runOnUiThread(new Runnable(){
+                    my.onUi(getActivity(), new Runnable(){
                         public void run() {
                             parent.addView(view);
                         }

@@ -180,7 +180,7 @@ public class Mauzo_ripoti extends Fragment implements View.OnClickListener{
                         lbAinaYaBidhaa.setText(gstring("idadi"));
                         lbidadi.setText(ToString(gstring("thamani")));
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        my.onUi(getActivity(), new Runnable() {
                             public void run() {
                                 bidhaa_orodha.addView(myView);
 
@@ -204,7 +204,7 @@ public class Mauzo_ripoti extends Fragment implements View.OnClickListener{
                         lbAinaYaBidhaa.setText(gstring("idadi"));
                         lbidadi.setText(ToString(gstring("thamani")));
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        my.onUi(getActivity(), new Runnable() {
                             public void run() {
                                 bidhaa_orodha.addView(myView);
 
@@ -290,7 +290,7 @@ public class Mauzo_ripoti extends Fragment implements View.OnClickListener{
         }
     }
     public void toast(final String str){
-        getActivity().runOnUiThread(new Runnable() {
+        my.onUi(getActivity(), new Runnable() {
             public void run() {Toast.makeText(getContext(),str,Toast.LENGTH_LONG).show();}
         });
     }

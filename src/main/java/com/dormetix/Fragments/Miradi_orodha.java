@@ -136,7 +136,7 @@ public class Miradi_orodha extends Fragment implements View.OnClickListener{
                             //set action on item click
                             myView.setOnClickListener(getOnClickedItem(myView,my.getJArray()));
 
-                            getActivity().runOnUiThread(new Runnable() {
+                            my.onUi(getActivity(), new Runnable() {
                                 public void run() {
                                     bidhaa_orodha.addView(myView);
 
@@ -178,7 +178,7 @@ public class Miradi_orodha extends Fragment implements View.OnClickListener{
                             //set action on item click
                             myView.setOnClickListener(getOnClickedItem(myView,my.getJArray()));
 
-                            getActivity().runOnUiThread(new Runnable() {
+                            my.onUi(getActivity(), new Runnable() {
                                 public void run() {
                                     bidhaa_orodha.addView(myView);
 
@@ -221,7 +221,7 @@ public class Miradi_orodha extends Fragment implements View.OnClickListener{
     }
 
     public void toast(final String str){
-        getActivity().runOnUiThread(new Runnable() {
+        my.onUi(getActivity(), new Runnable() {
 
             public void run() {Toast.makeText(getContext(),str,Toast.LENGTH_LONG).show();}
         });

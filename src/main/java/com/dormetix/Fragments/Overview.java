@@ -75,7 +75,7 @@ public class Overview extends Fragment{
                     txtperformance.setText(Item);
 
                     //add item view to linear layout, on the UI thread
-                    getActivity().runOnUiThread(new Runnable() {
+                    my.onUi(getActivity(), new Runnable() {
                         public void run() {
                             Overview_name.addView(myView);
                         }
@@ -91,7 +91,7 @@ public class Overview extends Fragment{
 
             }
 
-        }catch (final Exception ex){getActivity().runOnUiThread(new Runnable() {
+        }catch (final Exception ex){my.onUi(getActivity(), new Runnable() {
             public void run() {Toast.makeText(getActivity(),ex.getMessage(),Toast.LENGTH_LONG).show();}
         });}
     }

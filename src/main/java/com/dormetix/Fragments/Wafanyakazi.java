@@ -140,7 +140,7 @@ public class Wafanyakazi extends Fragment implements View.OnClickListener {
                     ImageView eneo_icon=vi.findViewById(R.id.eneo_icon);
                     eneo_icon.setVisibility(View.GONE);
                     vi.setOnClickListener(getOnClickedItem(vi , my.getJArray()));
-                    getActivity().runOnUiThread(new Runnable() {
+                    my.onUi(getActivity(), new Runnable() {
                         @Override
                         public void run() {
                             parent.addView(vi);
@@ -167,7 +167,7 @@ public class Wafanyakazi extends Fragment implements View.OnClickListener {
         }
     }
     public void toast(final String message){
-        getActivity().runOnUiThread(new Runnable() {
+        my.onUi(getActivity(), new Runnable() {
             public void run()
 
             {

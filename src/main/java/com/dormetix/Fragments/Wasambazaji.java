@@ -148,7 +148,7 @@ public class Wasambazaji extends Fragment implements View.OnClickListener {
                         phone_icon.setVisibility(View.VISIBLE);
                     }
                     vi.setOnClickListener(getOnClickedItem(vi , my.getJArray()));
-                    getActivity().runOnUiThread(new Runnable() {
+                    my.onUi(getActivity(), new Runnable() {
                         @Override
                         public void run() {
                             parent.addView(vi);
@@ -174,7 +174,7 @@ public class Wasambazaji extends Fragment implements View.OnClickListener {
         }
     }
     public void toast(final String message){
-        getActivity().runOnUiThread(new Runnable() {
+        my.onUi(getActivity(), new Runnable() {
             public void run()
 
             {
