@@ -188,7 +188,7 @@ public class MainScreenTest extends AppTest {
         MainActivity main = director();
         Runnable[] opens = {() -> click(main, R.id.linear_bidhaa), () -> click(main, R.id.linear_faida_hasara),
                 () -> click(main, R.id.linear_madeni), () -> click(main, R.id.linear_manunuzi), () -> click(main, R.id.linear_mauzo),
-                () -> click(main, R.id.linear_mapato), () -> drawer(main, R.id.Income), () -> menu(main, R.id.kiswa)};
+                () -> click(main, R.id.linear_mapato), () -> click(main, R.id.linear_washikadau), () -> drawer(main, R.id.Income), () -> menu(main, R.id.kiswa)};
         for (Runnable open : opens) {
             open.run();
             await(() -> true);

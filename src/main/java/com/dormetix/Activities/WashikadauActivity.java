@@ -131,7 +131,7 @@ public class WashikadauActivity extends AppCompatActivity implements TabLayout.O
             @Override
             public void run() {
                 my.set_isLoading(true);
-                getSupportFragmentManager().beginTransaction().replace(R.id.frame, fragment, "").commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.frame, fragment, "").commitAllowingStateLoss();
             }
         }, 500);
     }
