@@ -50,9 +50,6 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.teldetix.Activity.R;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import jakarta.mail.internet.MimeMessage;
 
 import java.net.ServerSocket;
@@ -134,11 +131,6 @@ public class MainScreenTest extends AppTest {
         }
     }
 
-    /** The page in a screen's frame. */
-    static Fragment frame(FragmentActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(R.id.frame);
-    }
-
     /** B1: each page of each module, and the search a page was opened with, come back when the system
      *  re-creates the screen (a turn of the device); so does the activity log. */
     @Test
@@ -156,9 +148,9 @@ public class MainScreenTest extends AppTest {
             c = Robolectric.buildActivity(modules[i].asSubclass(FragmentActivity.class), shadowOf(main).getNextStartedActivity()).setup();
             for (int t = 0; t < tabs[i]; t++) {
                 tab(c.get(), t);
-                Class<?> page = frame(c.get()).getClass();
+                Class<?> page = page(c.get()).getClass();
                 c.recreate();
-                assertEquals(page, frame(c.get()).getClass());
+                assertEquals(page, page(c.get()).getClass());
                 await(() -> true);
             }
         }
@@ -167,12 +159,12 @@ public class MainScreenTest extends AppTest {
         click(ShadowDialog.getLatestDialog(), R.id.btn_ok);
         await(() -> true);
         c.recreate();
-        assertEquals("SUGAR", ReflectionHelpers.getField(frame(c.get()), "searchStr"));
+        assertEquals("SUGAR", ReflectionHelpers.getField(page(c.get()), "searchStr"));
 
         ActivityController<MainActivity> m = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
         drawer(m.get(), R.id.Shughuli);
         m.recreate();
-        assertTrue(frame(m.get()) instanceof Main_shughuli);
+        assertTrue(page(m.get()) instanceof Main_shughuli);
     }
 
     @Test
@@ -199,7 +191,7 @@ public class MainScreenTest extends AppTest {
             away.pause().stop().saveInstanceState(new Bundle());
             await(() -> true);
             away.restart().resume();
-            assertNotNull(screen.getName(), away.get().getSupportFragmentManager().findFragmentById(R.id.frame).getView());
+            assertNotNull(screen.getName(), page(away.get()).getView());
             // closed at once
             Robolectric.buildActivity(screen, intent).setup().pause().stop().destroy();
             await(() -> true);

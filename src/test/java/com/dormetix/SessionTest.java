@@ -19,6 +19,7 @@ import android.widget.Spinner;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dormetix.Activities.LoginActivity;
 import com.dormetix.Activities.MainActivity;
@@ -76,8 +77,8 @@ public class SessionTest extends AppTest {
     }
 
     /** The page shown in the main screen's frame. */
-    static Fragment page(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.frame);
+    static Fragment page(FragmentActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentById(R.id.frame);
     }
 
     /** Holds the app's background tasks (one serial thread) back until release, as a slow start does. */
