@@ -702,8 +702,8 @@ public class my extends Activity {
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(View.inflate(context,	R.layout.dialog_msg_warning, null));
 
-			final Button btn_dialog = (Button) dialog.findViewById(R.id.btn_dialog);
-			TextView text_dialog = (TextView) dialog.findViewById(R.id.text_dialog);
+			final Button btn_dialog = dialog.findViewById(R.id.btn_dialog);
+			TextView text_dialog = dialog.findViewById(R.id.text_dialog);
 			text_dialog.setText(msg);
 
 			btn_dialog.setOnClickListener(new View.OnClickListener() {
@@ -732,8 +732,8 @@ public class my extends Activity {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(View.inflate(context,	R.layout.dialog_msg_error, null));
 
-		final Button btn_dialog = (Button) dialog.findViewById(R.id.btn_dialog);
-		final TextView text_dialog = (TextView) dialog.findViewById(R.id.text_dialog);
+		final Button btn_dialog = dialog.findViewById(R.id.btn_dialog);
+		final TextView text_dialog = dialog.findViewById(R.id.text_dialog);
 		text_dialog.setText(msg);
 
 		btn_dialog.setOnClickListener(new View.OnClickListener() {
