@@ -1013,8 +1013,7 @@ public class my extends Activity {
 		return false;
 	}
 
-	public static String internationalPhone(EditText ed) {
-		EditText phone= ed;
+	public static String internationalPhone(EditText phone) {
 		String formattedNumber = "";
 		if(validatephonenumber(phone)) {
 			try {
@@ -1103,10 +1102,8 @@ public class my extends Activity {
 
 		SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
 		dateFormat2.setTimeZone(TimeZone.getTimeZone(Dates.get_timezone()));
-		String dd = dateFormat2.format(Dates.myDateFormat(this_date)
+		return dateFormat2.format(Dates.myDateFormat(this_date)
 				.parse(this_date));
-
-		return dd;
 	}
 
 	public static String concat(String str) {
