@@ -690,9 +690,9 @@ public class my extends Activity {
 					}
 				});
 
-		AlertDialog alert11 = builder.create();
-		alert11.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		alert11.show();
+		AlertDialog alert = builder.create();
+		alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		alert.show();
 	}
 
 	public static String warning(String msg, Context context) {
@@ -1100,9 +1100,9 @@ public class my extends Activity {
 
 	public static String dT(String this_date) throws ParseException {
 
-		SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
-		dateFormat2.setTimeZone(TimeZone.getTimeZone(Dates.get_timezone()));
-		return dateFormat2.format(Dates.myDateFormat(this_date)
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+		dateFormat.setTimeZone(TimeZone.getTimeZone(Dates.get_timezone()));
+		return dateFormat.format(Dates.myDateFormat(this_date)
 				.parse(this_date));
 	}
 
@@ -1196,21 +1196,21 @@ public class my extends Activity {
 		return msg.contains("Violation of PRIMARY KEY")||msg.toUpperCase().contains("UNIQUE");
 	}
 
-	public static String Jput(JSONArray jobjee) {
+	public static String Jput(JSONArray array) {
 		int columnCount;
 
 		try {
-			if (jobjee.length() == 0) jobjee.put(new JSONObject()); // a row not yet read has no object 0
+			if (array.length() == 0) array.put(new JSONObject()); // a row not yet read has no object 0
 			if(con_type().equals("local")) {
 				if (cursor.moveToNext()) {
 					for (int n = 0; n < cursor.getColumnCount(); n++)
-						jobjee.getJSONObject(0).put(cursor.getColumnName(n).toLowerCase(), local(n));
+						array.getJSONObject(0).put(cursor.getColumnName(n).toLowerCase(), local(n));
 				}
 			} else {
 				columnCount = Rset.getMetaData().getColumnCount();
 				while (Rset.next()) {
 					for (int n = 0; n < columnCount; n++)
-						jobjee.getJSONObject(0).put(Rset.getMetaData().getColumnLabel(n + 1).toLowerCase(), Rset.getString(n + 1));
+						array.getJSONObject(0).put(Rset.getMetaData().getColumnLabel(n + 1).toLowerCase(), Rset.getString(n + 1));
 				}
 			}
 		} catch (JSONException e) {
@@ -1222,19 +1222,19 @@ public class my extends Activity {
 		return "Json OK";
 	}
 
-	public static String Jput_loop(JSONArray jobjee) {
+	public static String Jput_loop(JSONArray array) {
 		int columnCount;
 
 		try {
-			if (jobjee.length() == 0) jobjee.put(new JSONObject()); // a row not yet read has no object 0
+			if (array.length() == 0) array.put(new JSONObject()); // a row not yet read has no object 0
 			if(con_type().equals("local")) {
 				for (int n = 0; n < cursor.getColumnCount(); n++)
-					jobjee.getJSONObject(0).put(cursor.getColumnName(n).toLowerCase(), local(n));
+					array.getJSONObject(0).put(cursor.getColumnName(n).toLowerCase(), local(n));
 
 			} else {
 				columnCount = Rset.getMetaData().getColumnCount();
 				for (int n = 0; n < columnCount; n++)
-					jobjee.getJSONObject(0).put(Rset.getMetaData().getColumnLabel(n + 1).toLowerCase(), Rset.getString(n + 1));
+					array.getJSONObject(0).put(Rset.getMetaData().getColumnLabel(n + 1).toLowerCase(), Rset.getString(n + 1));
 
 			}
 		} catch (JSONException e) {
@@ -1255,27 +1255,27 @@ public class my extends Activity {
 	}
 
 	public static JSONArray getJArray() {
-		JSONArray jobjee = new JSONArray();
+		JSONArray array = new JSONArray();
 		try {
 			if(con_type().equals("local")) {
 				for (int n = 0; n < cursor.getColumnCount(); n++) {
 					JSONObject js_obj = new JSONObject();
 					js_obj.put(cursor.getColumnName(n).toLowerCase(), local(n));
-					jobjee.put(js_obj);
+					array.put(js_obj);
 				}
 			} else {
 				int columnCount = Rset.getMetaData().getColumnCount();
 				for (int n = 0; n < columnCount; n++) {
 					JSONObject js_obj = new JSONObject();
 					js_obj.put(Rset.getMetaData().getColumnLabel(n + 1).toLowerCase(), Rset.getString(n + 1));
-					jobjee.put(js_obj);
+					array.put(js_obj);
 				}
 			}
 		} catch (JSONException e) {
 		} catch (SQLException e) {
 		}
 
-		return jobjee;
+		return array;
 	}
 
 	public static String[] get_miradi(String jname) {
