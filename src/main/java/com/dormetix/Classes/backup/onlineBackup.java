@@ -15,7 +15,6 @@ public class onlineBackup {
     private final MainActivity activity;
     ProgressDialog bar;
 
-    public AsyUpload asyUpload = null;
     public String path = null;
 
     static final String FTP_HOST = "ftp.site4now.net";
@@ -46,7 +45,6 @@ public class onlineBackup {
     class AsyDownload extends AsyncTask<String, Integer, Boolean> {
 
         String msg;
-        String PATH;
 
         @Override
         protected void onPreExecute() {
@@ -66,11 +64,10 @@ public class onlineBackup {
 
             bar.dismiss();
             if (ok) {
-                String path2;
-                path2 = path + my.get_accountJson("id") + ".db";
+                String dbPath = path + my.get_accountJson("id") + ".db";
                 DBHelper dbHelper = new DBHelper(activity);
                 LocalBackup localBackup = new LocalBackup(activity);
-                localBackup.performRestore(dbHelper, path2);
+                localBackup.performRestore(dbHelper, dbPath);
             } else {
                 my.toast(msg);
             }
@@ -78,8 +75,7 @@ public class onlineBackup {
 
         @Override
         protected Boolean doInBackground(String... params) {
-            String path2;
-            path2 = path + my.get_accountJson("id") + ".db";
+            String dbPath = path + my.get_accountJson("id") + ".db";
 
             FTPClient ftpClient = new FTPClient();
             Boolean ok = false;
@@ -89,8 +85,8 @@ public class onlineBackup {
                 ftpClient.setType(FTPClient.TYPE_BINARY);
                 ftpClient.changeDirectory("/");
 
-                File file1 = new File(path2);
-                ftpClient.download(my.get_accountJson("id") + ".db", file1);
+                File file = new File(dbPath);
+                ftpClient.download(my.get_accountJson("id") + ".db", file);
 
                 ok = true;
             } catch (Exception e) {
@@ -108,7 +104,6 @@ public class onlineBackup {
     class AsyUpload extends AsyncTask<String, Integer, Boolean> {
 
         String msg;
-        String PATH;
 
         @Override
         protected void onPreExecute() {
@@ -136,16 +131,15 @@ public class onlineBackup {
 
         @Override
         protected Boolean doInBackground(String... params) {
-            String path2;
-            path2 = path + my.get_accountJson("id") + ".db";
+            String dbPath = path + my.get_accountJson("id") + ".db";
 
             DBHelper dbHelper = new DBHelper(activity);
             LocalBackup localBackup = new LocalBackup(activity);
-            if (localBackup.performBackup(dbHelper, path2) == false) {
+            if (!localBackup.performBackup(dbHelper, dbPath)) {
                 return false;
             }
 
-            File file = new File(path2);
+            File file = new File(dbPath);
             FTPClient ftpClient = new FTPClient();
             Boolean ok = false;
             try {
