@@ -690,9 +690,9 @@ public class my extends Activity {
 					}
 				});
 
-		AlertDialog alert11 = builder.create();
-		alert11.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		alert11.show();
+		AlertDialog alert = builder.create();
+		alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		alert.show();
 	}
 
 	public static String warning(String msg, Context context) {
@@ -702,8 +702,8 @@ public class my extends Activity {
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(View.inflate(context,	R.layout.dialog_msg_warning, null));
 
-			final Button btn_dialog = (Button) dialog.findViewById(R.id.btn_dialog);
-			TextView text_dialog = (TextView) dialog.findViewById(R.id.text_dialog);
+			final Button btn_dialog = dialog.findViewById(R.id.btn_dialog);
+			TextView text_dialog = dialog.findViewById(R.id.text_dialog);
 			text_dialog.setText(msg);
 
 			btn_dialog.setOnClickListener(new View.OnClickListener() {
@@ -732,8 +732,8 @@ public class my extends Activity {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(View.inflate(context,	R.layout.dialog_msg_error, null));
 
-		final Button btn_dialog = (Button) dialog.findViewById(R.id.btn_dialog);
-		final TextView text_dialog = (TextView) dialog.findViewById(R.id.text_dialog);
+		final Button btn_dialog = dialog.findViewById(R.id.btn_dialog);
+		final TextView text_dialog = dialog.findViewById(R.id.text_dialog);
 		text_dialog.setText(msg);
 
 		btn_dialog.setOnClickListener(new View.OnClickListener() {
@@ -1013,8 +1013,7 @@ public class my extends Activity {
 		return false;
 	}
 
-	public static String internationalPhone(EditText ed) {
-		EditText phone= ed;
+	public static String internationalPhone(EditText phone) {
 		String formattedNumber = "";
 		if(validatephonenumber(phone)) {
 			try {
@@ -1101,12 +1100,10 @@ public class my extends Activity {
 
 	public static String dT(String this_date) throws ParseException {
 
-		SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
-		dateFormat2.setTimeZone(TimeZone.getTimeZone(Dates.get_timezone()));
-		String dd = dateFormat2.format(Dates.myDateFormat(this_date)
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+		dateFormat.setTimeZone(TimeZone.getTimeZone(Dates.get_timezone()));
+		return dateFormat.format(Dates.myDateFormat(this_date)
 				.parse(this_date));
-
-		return dd;
 	}
 
 	public static String concat(String str) {
@@ -1199,21 +1196,21 @@ public class my extends Activity {
 		return msg.contains("Violation of PRIMARY KEY")||msg.toUpperCase().contains("UNIQUE");
 	}
 
-	public static String Jput(JSONArray jobjee) {
+	public static String Jput(JSONArray array) {
 		int columnCount;
 
 		try {
-			if (jobjee.length() == 0) jobjee.put(new JSONObject()); // a row not yet read has no object 0
+			if (array.length() == 0) array.put(new JSONObject()); // a row not yet read has no object 0
 			if(con_type().equals("local")) {
 				if (cursor.moveToNext()) {
 					for (int n = 0; n < cursor.getColumnCount(); n++)
-						jobjee.getJSONObject(0).put(cursor.getColumnName(n).toLowerCase(), local(n));
+						array.getJSONObject(0).put(cursor.getColumnName(n).toLowerCase(), local(n));
 				}
 			} else {
 				columnCount = Rset.getMetaData().getColumnCount();
 				while (Rset.next()) {
 					for (int n = 0; n < columnCount; n++)
-						jobjee.getJSONObject(0).put(Rset.getMetaData().getColumnLabel(n + 1).toLowerCase(), Rset.getString(n + 1));
+						array.getJSONObject(0).put(Rset.getMetaData().getColumnLabel(n + 1).toLowerCase(), Rset.getString(n + 1));
 				}
 			}
 		} catch (JSONException e) {
@@ -1225,19 +1222,19 @@ public class my extends Activity {
 		return "Json OK";
 	}
 
-	public static String Jput_loop(JSONArray jobjee) {
+	public static String Jput_loop(JSONArray array) {
 		int columnCount;
 
 		try {
-			if (jobjee.length() == 0) jobjee.put(new JSONObject()); // a row not yet read has no object 0
+			if (array.length() == 0) array.put(new JSONObject()); // a row not yet read has no object 0
 			if(con_type().equals("local")) {
 				for (int n = 0; n < cursor.getColumnCount(); n++)
-					jobjee.getJSONObject(0).put(cursor.getColumnName(n).toLowerCase(), local(n));
+					array.getJSONObject(0).put(cursor.getColumnName(n).toLowerCase(), local(n));
 
 			} else {
 				columnCount = Rset.getMetaData().getColumnCount();
 				for (int n = 0; n < columnCount; n++)
-					jobjee.getJSONObject(0).put(Rset.getMetaData().getColumnLabel(n + 1).toLowerCase(), Rset.getString(n + 1));
+					array.getJSONObject(0).put(Rset.getMetaData().getColumnLabel(n + 1).toLowerCase(), Rset.getString(n + 1));
 
 			}
 		} catch (JSONException e) {
@@ -1258,27 +1255,27 @@ public class my extends Activity {
 	}
 
 	public static JSONArray getJArray() {
-		JSONArray jobjee = new JSONArray();
+		JSONArray array = new JSONArray();
 		try {
 			if(con_type().equals("local")) {
 				for (int n = 0; n < cursor.getColumnCount(); n++) {
 					JSONObject js_obj = new JSONObject();
 					js_obj.put(cursor.getColumnName(n).toLowerCase(), local(n));
-					jobjee.put(js_obj);
+					array.put(js_obj);
 				}
 			} else {
 				int columnCount = Rset.getMetaData().getColumnCount();
 				for (int n = 0; n < columnCount; n++) {
 					JSONObject js_obj = new JSONObject();
 					js_obj.put(Rset.getMetaData().getColumnLabel(n + 1).toLowerCase(), Rset.getString(n + 1));
-					jobjee.put(js_obj);
+					array.put(js_obj);
 				}
 			}
 		} catch (JSONException e) {
 		} catch (SQLException e) {
 		}
 
-		return jobjee;
+		return array;
 	}
 
 	public static String[] get_miradi(String jname) {
