@@ -24,7 +24,7 @@ import com.dormetix.Classes.my;
 import java.util.ArrayList;
 
 public class Madeni_niliowalipa extends Fragment implements View.OnClickListener{
-    Madeni_niliowalipa.MyAsyncTasks runner=null;
+    MyAsyncTasks runner=null;
     String query;
     String searchStr;
     View view;
@@ -45,7 +45,7 @@ public class Madeni_niliowalipa extends Fragment implements View.OnClickListener
         ButterKnife.bind(this,view);
         name_controls();
         simpleProgressBar=view.findViewById(R.id.simpleProgressBar);
-        runner=new Madeni_niliowalipa.MyAsyncTasks();
+        runner=new MyAsyncTasks();
         runner.execute();
         return view;
     }
@@ -107,7 +107,7 @@ public class Madeni_niliowalipa extends Fragment implements View.OnClickListener
             simpleProgressBar.setVisibility(View.INVISIBLE);
         }
         public void get_ninaowadai(){
-            final LinearLayout L=(LinearLayout)view.findViewById(R.id.list);
+            final LinearLayout L=view.findViewById(R.id.list);
             try{
                 query="select top 500 maelezo,muuzaji,aliyelipa,kiasi,tarehedeni,convert(varchar,Cast(tarehelipa as datetime),121)as tarehe from lipa_madeni where mradi='"+ my.get_mradi()+"' and datediff(day,tarehelipa,'"+Dates.get_date_from()+"')<=0 and datediff(day,tarehelipa,'"+Dates.get_date_to()+"')>=0  and (maelezo like '%"+searchStr+"%' or muuzaji like '%"+searchStr+"%' or aliyelipa like '%"+searchStr+"%') order by convert(varchar,Cast(tarehelipa as datetime),121) desc";
                 if (my.con_type().equals("local"))
@@ -121,9 +121,9 @@ public class Madeni_niliowalipa extends Fragment implements View.OnClickListener
                     if (!my.get_isLoading())
                         runner.cancel(true);
                     view = inflater.inflate(R.layout.inflator_madeni_ninaowadai, null);
-                    lb1 = (TextView) view.findViewById(R.id.tarehe);
-                    lb2 = (TextView) view.findViewById(R.id.mteja);
-                    lb3 = (TextView) view.findViewById(R.id.kiasi);
+                    lb1 = view.findViewById(R.id.tarehe);
+                    lb2 = view.findViewById(R.id.mteja);
+                    lb3 = view.findViewById(R.id.kiasi);
                     lb1.setText(Dates.date_Alis((my.gstring("tarehe"))));
                     lb2.setText(my.length(my.gstring("muuzaji"),30));
                     lb3.setText(my.ToString(my.gstring("kiasi")));
@@ -137,15 +137,14 @@ public class Madeni_niliowalipa extends Fragment implements View.OnClickListener
                     });
                 }
                 View view1=inflater.inflate(R.layout.inflator_total_list,null);
-                TextView total =(TextView)view1.findViewById(R.id.jumla);
-                TextView lb_total =(TextView)view1.findViewById(R.id.lb_jumla);
+                TextView total =view1.findViewById(R.id.jumla);
+                TextView lb_total =view1.findViewById(R.id.lb_jumla);
                 lb_total.setText(my.TR("JUMLA","TOTAL"));
                 total.setText(my.ToString(String.valueOf(TOTAL)));
-                final View finalView1 = view1;
                 my.onUi(getActivity(), new Runnable() {
                     @Override
                     public void run() {
-                        L.addView(finalView1);
+                        L.addView(view1);
                     }
                 });
             }

@@ -27,7 +27,7 @@ import com.dormetix.Dialogs.dialog_details_madeni;
 import org.json.JSONArray;
 
 public class Madeni_ninaowadai extends Fragment implements View.OnClickListener{
-    Madeni_ninaowadai.MyAsyncTasks runner=null;
+    MyAsyncTasks runner=null;
     String query,searchStr,promiseStr;
     View view;
     ProgressBar simpleProgressBar;
@@ -49,7 +49,7 @@ public class Madeni_ninaowadai extends Fragment implements View.OnClickListener{
         ButterKnife.bind(this,view);
         name_controls();
         simpleProgressBar=view.findViewById(R.id.simpleProgressBar);
-        runner=new Madeni_ninaowadai.MyAsyncTasks();
+        runner=new MyAsyncTasks();
         runner.execute();
         return view;
     }
@@ -123,7 +123,7 @@ public class Madeni_ninaowadai extends Fragment implements View.OnClickListener{
             simpleProgressBar.setVisibility(View.INVISIBLE);
         }
         public void get_ninaowadai(){
-            final LinearLayout L=(LinearLayout)view.findViewById(R.id.list);
+            final LinearLayout L=view.findViewById(R.id.list);
             String promise="";
             // the local database gets its own date condition for the chosen promise period, in whole days, weeks (from Sunday) and months as DATEDIFF counts them
             if(promiseStr.equals(my.TR("LEO","TODAY"))) {
@@ -173,9 +173,9 @@ public class Madeni_ninaowadai extends Fragment implements View.OnClickListener{
                     if (!my.get_isLoading())
                         runner.cancel(true);
                     view = inflater.inflate(R.layout.inflator_madeni_ninaowadai, null);
-                    lb1 = (TextView) view.findViewById(R.id.tarehe);
-                    lb2 = (TextView) view.findViewById(R.id.mteja);
-                    lb3 = (TextView) view.findViewById(R.id.kiasi);
+                    lb1 = view.findViewById(R.id.tarehe);
+                    lb2 = view.findViewById(R.id.mteja);
+                    lb3 = view.findViewById(R.id.kiasi);
                     lb1.setText(Dates.date_Alis((my.gstring("tarehe2"))));
                     lb2.setText(my.length(my.gstring("mteja"),30));
                     lb3.setText(my.ToString(my.gstring("kilichobaki")));
@@ -190,15 +190,14 @@ public class Madeni_ninaowadai extends Fragment implements View.OnClickListener{
                     });
                 }
                 View view1=inflater.inflate(R.layout.inflator_total_list,null);
-                TextView total =(TextView)view1.findViewById(R.id.jumla);
-                TextView lb_total =(TextView)view1.findViewById(R.id.lb_jumla);
+                TextView total =view1.findViewById(R.id.jumla);
+                TextView lb_total =view1.findViewById(R.id.lb_jumla);
                 lb_total.setText(my.TR("JUMLA","TOTAL"));
                 total.setText(my.ToString(String.valueOf(TOTAL)));
-                final View finalView1 = view1;
                 my.onUi(getActivity(), new Runnable() {
                     @Override
                     public void run() {
-                        L.addView(finalView1);
+                        L.addView(view1);
                     }
                 });
             }
