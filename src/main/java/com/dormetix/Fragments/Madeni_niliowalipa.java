@@ -92,7 +92,7 @@ public class Madeni_niliowalipa extends Fragment implements View.OnClickListener
 
         @Override
         protected String doInBackground(String... params) {
-            get_ninaowadai();
+            get_niliowalipa();
             return null;
 
         }
@@ -106,7 +106,7 @@ public class Madeni_niliowalipa extends Fragment implements View.OnClickListener
         protected void onCancelled() {
             simpleProgressBar.setVisibility(View.INVISIBLE);
         }
-        public void get_ninaowadai(){
+        public void get_niliowalipa(){
             final LinearLayout L=view.findViewById(R.id.list);
             try{
                 query="select top 500 maelezo,muuzaji,aliyelipa,kiasi,tarehedeni,convert(varchar,Cast(tarehelipa as datetime),121)as tarehe from lipa_madeni where mradi='"+ my.get_mradi()+"' and datediff(day,tarehelipa,'"+Dates.get_date_from()+"')<=0 and datediff(day,tarehelipa,'"+Dates.get_date_to()+"')>=0  and (maelezo like '%"+searchStr+"%' or muuzaji like '%"+searchStr+"%' or aliyelipa like '%"+searchStr+"%') order by convert(varchar,Cast(tarehelipa as datetime),121) desc";

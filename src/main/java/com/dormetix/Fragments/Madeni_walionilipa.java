@@ -92,7 +92,7 @@ public class Madeni_walionilipa extends Fragment implements View.OnClickListener
 
         @Override
         protected String doInBackground(String... params) {
-            get_ninaowadai();
+            get_walionilipa();
             return null;
 
         }
@@ -106,7 +106,7 @@ public class Madeni_walionilipa extends Fragment implements View.OnClickListener
         protected void onCancelled() {
             simpleProgressBar.setVisibility(View.INVISIBLE);
         }
-        public void get_ninaowadai(){
+        public void get_walionilipa(){
             final LinearLayout L=view.findViewById(R.id.list);
             try{
                 query="select top 500 "+my.call_rep("orderno")+"+' ('+receiptno+')' as maelezo,mlipaji,aliyepokea,kiasi,tarehedeni,convert(varchar,Cast(tarehepokea as datetime),121) as tarehe from lipwa_madeni where mradi='"+my.get_mradi()+"'  and datediff(day,tarehepokea,'"+Dates.get_date_from()+"')<=0 and datediff(day,tarehepokea,'"+Dates.get_date_to()+"')>=0 and (orderno like '%"+searchStr+"%' or mlipaji like '%"+searchStr+"%' or aliyepokea like '%"+searchStr+"%') order by convert(varchar,Cast(tarehepokea as datetime),121) desc";

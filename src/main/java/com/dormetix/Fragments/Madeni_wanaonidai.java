@@ -139,7 +139,7 @@ public class Madeni_wanaonidai extends Fragment implements View.OnClickListener
 
         @Override
         protected String  doInBackground(String... strings) {
-            get_ninaowadai();
+            get_wanaonidai();
             return null;
 
 
@@ -159,7 +159,7 @@ public class Madeni_wanaonidai extends Fragment implements View.OnClickListener
             simpleProgressBar.setVisibility(View.INVISIBLE);
         }
 
-        public void  get_ninaowadai()
+        public void  get_wanaonidai()
         {
             final  LinearLayout li=view.findViewById(R.id.list);
             String where_cls="";

@@ -129,7 +129,7 @@ public class Manunuzi_ripoti extends Fragment implements View.OnClickListener {
         @Override
         protected String doInBackground(String... f_url) {
             try {
-                get_mauzo();
+                get_manunuzi();
             }catch (Exception e) {
                 toast(e.getMessage());
             }
@@ -143,7 +143,7 @@ public class Manunuzi_ripoti extends Fragment implements View.OnClickListener {
          protected void onCancelled() {
              simpleProgressBar.setVisibility(View.INVISIBLE);
          }
-        public void get_mauzo() {
+        public void get_manunuzi() {
             final LinearLayout parent = (LinearLayout) view.findViewById(R.id.list);
             try{
                 query ="select t.bidhaa ,t.aina,(stuff((isnull((SELECT ', '+"+my.call_rep("u.ctn_alt")+"+' ' + cast("+ my.isifnull()+"(sum(s.idadi),0) as varchar)" +

@@ -84,7 +84,7 @@ public class Miradi_orodha extends Fragment implements View.OnClickListener{
 
         @Override
         protected String doInBackground(String... params) {
-            get_bidhaa();
+            get_miradi();
             return null;
 
         }
@@ -97,7 +97,7 @@ public class Miradi_orodha extends Fragment implements View.OnClickListener{
         protected void onCancelled() {
             simpleProgressBar.setVisibility(View.INVISIBLE);
         }
-        public void get_bidhaa(){
+        public void get_miradi(){
             try{
                 final LinearLayout bidhaa_orodha=(LinearLayout)view.findViewById(R.id.bidhaa_orodha);
 
