@@ -49,7 +49,7 @@ public class Bidhaa_huduma extends Fragment implements View.OnClickListener{
         ButterKnife.bind(this,view);
 
         name_controls();
-        simpleProgressBar = (ProgressBar) view.findViewById(R.id.simpleProgressBar);
+        simpleProgressBar = view.findViewById(R.id.simpleProgressBar);
         runner = new MyAsyncTasks();
         runner.execute();
         return view;

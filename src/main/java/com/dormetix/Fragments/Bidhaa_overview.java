@@ -166,7 +166,7 @@ public class Bidhaa_overview extends Fragment implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        TabLayout tabLayout=(TabLayout) getActivity().findViewById(R.id.tabs);
+        TabLayout tabLayout=getActivity().findViewById(R.id.tabs);
         String query=null; Fragment fragment=null;
         switch (view.getId()){
             case R.id.cdIdadi:

@@ -68,7 +68,7 @@ public class Faida_hasara_bidhaa extends Fragment implements View.OnClickListene
 
 
         name_controls();
-        simpleProgressBar= (ProgressBar) view.findViewById(R.id.simpleProgressBar);
+        simpleProgressBar= view.findViewById(R.id.simpleProgressBar);
 
         // execute() runs AsyncTasks one after another. So the per-product list finishes before the
         // totals task overwrites the shared query field.
@@ -150,7 +150,7 @@ public class Faida_hasara_bidhaa extends Fragment implements View.OnClickListene
         @Override
         protected String doInBackground(String... params) {
             try {
-                final LinearLayout ly=(LinearLayout) view.findViewById(R.id.bidhaa_orodha);
+                final LinearLayout ly=view.findViewById(R.id.bidhaa_orodha);
                 // Row profit is quantity times (discounted price minus buying price), summed per
                 // product and type. For example, 3 sold at 500 and bought at 400 gives 300.
                 query = "select bidhaa,aina, "+my.isifnull()+"(sum((idadi*(beipunguzo-beinunua))),0) as kiasi from mauzo where "+my.dateDiff("selldate")+"  and mradi='"+my.get_mradi()+"' group by bidhaa,aina";
@@ -166,16 +166,16 @@ public class Faida_hasara_bidhaa extends Fragment implements View.OnClickListene
                 if(!my.get_isLoading()){cancel(true);}
                 View items = inflater.inflate(R.layout.inflator_faidahasara,null);
 
-                    TextView bidhaa = (TextView) items.findViewById(R.id.bidhaa);
+                    TextView bidhaa = items.findViewById(R.id.bidhaa);
                     bidhaa.setText(my.length(my.gstring("bidhaa")+" "+my.gstring("aina"),25));
 
 
-                    TextView kiasi = (TextView) items.findViewById(R.id.kiasi);
+                    TextView kiasi = items.findViewById(R.id.kiasi);
                     kiasi.setText(my.ToString(my.gstring("kiasi")));
 
 
 
-                    TextView faidahasara = (TextView) items.findViewById(R.id.faidahasara);
+                    TextView faidahasara = items.findViewById(R.id.faidahasara);
                     faidahasara.setText(my.TR("Faida","Profit"));
                 // Only a negative sum marks the row as a loss; zero counts as profit.
                 if(my.Cdbl(my.gstring("kiasi"))<0.0) {

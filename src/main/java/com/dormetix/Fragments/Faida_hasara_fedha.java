@@ -99,7 +99,7 @@ public class Faida_hasara_fedha extends Fragment implements View.OnClickListener
         ButterKnife.bind(this,view);
 
         name_controls();
-        simpleProgressBar = (ProgressBar)view.findViewById(R.id.simpleProgressBar);
+        simpleProgressBar = view.findViewById(R.id.simpleProgressBar);
 
         runner = new MyAsyncTasks();
         runner.execute();

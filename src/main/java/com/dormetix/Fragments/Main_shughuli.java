@@ -77,7 +77,7 @@ public class Main_shughuli extends Fragment implements View.OnClickListener {
         name_controls();
 
 
-        simpleProgressBar = (ProgressBar) view.findViewById(R.id.simpleProgressBar);
+        simpleProgressBar = view.findViewById(R.id.simpleProgressBar);
 
         // Kept in a field so get_shughuli can cancel it when loading fails.
         runner = new MyAsyncTasks();
@@ -127,7 +127,7 @@ public class Main_shughuli extends Fragment implements View.OnClickListener {
         public   void get_shughuli()
         {
             LayoutInflater inflater;
-            LinearLayout parent = (LinearLayout) view.findViewById(R.id.list);
+            LinearLayout parent = view.findViewById(R.id.list);
 
 
             try {
@@ -159,7 +159,7 @@ public class Main_shughuli extends Fragment implements View.OnClickListener {
                     //initialize inflater view
                     final View xml = inflater.inflate(R.layout.inflator_shughuli, null);
 
-                    TextView tarehe = (TextView) xml.findViewById(R.id.tarehe);
+                    TextView tarehe = xml.findViewById(R.id.tarehe);
                     tarehe.setText(Dates.date_Alis(gstring("tarehe")));
 
                     TextView ajiliya =  xml.findViewById(R.id.ajiliya);

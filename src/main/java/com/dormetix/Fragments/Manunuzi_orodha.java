@@ -90,7 +90,7 @@ public class Manunuzi_orodha extends Fragment implements View.OnClickListener {
             simpleProgressBar.setVisibility(View.INVISIBLE);
         }
         public void get_manunuzi() {
-            final LinearLayout parent = (LinearLayout) view.findViewById(R.id.list);
+            final LinearLayout parent = view.findViewById(R.id.list);
             try{
                 query = "SELECT top 5000 m.*,b.pis_alt,b.pak_alt,b.ctn_alt,convert(varchar,Cast(m.buydate as datetime),121) FROM manunuzi m,bidhaa b  where m.bidhaa+m.aina like '%"+searchStr+"%' and "+ my.dateDiff("m.buydate")+"  and m.mradi='"+ my.get_mradi()+"' and m.bidhaa+m.aina+m.mtngnzj+m.mradi=b.jina+b.aina+b.mtngnzj+b.mradi  order by convert(varchar,Cast(m.buydate as datetime),121) desc";
                 if(my.con_type().equals("local")) {

@@ -71,9 +71,9 @@ public class Manunuzi_ripoti extends Fragment implements View.OnClickListener {
     }
     public void name_controls(){
         if(my.get_lugha().equals("english")){
-            TextView txt = (TextView) view.findViewById(R.id.jumla_label);txt.setText("TOTAL");
-            txt = (TextView) view.findViewById(R.id.kis_lipwa_label);txt.setText("Unpaid Amount");
-            txt = (TextView) view.findViewById(R.id.k_lipwa_label);txt.setText("Paid Amount");
+            TextView txt = view.findViewById(R.id.jumla_label);txt.setText("TOTAL");
+            txt = view.findViewById(R.id.kis_lipwa_label);txt.setText("Unpaid Amount");
+            txt = view.findViewById(R.id.k_lipwa_label);txt.setText("Paid Amount");
         }
     }
      public class AsyReport extends AsyncTask<String, String,String> {
@@ -144,7 +144,7 @@ public class Manunuzi_ripoti extends Fragment implements View.OnClickListener {
              simpleProgressBar.setVisibility(View.INVISIBLE);
          }
         public void get_manunuzi() {
-            final LinearLayout parent = (LinearLayout) view.findViewById(R.id.list);
+            final LinearLayout parent = view.findViewById(R.id.list);
             try{
                 query ="select t.bidhaa ,t.aina,(stuff((isnull((SELECT ', '+"+my.call_rep("u.ctn_alt")+"+' ' + cast("+ my.isifnull()+"(sum(s.idadi),0) as varchar)" +
     " FROM manunuzi s,bidhaa u " +

@@ -44,7 +44,7 @@ public class Mauzo_orders extends Fragment implements View.OnClickListener {
         view = inflater.inflate(R.layout.list_viewer, container, false);
         ButterKnife.bind(this,view);
         name_controls();
-        simpleProgressBar = (ProgressBar) view.findViewById(R.id.simpleProgressBar);
+        simpleProgressBar = view.findViewById(R.id.simpleProgressBar);
         runner = new MyAsyncTasks();
         runner.execute();
         return view;
@@ -123,7 +123,7 @@ public class Mauzo_orders extends Fragment implements View.OnClickListener {
         }
 
         public void get_mauzo(){
-            final LinearLayout parent = (LinearLayout) view.findViewById(R.id.list);
+            final LinearLayout parent = view.findViewById(R.id.list);
             try {
                 // quotes doubled so the values stay inside the SQL string literals
                 String search=searchStr.replace("'","''");
@@ -152,7 +152,7 @@ public class Mauzo_orders extends Fragment implements View.OnClickListener {
                     ((TextView) view.findViewById(R.id.no)).setText("#"+my.gstring("orderno"));
                     ((TextView) view.findViewById(R.id.idadi)).setText(my.ToString(my.gstring("idadi")));
                     ((TextView) view.findViewById(R.id.jumla)).setText(my.ToString(my.gstring("kilicholipwa")));
-                    TextView deni=(TextView) view.findViewById(R.id.deni);
+                    TextView deni=view.findViewById(R.id.deni);
                     deni.setText("");
                     if((Double.parseDouble(my.gstring("kilichobaki")))>0){
                         deni.setText(my.ToString(my.gstring("kilichobaki")));

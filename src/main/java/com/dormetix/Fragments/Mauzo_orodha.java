@@ -44,7 +44,7 @@ public class Mauzo_orodha extends Fragment implements View.OnClickListener {
         view = inflater.inflate(R.layout.list_viewer, container, false);
         ButterKnife.bind(this,view);
         name_controls();
-        simpleProgressBar = (ProgressBar) view.findViewById(R.id.simpleProgressBar);
+        simpleProgressBar = view.findViewById(R.id.simpleProgressBar);
         runner = new MyAsyncTasks();
         runner.execute();
         return view;
@@ -123,7 +123,7 @@ public class Mauzo_orodha extends Fragment implements View.OnClickListener {
         }
 
         public void get_mauzo(){
-            final LinearLayout parent = (LinearLayout) view.findViewById(R.id.list);
+            final LinearLayout parent = view.findViewById(R.id.list);
             try {
                 // quotes doubled so the values stay inside the SQL string literals
                 String search=searchStr.replace("'","''");

@@ -49,21 +49,21 @@ public class Mauzo_ripoti extends Fragment implements View.OnClickListener{
         view=inflater.inflate(R.layout.fragment_mauzo_report, container, false);
         ButterKnife.bind(this,view);
 
-        k_lipwa_amount=(TextView)view.findViewById(R.id.k_lipwa_amount);
-        k_lipwa_pc=(TextView)view.findViewById(R.id.k_lipwa_pc);
-        progressBar_k_lipwa=(ProgressBar)view.findViewById(R.id.progressBar_k_lipwa);
+        k_lipwa_amount=view.findViewById(R.id.k_lipwa_amount);
+        k_lipwa_pc=view.findViewById(R.id.k_lipwa_pc);
+        progressBar_k_lipwa=view.findViewById(R.id.progressBar_k_lipwa);
 
-        kis_lipwa_amount=(TextView)view.findViewById(R.id.kis_lipwa_amount);
-        kis_lipwa_pc=(TextView)view.findViewById(R.id.kis_lipwa_pc);
-        progressBar_kis_lipwa=(ProgressBar)view.findViewById(R.id.progressBar_kis_lipwa);
+        kis_lipwa_amount=view.findViewById(R.id.kis_lipwa_amount);
+        kis_lipwa_pc=view.findViewById(R.id.kis_lipwa_pc);
+        progressBar_kis_lipwa=view.findViewById(R.id.progressBar_kis_lipwa);
 
-        jumla_amount=(TextView)view.findViewById(R.id.jumla_amount);
-        jumla_pc=(TextView)view.findViewById(R.id.jumla_pc);
-        progressBar_jumla=(ProgressBar)view.findViewById(R.id.progressBar_jumla);
+        jumla_amount=view.findViewById(R.id.jumla_amount);
+        jumla_pc=view.findViewById(R.id.jumla_pc);
+        progressBar_jumla=view.findViewById(R.id.progressBar_jumla);
 
         name_controls();
 
-        simpleProgressBar=(ProgressBar) view.findViewById(R.id.simpleProgressBar);
+        simpleProgressBar=view.findViewById(R.id.simpleProgressBar);
         runner=new MyAsyncTasks();
         runner.execute();
 
@@ -86,11 +86,11 @@ public class Mauzo_ripoti extends Fragment implements View.OnClickListener{
     }
     public void name_controls(){
         if (get_lugha().equals("english")){
-            TextView jumla_label=(TextView) view.findViewById(R.id.jumla_label) ;
+            TextView jumla_label=view.findViewById(R.id.jumla_label) ;
             jumla_label.setText("TOTAL");
-            TextView kis_lipwa_label=(TextView) view.findViewById(R.id.kis_lipwa_label) ;
+            TextView kis_lipwa_label=view.findViewById(R.id.kis_lipwa_label) ;
             kis_lipwa_label.setText("Unpaid Amount");
-            TextView k_lipwa_label=(TextView) view.findViewById(R.id.k_lipwa_label) ;
+            TextView k_lipwa_label=view.findViewById(R.id.k_lipwa_label) ;
             k_lipwa_label.setText("Paid Amount");
 
         }
@@ -123,7 +123,7 @@ public class Mauzo_ripoti extends Fragment implements View.OnClickListener{
             simpleProgressBar.setVisibility(View.INVISIBLE);
         }
         public void get_mauzo(){
-            final LinearLayout bidhaa_orodha=(LinearLayout)view.findViewById(R.id.list);
+            final LinearLayout bidhaa_orodha=view.findViewById(R.id.list);
             try{
                 query="select t.bidhaa ,t.aina," +
                         "(stuff((isnull((SELECT ', '+"+call_rep("u.ctn_alt")+"+' ' + cast(sum(s.idadi) as varchar)" +
@@ -171,9 +171,9 @@ public class Mauzo_ripoti extends Fragment implements View.OnClickListener{
                         // declare values
                         final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         final View myView = inflater.inflate(R.layout.inflator_mauzo_riport, null);
-                        final TextView lbJinaBidhaa = (TextView)myView.findViewById(R.id.maelezo);
-                        final TextView lbAinaYaBidhaa = (TextView)myView.findViewById(R.id.idadi);
-                        final TextView lbidadi = (TextView)myView.findViewById(R.id.thamani);
+                        final TextView lbJinaBidhaa = myView.findViewById(R.id.maelezo);
+                        final TextView lbAinaYaBidhaa = myView.findViewById(R.id.idadi);
+                        final TextView lbidadi = myView.findViewById(R.id.thamani);
 
                         // Set values
                         lbJinaBidhaa.setText(length(gstring("bidhaa") +" "+ gstring("aina"), 30));
@@ -195,9 +195,9 @@ public class Mauzo_ripoti extends Fragment implements View.OnClickListener{
                         // declare values
                         final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         final View myView = inflater.inflate(R.layout.inflator_mauzo_riport, null);
-                        final TextView lbJinaBidhaa = (TextView)myView.findViewById(R.id.maelezo);
-                        final TextView lbAinaYaBidhaa = (TextView)myView.findViewById(R.id.idadi);
-                        final TextView lbidadi = (TextView)myView.findViewById(R.id.thamani);
+                        final TextView lbJinaBidhaa = myView.findViewById(R.id.maelezo);
+                        final TextView lbAinaYaBidhaa = myView.findViewById(R.id.idadi);
+                        final TextView lbidadi = myView.findViewById(R.id.thamani);
 
                         // Set values
                         lbJinaBidhaa.setText(length(gstring("bidhaa") +" "+ gstring("aina"), 30));

@@ -39,7 +39,7 @@ public class Miradi_orodha extends Fragment implements View.OnClickListener{
         view=inflater.inflate(R.layout.fragment_bidhaa_orodha, container, false);
         ButterKnife.bind(this,view);
 
-        simpleProgressBar=(ProgressBar) view.findViewById(R.id.simpleProgressBar);
+        simpleProgressBar=view.findViewById(R.id.simpleProgressBar);
         runner=new MyAsyncTasks();
         runner.execute();
         return view;
@@ -59,17 +59,17 @@ public class Miradi_orodha extends Fragment implements View.OnClickListener{
     }
     public void name_controls(View view1){
         if (get_lugha().equals("english")){
-            TextView lbArdhi=(TextView) view1.findViewById(R.id.lbArdhi);
+            TextView lbArdhi=view1.findViewById(R.id.lbArdhi);
             lbArdhi.setText("Land and buildings");
-            TextView lbSamani=(TextView) view1.findViewById(R.id.lbSamani);
+            TextView lbSamani=view1.findViewById(R.id.lbSamani);
             lbSamani.setText("Furniture");
-            TextView lbMashine=(TextView) view1.findViewById(R.id.lbMashine);
+            TextView lbMashine=view1.findViewById(R.id.lbMashine);
             lbMashine.setText("Machinery");
-            TextView lbUwekezaji=(TextView) view1.findViewById(R.id.lbUwekezaji);
+            TextView lbUwekezaji=view1.findViewById(R.id.lbUwekezaji);
             lbUwekezaji.setText("Investments");
-            TextView lbKokotoa=(TextView) view1.findViewById(R.id.lbKokotoa);
+            TextView lbKokotoa=view1.findViewById(R.id.lbKokotoa);
             lbKokotoa.setText("Calculate stock value by");
-            TextView lbMadenimrefu=(TextView) view1.findViewById(R.id.lbMadenimrefu);
+            TextView lbMadenimrefu=view1.findViewById(R.id.lbMadenimrefu);
             lbMadenimrefu.setText("Long term loan");
 
         }
@@ -99,7 +99,7 @@ public class Miradi_orodha extends Fragment implements View.OnClickListener{
         }
         public void get_miradi(){
             try{
-                final LinearLayout bidhaa_orodha=(LinearLayout)view.findViewById(R.id.bidhaa_orodha);
+                final LinearLayout bidhaa_orodha=view.findViewById(R.id.bidhaa_orodha);
 
                 query="select * from miradi where jina!='YOTE'";
                 executeSelect(query);
@@ -109,13 +109,13 @@ public class Miradi_orodha extends Fragment implements View.OnClickListener{
                             // declare values
                             final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             final View myView = inflater.inflate(R.layout.inflator_miradi_orodha, null);
-                            final TextView lbJinaLaMradi = (TextView)myView.findViewById(R.id.lbJinaLaMradi);
-                            final TextView lbArdhiV = (TextView)myView.findViewById(R.id.lbArdhiV);
-                            final TextView lbSamaniV = (TextView)myView.findViewById(R.id.lbSamaniV);
-                            final TextView lbMashineV = (TextView)myView.findViewById(R.id.lbMashineV);
-                            final TextView lbUwekezajiV = (TextView)myView.findViewById(R.id.lbUwekezajiV);
-                            final TextView lbKokotoaV = (TextView)myView.findViewById(R.id.lbKokotoaV);
-                            final TextView lbMadenimrefuV = (TextView)myView.findViewById(R.id.lbMadenimrefuV);
+                            final TextView lbJinaLaMradi = myView.findViewById(R.id.lbJinaLaMradi);
+                            final TextView lbArdhiV = myView.findViewById(R.id.lbArdhiV);
+                            final TextView lbSamaniV = myView.findViewById(R.id.lbSamaniV);
+                            final TextView lbMashineV = myView.findViewById(R.id.lbMashineV);
+                            final TextView lbUwekezajiV = myView.findViewById(R.id.lbUwekezajiV);
+                            final TextView lbKokotoaV = myView.findViewById(R.id.lbKokotoaV);
+                            final TextView lbMadenimrefuV = myView.findViewById(R.id.lbMadenimrefuV);
 
                             // Set values
                             lbJinaLaMradi.setText(my.length(gstring("jina"),21));
@@ -152,13 +152,13 @@ public class Miradi_orodha extends Fragment implements View.OnClickListener{
                             // declare values
                             final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             final View myView = inflater.inflate(R.layout.inflator_miradi_orodha, null);
-                            final TextView lbJinaLaMradi = (TextView)myView.findViewById(R.id.lbJinaLaMradi);
-                            final TextView lbArdhiV = (TextView)myView.findViewById(R.id.lbArdhiV);
-                            final TextView lbSamaniV = (TextView)myView.findViewById(R.id.lbSamaniV);
-                            final TextView lbMashineV = (TextView)myView.findViewById(R.id.lbMashineV);
-                            final TextView lbUwekezajiV = (TextView)myView.findViewById(R.id.lbUwekezajiV);
-                            final TextView lbKokotoaV = (TextView)myView.findViewById(R.id.lbKokotoaV);
-                            final TextView lbMadenimrefuV = (TextView)myView.findViewById(R.id.lbMadenimrefuV);
+                            final TextView lbJinaLaMradi = myView.findViewById(R.id.lbJinaLaMradi);
+                            final TextView lbArdhiV = myView.findViewById(R.id.lbArdhiV);
+                            final TextView lbSamaniV = myView.findViewById(R.id.lbSamaniV);
+                            final TextView lbMashineV = myView.findViewById(R.id.lbMashineV);
+                            final TextView lbUwekezajiV = myView.findViewById(R.id.lbUwekezajiV);
+                            final TextView lbKokotoaV = myView.findViewById(R.id.lbKokotoaV);
+                            final TextView lbMadenimrefuV = myView.findViewById(R.id.lbMadenimrefuV);
 
                             // Set values
                             lbJinaLaMradi.setText(my.length(gstring("jina"),21));

@@ -41,7 +41,7 @@ public class Overview extends Fragment{
         whereStr = getArguments().getString("whereStr");
 
         view=inflater.inflate(R.layout.fragment_overview, container, false);
-        final ProgressBar simpleProgressBar=(ProgressBar) view.findViewById(R.id.progressBar);
+        final ProgressBar simpleProgressBar=view.findViewById(R.id.progressBar);
         final Handler handler=new Handler();
         final Runnable run=new Runnable() {
             @Override
@@ -56,7 +56,7 @@ public class Overview extends Fragment{
     public void get_overview(){
 
         try{
-            final LinearLayout Overview_name=(LinearLayout)view.findViewById(R.id.Overview_name);
+            final LinearLayout Overview_name=view.findViewById(R.id.Overview_name);
             myCon.CONN();
             if (my.con_kas!=null){
                 query="SELECT * FROM wateja_dormetix"+whereStr;
@@ -69,7 +69,7 @@ public class Overview extends Fragment{
                     final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     final View myView = inflater.inflate(R.layout.overview_list, null);
                     //declare text view
-                    TextView txtperformance=(TextView)myView.findViewById(R.id.txtperform);
+                    TextView txtperformance=myView.findViewById(R.id.txtperform);
 
                     //set value to text view
                     txtperformance.setText(Item);

@@ -52,7 +52,7 @@ public class Wafanyakazi extends Fragment implements View.OnClickListener {
         ButterKnife.bind(this, view);
 
         name_controls();
-        simpleProgressBar = (ProgressBar) view.findViewById(R.id.simpleProgressBar);
+        simpleProgressBar = view.findViewById(R.id.simpleProgressBar);
 
         runner = new MyAsyncTasks();
         runner.execute();
@@ -121,7 +121,7 @@ public class Wafanyakazi extends Fragment implements View.OnClickListener {
             simpleProgressBar.setVisibility(View.INVISIBLE);
         }
         public void get_wafanyakazi() {
-            final LinearLayout parent = (LinearLayout) view.findViewById(R.id.list);
+            final LinearLayout parent = view.findViewById(R.id.list);
             try
             {
                 query = "select * from wafanyakazi where " + my.concat("fname+lname+mname+id") + " like'%" + searchStr.replace("'", "''") + "%'";

@@ -51,7 +51,7 @@ public class Wasambazaji extends Fragment implements View.OnClickListener {
         ButterKnife.bind(this, view);
         name_controls();
 
-        simpleProgressBar = (android.widget.ProgressBar) view.findViewById(R.id.simpleProgressBar);
+        simpleProgressBar = view.findViewById(R.id.simpleProgressBar);
         runner = new MyAsyncTasks();
         runner.execute();
         return view;
@@ -123,7 +123,7 @@ public class Wasambazaji extends Fragment implements View.OnClickListener {
 
         public void get_wasambazaji()
         {
-            final LinearLayout parent = (LinearLayout)view.findViewById(R.id.list);
+            final LinearLayout parent = view.findViewById(R.id.list);
             try
             {
                 query = "select * from wasambazaji where "+my.concat("majina+eneo+simu")+" like'%" + searchStr.replace("'", "''") + "%' and mradi='" +my.get_mradi()+ "'";

@@ -50,7 +50,7 @@ public class Wateja extends Fragment implements View.OnClickListener {
         view = inflater.inflate(R.layout.list_viewer, container, false);
         ButterKnife.bind(this, view);
         name_controls();
-        simpleProgressBar = (ProgressBar) view.findViewById(R.id.simpleProgressBar);
+        simpleProgressBar = view.findViewById(R.id.simpleProgressBar);
 
         runner = new MyAsyncTasks();
         runner.execute();
@@ -121,7 +121,7 @@ public class Wateja extends Fragment implements View.OnClickListener {
 
         public void get_wateja()
         {
-            final LinearLayout parent = (LinearLayout)view.findViewById(R.id.list);
+            final LinearLayout parent = view.findViewById(R.id.list);
             try
             {
                 //EXECUTE SELECT
