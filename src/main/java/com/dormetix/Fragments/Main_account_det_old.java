@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
-import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
@@ -39,7 +38,6 @@ public class Main_account_det_old extends Fragment {
 
     {
         view=inflater.inflate(R.layout.fragment_main_account_det_old, container, false);
-        ProgressBar simpleProgressBar=view.findViewById(R.id.progressBar);
 
         // get the listview
         expListView =  view.findViewById(R.id.lvExp);
@@ -150,10 +148,10 @@ public class Main_account_det_old extends Fragment {
      * String.valueOf keeps only the text of the parsed HTML. The font colour does not survive into
      * the returned String, so "Name: " comes back as plain text.
      */
-    private String ht(String ttv)
+    private String ht(String text)
     {
         // REMOVES SOME TAGS
-        return String.valueOf(Html.fromHtml("\n<font color='#800000'>"+ttv+"</font>"));
+        return String.valueOf(Html.fromHtml("\n<font color='#800000'>"+text+"</font>"));
 
     }
 }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -95,7 +94,6 @@ public class Main_dashboard extends Fragment implements View.OnClickListener {
         linear_washikadau.setOnClickListener(this);
         btn_signup.setOnClickListener(this);
 
-        ProgressBar simpleProgressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         progressDialog = new ProgressDialog(getActivity());
 
         name_controls();

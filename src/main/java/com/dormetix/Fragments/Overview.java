@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -41,7 +40,6 @@ public class Overview extends Fragment{
         whereStr = getArguments().getString("whereStr");
 
         view=inflater.inflate(R.layout.fragment_overview, container, false);
-        final ProgressBar simpleProgressBar=view.findViewById(R.id.progressBar);
         final Handler handler=new Handler();
         final Runnable run=new Runnable() {
             @Override
@@ -85,7 +83,6 @@ public class Overview extends Fragment{
 
 
                 }
-                String[] items = list.toArray(new String[list.size()]);;
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
                         android.R.layout.simple_list_item_1, list);
 
