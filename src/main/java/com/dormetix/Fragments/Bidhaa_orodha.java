@@ -126,26 +126,26 @@ public class Bidhaa_orodha extends Fragment implements View.OnClickListener{
                     ((TextView) itemView.findViewById(R.id.sekimoja)).setText(my.ToString(my.gstring("secatoni")));
                     ((TextView) itemView.findViewById(R.id.pis_alt)).setText(my.gstring("ctn_alt"));
 
-                    Double idktn=Double.parseDouble(my.gstring("secatoni"));
+                    Double bei=Double.parseDouble(my.gstring("secatoni"));
                     ((TextView) itemView.findViewById(R.id.idkimoja)).setText(my.ToString(my.gstring("idcatoni")));
                     TextView txSuma = itemView.findViewById(R.id.thamani);
-                    Double thamani=idktn * Double.parseDouble(my.gstring("idcatoni"));
+                    Double thamani=bei * Double.parseDouble(my.gstring("idcatoni"));
                     // pack values, then single-unit values, replace the carton values when set
                     if( (Float.parseFloat(my.gstring("sepea"))>0)  ){
                         ((TextView) itemView.findViewById(R.id.sekimoja)).setText(my.ToString(my.gstring("sepea")));
                         ((TextView) itemView.findViewById(R.id.pis_alt)).setText(my.gstring("pak_alt"));
-                        idktn=Double.parseDouble(my.gstring("sepea"));
+                        bei=Double.parseDouble(my.gstring("sepea"));
                         ((TextView) itemView.findViewById(R.id.idkimoja)).setText(my.ToString(my.gstring("idpea")));
                         txSuma = itemView.findViewById(R.id.thamani);
-                        thamani=idktn * Double.parseDouble(my.gstring("idpea"));
+                        thamani=bei * Double.parseDouble(my.gstring("idpea"));
                     }
                     if( Float.parseFloat(my.gstring("sekimoja"))>0){
                         ((TextView) itemView.findViewById(R.id.sekimoja)).setText(my.ToString(my.gstring("sekimoja")));
                         ((TextView) itemView.findViewById(R.id.pis_alt)).setText(my.gstring("pis_alt"));
-                        Double idkg=Double.parseDouble(my.gstring("sekimoja"));
+                        Double beiKimoja=Double.parseDouble(my.gstring("sekimoja"));
                         ((TextView) itemView.findViewById(R.id.idkimoja)).setText(my.ToString(my.gstring("idkimoja")));
                         txSuma = itemView.findViewById(R.id.thamani);
-                        thamani= idkg * Double.parseDouble(my.gstring("idkimoja"));
+                        thamani= beiKimoja * Double.parseDouble(my.gstring("idkimoja"));
                     }
 
                     txSuma.setText(my.ToString(thamani.toString()));

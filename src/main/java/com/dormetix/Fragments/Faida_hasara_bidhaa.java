@@ -72,11 +72,11 @@ public class Faida_hasara_bidhaa extends Fragment implements View.OnClickListene
 
         // execute() runs AsyncTasks one after another. So the per-product list finishes before the
         // totals task overwrites the shared query field.
-        MyAsyncTasks mTasks1 = new MyAsyncTasks();
-        mTasks1.execute();
+        MyAsyncTasks listTask = new MyAsyncTasks();
+        listTask.execute();
 
-        MyAsyncTasks1 mTasks = new MyAsyncTasks1();
-        mTasks.execute();
+        MyAsyncTasks1 totalsTask = new MyAsyncTasks1();
+        totalsTask.execute();
         cbMatumiziYaZiada.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -240,7 +240,7 @@ public class Faida_hasara_bidhaa extends Fragment implements View.OnClickListene
      * "0" when there are no rows or the query throws.
      */
     public  String jumlisha() {
-        String str_mind="0";
+        String value="0";
         try {
             my.executeSelect(query);
 
@@ -248,14 +248,14 @@ public class Faida_hasara_bidhaa extends Fragment implements View.OnClickListene
 
             while(my.con_type().equals("local")?my.cursor.moveToNext():my.Rset.next()) {
 
-                str_mind=my.gstring(0);
+                value=my.gstring(0);
 
             }
 
         } catch (Exception ex) {
 
         }
-        return str_mind;
+        return value;
     }
     public class MyAsyncTasks1 extends AsyncTask<String, String, String> {
 

@@ -73,7 +73,7 @@ public class Manunuzi_orodha extends Fragment implements View.OnClickListener {
             super.onPreExecute();
         }
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
             try {
                 get_manunuzi();
             }catch (Exception e) {
@@ -82,7 +82,7 @@ public class Manunuzi_orodha extends Fragment implements View.OnClickListener {
             return null;
         }
         @Override
-        protected void onPostExecute(String file_url ){
+        protected void onPostExecute(String result ){
             simpleProgressBar.setVisibility(View.INVISIBLE);
         }
         @Override

@@ -85,7 +85,7 @@ public class Manunuzi_ripoti extends Fragment implements View.OnClickListener {
             jumla_amount.setText("0");jumla_pc.setText(" 0%");progressBar_jumla.setProgress(0);
         }
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
             try{
                 query="select isnull(sum(kilicholipwa),0)as kilicholipwa ,isnull(sum(kilichobaki),0)as kilichobaki from manunuzi where  "+ my.dateDiff("buydate")+" and (bidhaa like'%"+searchStr+"%' or aina like'%"+searchStr+"%') and mradi='"+ my.get_mradi()+"'";
                 if(my.con_type().equals("local")) {
@@ -97,7 +97,7 @@ public class Manunuzi_ripoti extends Fragment implements View.OnClickListener {
             } return null;
         }
         @Override
-        protected void onPostExecute(String file_url ){
+        protected void onPostExecute(String result ){
             try {
                 if(my.isNext()){
                     k_lipwa_amount.setText(my.ToString(my.gstring("kilicholipwa")));
@@ -127,7 +127,7 @@ public class Manunuzi_ripoti extends Fragment implements View.OnClickListener {
 
         }
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
             try {
                 get_manunuzi();
             }catch (Exception e) {
@@ -136,7 +136,7 @@ public class Manunuzi_ripoti extends Fragment implements View.OnClickListener {
             return null;
         }
         @Override
-        protected void onPostExecute(String file_url ){
+        protected void onPostExecute(String result ){
             simpleProgressBar.setVisibility(View.INVISIBLE);
         }
          @Override

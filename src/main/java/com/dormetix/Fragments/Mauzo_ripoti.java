@@ -37,8 +37,8 @@ public class Mauzo_ripoti extends Fragment implements View.OnClickListener{
 
     public Mauzo_ripoti() {}
     // single quotes are doubled so the search text stays inside the SQL string literals
-    public Mauzo_ripoti(String mycode) {
-        searchStr =mycode.trim().replace("'", "''");
+    public Mauzo_ripoti(String search) {
+        searchStr =search.trim().replace("'", "''");
         setArguments(new Bundle());
         getArguments().putString("searchStr",searchStr);
     }
@@ -172,13 +172,13 @@ public class Mauzo_ripoti extends Fragment implements View.OnClickListener{
                         final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         final View myView = inflater.inflate(R.layout.inflator_mauzo_riport, null);
                         final TextView lbJinaBidhaa = myView.findViewById(R.id.maelezo);
-                        final TextView lbAinaYaBidhaa = myView.findViewById(R.id.idadi);
-                        final TextView lbidadi = myView.findViewById(R.id.thamani);
+                        final TextView lbIdadi = myView.findViewById(R.id.idadi);
+                        final TextView lbThamani = myView.findViewById(R.id.thamani);
 
                         // Set values
                         lbJinaBidhaa.setText(length(gstring("bidhaa") +" "+ gstring("aina"), 30));
-                        lbAinaYaBidhaa.setText(gstring("idadi"));
-                        lbidadi.setText(ToString(gstring("thamani")));
+                        lbIdadi.setText(gstring("idadi"));
+                        lbThamani.setText(ToString(gstring("thamani")));
 
                         my.onUi(getActivity(), new Runnable() {
                             public void run() {
@@ -196,13 +196,13 @@ public class Mauzo_ripoti extends Fragment implements View.OnClickListener{
                         final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         final View myView = inflater.inflate(R.layout.inflator_mauzo_riport, null);
                         final TextView lbJinaBidhaa = myView.findViewById(R.id.maelezo);
-                        final TextView lbAinaYaBidhaa = myView.findViewById(R.id.idadi);
-                        final TextView lbidadi = myView.findViewById(R.id.thamani);
+                        final TextView lbIdadi = myView.findViewById(R.id.idadi);
+                        final TextView lbThamani = myView.findViewById(R.id.thamani);
 
                         // Set values
                         lbJinaBidhaa.setText(length(gstring("bidhaa") +" "+ gstring("aina"), 30));
-                        lbAinaYaBidhaa.setText(gstring("idadi"));
-                        lbidadi.setText(ToString(gstring("thamani")));
+                        lbIdadi.setText(gstring("idadi"));
+                        lbThamani.setText(ToString(gstring("thamani")));
 
                         my.onUi(getActivity(), new Runnable() {
                             public void run() {
@@ -267,13 +267,13 @@ public class Mauzo_ripoti extends Fragment implements View.OnClickListener{
                     String jumla=Double.toString(Double.parseDouble(gstring("kilicholipwa"))+Double.parseDouble(gstring("kilichobaki")));
                     jumla_amount.setText(ToString(jumla));
 
-                    double k_lipwa_33=roundOneDecimals(Double.parseDouble(jumla)==0 ? 0 : (Double.parseDouble(gstring("kilicholipwa"))/Double.parseDouble(jumla))*100);
-                    k_lipwa_pc.setText(""+k_lipwa_33+"%");
-                    progressBar_k_lipwa.setProgress((int)k_lipwa_33);
+                    double k_lipwa_percent=roundOneDecimals(Double.parseDouble(jumla)==0 ? 0 : (Double.parseDouble(gstring("kilicholipwa"))/Double.parseDouble(jumla))*100);
+                    k_lipwa_pc.setText(""+k_lipwa_percent+"%");
+                    progressBar_k_lipwa.setProgress((int)k_lipwa_percent);
 
-                    double kis_lipwa_33=roundOneDecimals(Double.parseDouble(jumla)==0 ? 0 : (Double.parseDouble(gstring("kilichobaki"))/Double.parseDouble(jumla))*100);
-                    kis_lipwa_pc.setText(""+kis_lipwa_33+"%");
-                    progressBar_kis_lipwa.setProgress((int)kis_lipwa_33);
+                    double kis_lipwa_percent=roundOneDecimals(Double.parseDouble(jumla)==0 ? 0 : (Double.parseDouble(gstring("kilichobaki"))/Double.parseDouble(jumla))*100);
+                    kis_lipwa_pc.setText(""+kis_lipwa_percent+"%");
+                    progressBar_kis_lipwa.setProgress((int)kis_lipwa_percent);
 
                     jumla_pc.setText("100%");
                     progressBar_jumla.setProgress(100);

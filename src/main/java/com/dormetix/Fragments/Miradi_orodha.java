@@ -57,19 +57,19 @@ public class Miradi_orodha extends Fragment implements View.OnClickListener{
         }
 
     }
-    public void name_controls(View view1){
+    public void name_controls(View itemView){
         if (get_lugha().equals("english")){
-            TextView lbArdhi=view1.findViewById(R.id.lbArdhi);
+            TextView lbArdhi=itemView.findViewById(R.id.lbArdhi);
             lbArdhi.setText("Land and buildings");
-            TextView lbSamani=view1.findViewById(R.id.lbSamani);
+            TextView lbSamani=itemView.findViewById(R.id.lbSamani);
             lbSamani.setText("Furniture");
-            TextView lbMashine=view1.findViewById(R.id.lbMashine);
+            TextView lbMashine=itemView.findViewById(R.id.lbMashine);
             lbMashine.setText("Machinery");
-            TextView lbUwekezaji=view1.findViewById(R.id.lbUwekezaji);
+            TextView lbUwekezaji=itemView.findViewById(R.id.lbUwekezaji);
             lbUwekezaji.setText("Investments");
-            TextView lbKokotoa=view1.findViewById(R.id.lbKokotoa);
+            TextView lbKokotoa=itemView.findViewById(R.id.lbKokotoa);
             lbKokotoa.setText("Calculate stock value by");
-            TextView lbMadenimrefu=view1.findViewById(R.id.lbMadenimrefu);
+            TextView lbMadenimrefu=itemView.findViewById(R.id.lbMadenimrefu);
             lbMadenimrefu.setText("Long term loan");
 
         }
