@@ -71,9 +71,9 @@ public class Manunuzi_ripoti extends Fragment implements View.OnClickListener {
     }
     public void name_controls(){
         if(my.get_lugha().equals("english")){
-            TextView txt = (TextView) view.findViewById(R.id.jumla_label);txt.setText("TOTAL");
-            txt = (TextView) view.findViewById(R.id.kis_lipwa_label);txt.setText("Unpaid Amount");
-            txt = (TextView) view.findViewById(R.id.k_lipwa_label);txt.setText("Paid Amount");
+            TextView txt = view.findViewById(R.id.jumla_label);txt.setText("TOTAL");
+            txt = view.findViewById(R.id.kis_lipwa_label);txt.setText("Unpaid Amount");
+            txt = view.findViewById(R.id.k_lipwa_label);txt.setText("Paid Amount");
         }
     }
      public class AsyReport extends AsyncTask<String, String,String> {
@@ -85,7 +85,7 @@ public class Manunuzi_ripoti extends Fragment implements View.OnClickListener {
             jumla_amount.setText("0");jumla_pc.setText(" 0%");progressBar_jumla.setProgress(0);
         }
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
             try{
                 query="select isnull(sum(kilicholipwa),0)as kilicholipwa ,isnull(sum(kilichobaki),0)as kilichobaki from manunuzi where  "+ my.dateDiff("buydate")+" and (bidhaa like'%"+searchStr+"%' or aina like'%"+searchStr+"%') and mradi='"+ my.get_mradi()+"'";
                 if(my.con_type().equals("local")) {
@@ -97,7 +97,7 @@ public class Manunuzi_ripoti extends Fragment implements View.OnClickListener {
             } return null;
         }
         @Override
-        protected void onPostExecute(String file_url ){
+        protected void onPostExecute(String result ){
             try {
                 if(my.isNext()){
                     k_lipwa_amount.setText(my.ToString(my.gstring("kilicholipwa")));
@@ -127,24 +127,24 @@ public class Manunuzi_ripoti extends Fragment implements View.OnClickListener {
 
         }
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
             try {
-                get_mauzo();
+                get_manunuzi();
             }catch (Exception e) {
                 toast(e.getMessage());
             }
             return null;
         }
         @Override
-        protected void onPostExecute(String file_url ){
+        protected void onPostExecute(String result ){
             simpleProgressBar.setVisibility(View.INVISIBLE);
         }
          @Override
          protected void onCancelled() {
              simpleProgressBar.setVisibility(View.INVISIBLE);
          }
-        public void get_mauzo() {
-            final LinearLayout parent = (LinearLayout) view.findViewById(R.id.list);
+        public void get_manunuzi() {
+            final LinearLayout parent = view.findViewById(R.id.list);
             try{
                 query ="select t.bidhaa ,t.aina,(stuff((isnull((SELECT ', '+"+my.call_rep("u.ctn_alt")+"+' ' + cast("+ my.isifnull()+"(sum(s.idadi),0) as varchar)" +
     " FROM manunuzi s,bidhaa u " +

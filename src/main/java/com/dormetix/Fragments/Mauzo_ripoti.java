@@ -37,8 +37,8 @@ public class Mauzo_ripoti extends Fragment implements View.OnClickListener{
 
     public Mauzo_ripoti() {}
     // single quotes are doubled so the search text stays inside the SQL string literals
-    public Mauzo_ripoti(String mycode) {
-        searchStr =mycode.trim().replace("'", "''");
+    public Mauzo_ripoti(String search) {
+        searchStr =search.trim().replace("'", "''");
         setArguments(new Bundle());
         getArguments().putString("searchStr",searchStr);
     }
@@ -49,21 +49,21 @@ public class Mauzo_ripoti extends Fragment implements View.OnClickListener{
         view=inflater.inflate(R.layout.fragment_mauzo_report, container, false);
         ButterKnife.bind(this,view);
 
-        k_lipwa_amount=(TextView)view.findViewById(R.id.k_lipwa_amount);
-        k_lipwa_pc=(TextView)view.findViewById(R.id.k_lipwa_pc);
-        progressBar_k_lipwa=(ProgressBar)view.findViewById(R.id.progressBar_k_lipwa);
+        k_lipwa_amount=view.findViewById(R.id.k_lipwa_amount);
+        k_lipwa_pc=view.findViewById(R.id.k_lipwa_pc);
+        progressBar_k_lipwa=view.findViewById(R.id.progressBar_k_lipwa);
 
-        kis_lipwa_amount=(TextView)view.findViewById(R.id.kis_lipwa_amount);
-        kis_lipwa_pc=(TextView)view.findViewById(R.id.kis_lipwa_pc);
-        progressBar_kis_lipwa=(ProgressBar)view.findViewById(R.id.progressBar_kis_lipwa);
+        kis_lipwa_amount=view.findViewById(R.id.kis_lipwa_amount);
+        kis_lipwa_pc=view.findViewById(R.id.kis_lipwa_pc);
+        progressBar_kis_lipwa=view.findViewById(R.id.progressBar_kis_lipwa);
 
-        jumla_amount=(TextView)view.findViewById(R.id.jumla_amount);
-        jumla_pc=(TextView)view.findViewById(R.id.jumla_pc);
-        progressBar_jumla=(ProgressBar)view.findViewById(R.id.progressBar_jumla);
+        jumla_amount=view.findViewById(R.id.jumla_amount);
+        jumla_pc=view.findViewById(R.id.jumla_pc);
+        progressBar_jumla=view.findViewById(R.id.progressBar_jumla);
 
         name_controls();
 
-        simpleProgressBar=(ProgressBar) view.findViewById(R.id.simpleProgressBar);
+        simpleProgressBar=view.findViewById(R.id.simpleProgressBar);
         runner=new MyAsyncTasks();
         runner.execute();
 
@@ -86,11 +86,11 @@ public class Mauzo_ripoti extends Fragment implements View.OnClickListener{
     }
     public void name_controls(){
         if (get_lugha().equals("english")){
-            TextView jumla_label=(TextView) view.findViewById(R.id.jumla_label) ;
+            TextView jumla_label=view.findViewById(R.id.jumla_label) ;
             jumla_label.setText("TOTAL");
-            TextView kis_lipwa_label=(TextView) view.findViewById(R.id.kis_lipwa_label) ;
+            TextView kis_lipwa_label=view.findViewById(R.id.kis_lipwa_label) ;
             kis_lipwa_label.setText("Unpaid Amount");
-            TextView k_lipwa_label=(TextView) view.findViewById(R.id.k_lipwa_label) ;
+            TextView k_lipwa_label=view.findViewById(R.id.k_lipwa_label) ;
             k_lipwa_label.setText("Paid Amount");
 
         }
@@ -123,7 +123,7 @@ public class Mauzo_ripoti extends Fragment implements View.OnClickListener{
             simpleProgressBar.setVisibility(View.INVISIBLE);
         }
         public void get_mauzo(){
-            final LinearLayout bidhaa_orodha=(LinearLayout)view.findViewById(R.id.list);
+            final LinearLayout bidhaa_orodha=view.findViewById(R.id.list);
             try{
                 query="select t.bidhaa ,t.aina," +
                         "(stuff((isnull((SELECT ', '+"+call_rep("u.ctn_alt")+"+' ' + cast(sum(s.idadi) as varchar)" +
@@ -171,14 +171,14 @@ public class Mauzo_ripoti extends Fragment implements View.OnClickListener{
                         // declare values
                         final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         final View myView = inflater.inflate(R.layout.inflator_mauzo_riport, null);
-                        final TextView lbJinaBidhaa = (TextView)myView.findViewById(R.id.maelezo);
-                        final TextView lbAinaYaBidhaa = (TextView)myView.findViewById(R.id.idadi);
-                        final TextView lbidadi = (TextView)myView.findViewById(R.id.thamani);
+                        final TextView lbJinaBidhaa = myView.findViewById(R.id.maelezo);
+                        final TextView lbIdadi = myView.findViewById(R.id.idadi);
+                        final TextView lbThamani = myView.findViewById(R.id.thamani);
 
                         // Set values
                         lbJinaBidhaa.setText(length(gstring("bidhaa") +" "+ gstring("aina"), 30));
-                        lbAinaYaBidhaa.setText(gstring("idadi"));
-                        lbidadi.setText(ToString(gstring("thamani")));
+                        lbIdadi.setText(gstring("idadi"));
+                        lbThamani.setText(ToString(gstring("thamani")));
 
                         my.onUi(getActivity(), new Runnable() {
                             public void run() {
@@ -195,14 +195,14 @@ public class Mauzo_ripoti extends Fragment implements View.OnClickListener{
                         // declare values
                         final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         final View myView = inflater.inflate(R.layout.inflator_mauzo_riport, null);
-                        final TextView lbJinaBidhaa = (TextView)myView.findViewById(R.id.maelezo);
-                        final TextView lbAinaYaBidhaa = (TextView)myView.findViewById(R.id.idadi);
-                        final TextView lbidadi = (TextView)myView.findViewById(R.id.thamani);
+                        final TextView lbJinaBidhaa = myView.findViewById(R.id.maelezo);
+                        final TextView lbIdadi = myView.findViewById(R.id.idadi);
+                        final TextView lbThamani = myView.findViewById(R.id.thamani);
 
                         // Set values
                         lbJinaBidhaa.setText(length(gstring("bidhaa") +" "+ gstring("aina"), 30));
-                        lbAinaYaBidhaa.setText(gstring("idadi"));
-                        lbidadi.setText(ToString(gstring("thamani")));
+                        lbIdadi.setText(gstring("idadi"));
+                        lbThamani.setText(ToString(gstring("thamani")));
 
                         my.onUi(getActivity(), new Runnable() {
                             public void run() {
@@ -267,13 +267,13 @@ public class Mauzo_ripoti extends Fragment implements View.OnClickListener{
                     String jumla=Double.toString(Double.parseDouble(gstring("kilicholipwa"))+Double.parseDouble(gstring("kilichobaki")));
                     jumla_amount.setText(ToString(jumla));
 
-                    double k_lipwa_33=roundOneDecimals(Double.parseDouble(jumla)==0 ? 0 : (Double.parseDouble(gstring("kilicholipwa"))/Double.parseDouble(jumla))*100);
-                    k_lipwa_pc.setText(""+k_lipwa_33+"%");
-                    progressBar_k_lipwa.setProgress((int)k_lipwa_33);
+                    double k_lipwa_percent=roundOneDecimals(Double.parseDouble(jumla)==0 ? 0 : (Double.parseDouble(gstring("kilicholipwa"))/Double.parseDouble(jumla))*100);
+                    k_lipwa_pc.setText(""+k_lipwa_percent+"%");
+                    progressBar_k_lipwa.setProgress((int)k_lipwa_percent);
 
-                    double kis_lipwa_33=roundOneDecimals(Double.parseDouble(jumla)==0 ? 0 : (Double.parseDouble(gstring("kilichobaki"))/Double.parseDouble(jumla))*100);
-                    kis_lipwa_pc.setText(""+kis_lipwa_33+"%");
-                    progressBar_kis_lipwa.setProgress((int)kis_lipwa_33);
+                    double kis_lipwa_percent=roundOneDecimals(Double.parseDouble(jumla)==0 ? 0 : (Double.parseDouble(gstring("kilichobaki"))/Double.parseDouble(jumla))*100);
+                    kis_lipwa_pc.setText(""+kis_lipwa_percent+"%");
+                    progressBar_kis_lipwa.setProgress((int)kis_lipwa_percent);
 
                     jumla_pc.setText("100%");
                     progressBar_jumla.setProgress(100);
