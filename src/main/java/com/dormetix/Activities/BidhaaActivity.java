@@ -54,7 +54,7 @@ public class BidhaaActivity extends AppCompatActivity implements TabLayout.OnTab
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // The shared activity_main layout has a drawer, but this screen keeps it closed and
         // locked.
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -62,7 +62,7 @@ public class BidhaaActivity extends AppCompatActivity implements TabLayout.OnTab
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.addTab(tabLayout.newTab().setText(my.TR("MUHTASARI", "OVERVIEW")));
         tabLayout.addTab(tabLayout.newTab().setText(my.TR("ORODHA YA BIDHAA", "ITEMS LIST")));
         tabLayout.addTab(tabLayout.newTab().setText(my.TR("HUDUMA", "SERVICES")));
@@ -85,7 +85,7 @@ public class BidhaaActivity extends AppCompatActivity implements TabLayout.OnTab
 
     @Override
     public void onBackPressed() {
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         TabLayout.Tab tab = tabLayout.getTabAt(0);
         // Back leaves the activity when the first tab's label reads as the overview label.
         // Otherwise it restores that label and reloads the overview fragment.
@@ -189,7 +189,7 @@ public class BidhaaActivity extends AppCompatActivity implements TabLayout.OnTab
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         TabLayout.Tab currenttab = tabLayout.getTabAt(0);
         // The first tab's label is reset on every selection; onBackPressed compares against this
         // text.
@@ -261,10 +261,10 @@ public class BidhaaActivity extends AppCompatActivity implements TabLayout.OnTab
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_filter_bidhaa);
-        Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
-        TextView btn_close = (TextView) dialog.findViewById(R.id.btn_cancel);
-        TextInputLayout lb_search = (TextInputLayout) dialog.findViewById(R.id.lb_search);
-        final EditText txt_search = (EditText) dialog.findViewById(R.id.txt_search);
+        Button btn_ok = dialog.findViewById(R.id.btn_ok);
+        TextView btn_close = dialog.findViewById(R.id.btn_cancel);
+        TextInputLayout lb_search = dialog.findViewById(R.id.lb_search);
+        final EditText txt_search = dialog.findViewById(R.id.txt_search);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -54,13 +54,13 @@ public class Faida_hasaraActivity extends AppCompatActivity implements TabLayout
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.addTab(tabLayout.newTab().setText(my.TR("FAIDA NA HASARA","PROFIT AND LOSS")));
         tabLayout.addTab(tabLayout.newTab().setText(my.TR("MZUGUKO WA FEDHA","CASH FLOW")));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
@@ -205,12 +205,12 @@ public class Faida_hasaraActivity extends AppCompatActivity implements TabLayout
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_filter_faidanahasara);
-        final Button btn_ok=(Button)dialog.findViewById(R.id.btn_ok);
-        TextView btn_close=(TextView) dialog.findViewById(R.id.btn_cancel);
-        final TextView date_from = (TextView) dialog.findViewById(R.id.date_from);
-        final TextView date_to = (TextView) dialog.findViewById(R.id.date_to);
-        TextView lb_date_from=(TextView)dialog.findViewById(R.id.lb_date_from);
-        TextView lb_date_to=(TextView)dialog.findViewById(R.id.lb_date_to);
+        final Button btn_ok = dialog.findViewById(R.id.btn_ok);
+        TextView btn_close = dialog.findViewById(R.id.btn_cancel);
+        final TextView date_from = dialog.findViewById(R.id.date_from);
+        final TextView date_to = dialog.findViewById(R.id.date_to);
+        TextView lb_date_from = dialog.findViewById(R.id.lb_date_from);
+        TextView lb_date_to = dialog.findViewById(R.id.lb_date_to);
         // A one-element array lets both anonymous click listeners assign the picker while the
         // local itself stays final.
         final DatePickerDialog dpd[]=new DatePickerDialog[1];

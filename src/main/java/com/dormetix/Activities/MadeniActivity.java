@@ -277,7 +277,7 @@ public class MadeniActivity extends AppCompatActivity implements TabLayout.OnTab
         final Button ok = dialog.findViewById(R.id.btn_ok);
         final TextView cancel = dialog.findViewById(R.id.btn_cancel);
         final TextInputLayout lb_search = dialog.findViewById(R.id.lb_search);
-        final EditText txt_search = (EditText) dialog.findViewById(R.id.txt_search);
+        final EditText txt_search = dialog.findViewById(R.id.txt_search);
         final TextView date_from = dialog.findViewById(R.id.date_from);
         final TextView date_to = dialog.findViewById(R.id.date_to);
         final TextView lb_date_from = dialog.findViewById(R.id.lb_date_from);

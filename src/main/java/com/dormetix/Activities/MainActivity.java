@@ -110,19 +110,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setContentView(R.layout.activity_main);
         my.genActivity=MainActivity.this;
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(MainActivity.this);
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView lbVersion=(TextView)findViewById(R.id.lbVersion);
+        drawer = findViewById(R.id.drawer_layout);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView lbVersion = findViewById(R.id.lbVersion);
 
         setSupportActionBar(toolbar);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(MainActivity.this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        tabLayout= (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setVisibility(View.GONE);
 
         name_controls(navigationView);
@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed()
     {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START))
         {
             drawer.closeDrawer(GravityCompat.START);
@@ -384,7 +384,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -416,10 +416,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dialog.setContentView(R.layout.dialog_backup_restore);
         dialog.setTitle(my.TR("BACKUPS","BACKUPS"));
 
-        Button button = (Button)dialog.findViewById(R.id.btn_ok);
-        final RadioButton rbRudisha=(RadioButton)dialog.findViewById(R.id.rbRudisha);
-        final RadioButton rbBackup=(RadioButton)dialog.findViewById(R.id.rbBackup);
-        final Spinner spnConn=(Spinner)dialog.findViewById(R.id.spnMore);
+        Button button = dialog.findViewById(R.id.btn_ok);
+        final RadioButton rbRudisha = dialog.findViewById(R.id.rbRudisha);
+        final RadioButton rbBackup = dialog.findViewById(R.id.rbBackup);
+        final Spinner spnConn = dialog.findViewById(R.id.spnMore);
 
         final DBHelper db=new DBHelper(MainActivity.this);
         final String outFileName = Environment.getExternalStorageDirectory() +
@@ -510,7 +510,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dialog.setContentView(R.layout.dialog_miradi);
         dialog.setTitle(my.TR("MIRADI","PROJECTS"));
         ArrayAdapter<String> miradi = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, my.get_miradi("jina"));
-        ListView list_miradi = (ListView)dialog.findViewById(R.id.list_miradi);
+        ListView list_miradi = dialog.findViewById(R.id.list_miradi);
         list_miradi.setAdapter(miradi);
         list_miradi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -540,15 +540,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dialog.setContentView(R.layout.dialog_change_pwd);
         dialog.setTitle(my.TR("Badili neno la siri","Change Password"));
 
-        Button button = (Button)dialog.findViewById(R.id.btn_ok);
-        TextView btn_cancel = (TextView)dialog.findViewById(R.id.btn_cancel);
-        final EditText txt_pwd1 = (EditText)dialog.findViewById(R.id.txt_pwd1);
-        final EditText txt_pwd2 = (EditText)dialog.findViewById(R.id.txt_pwd2);
+        Button button = dialog.findViewById(R.id.btn_ok);
+        TextView btn_cancel = dialog.findViewById(R.id.btn_cancel);
+        final EditText txt_pwd1 = dialog.findViewById(R.id.txt_pwd1);
+        final EditText txt_pwd2 = dialog.findViewById(R.id.txt_pwd2);
 
-        TextView  lbtitle=(TextView) dialog.findViewById(R.id.lbtitle);
+        TextView lbtitle = dialog.findViewById(R.id.lbtitle);
 
-        final TextInputLayout lb_pwd1=(TextInputLayout)dialog.findViewById(R.id.lb_pwd1);
-        final TextInputLayout lb_pwd2=(TextInputLayout)dialog.findViewById(R.id.lb_pwd2);
+        final TextInputLayout lb_pwd1 = dialog.findViewById(R.id.lb_pwd1);
+        final TextInputLayout lb_pwd2 = dialog.findViewById(R.id.lb_pwd2);
 
         button.setOnClickListener(new View.OnClickListener()
         {
@@ -680,13 +680,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         navigationView.getMenu().findItem(R.id.contactus).setTitle(my.TR("Wasiliana nasi","Contact us"));
         this.setTitle(my.TR("MWANZO", "DASHBOARD"));
 
-        TextView nav_header_names = (TextView)navigationView.getHeaderView(0).findViewById(R.id.nav_header_names);
+        TextView nav_header_names = navigationView.getHeaderView(0).findViewById(R.id.nav_header_names);
         nav_header_names.setText(my.length(my.get_fname()+" "+ my.get_mname().substring(0,1)+". " + my.get_lname(),22).replace("- -. -",""));
 
-        TextView nav_header_title = (TextView)navigationView.getHeaderView(0).findViewById(R.id.nav_header_title);
+        TextView nav_header_title = navigationView.getHeaderView(0).findViewById(R.id.nav_header_title);
         nav_header_title.setText(my.TR(my.get_cheo()));
 
-        LinearLayout myln = (LinearLayout)navigationView.getHeaderView(0).findViewById(R.id.myln);
+        LinearLayout myln = navigationView.getHeaderView(0).findViewById(R.id.myln);
         myln.setBackgroundColor(getColorWithAlpha(Color.BLUE, 0.5f));
 
         navigationView.getMenu().findItem(R.id.Cost).setVisible(false);

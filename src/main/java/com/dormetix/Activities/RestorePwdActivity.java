@@ -101,13 +101,13 @@ public class RestorePwdActivity extends AppCompatActivity {
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.dialog_change_pwd);
             dialog.setTitle(my.TR("Badili neno la siri","Change Password"));
-            final Button button =(Button) dialog.findViewById(R.id.btn_ok);
-            final TextView  bc =(TextView)  dialog.findViewById(R.id.btn_cancel);
-            final TextView  lbtitle =(TextView)  dialog.findViewById(R.id.lbtitle);
-            final TextInputLayout  lb_pwd1 =(TextInputLayout) dialog.findViewById(R.id.lb_pwd1);
-            final TextInputLayout  lb_pwd2 =(TextInputLayout) dialog.findViewById(R.id.lb_pwd2);
-            final EditText  txt_pwd1 =(EditText)  dialog.findViewById(R.id.txt_pwd1);
-            final EditText  txt_pwd2 =(EditText)  dialog.findViewById(R.id.txt_pwd2);
+            final Button button = dialog.findViewById(R.id.btn_ok);
+            final TextView bc = dialog.findViewById(R.id.btn_cancel);
+            final TextView lbtitle = dialog.findViewById(R.id.lbtitle);
+            final TextInputLayout lb_pwd1 = dialog.findViewById(R.id.lb_pwd1);
+            final TextInputLayout lb_pwd2 = dialog.findViewById(R.id.lb_pwd2);
+            final EditText txt_pwd1 = dialog.findViewById(R.id.txt_pwd1);
+            final EditText txt_pwd2 = dialog.findViewById(R.id.txt_pwd2);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

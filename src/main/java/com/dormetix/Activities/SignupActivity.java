@@ -168,7 +168,7 @@ public class SignupActivity extends AppCompatActivity {
         my.mCountryIso = PhoneNumberUtils.getDefaultCountryIso(this);
         Locale l = new Locale("", my.mCountryIso);
         String mlocale = l.getDisplayName();
-        final CountrySpinner spinner = (CountrySpinner) findViewById(R.id.spnCountry);
+        final CountrySpinner spinner = findViewById(R.id.spnCountry);
         spinner.init(mlocale);
         country = spinner.getSelectedItem().toString();
 

@@ -48,7 +48,7 @@ public class WashikadauActivity extends AppCompatActivity implements TabLayout.O
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(my.TR("Washikadau", "Stakeholders"));
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.addTab(tabLayout.newTab().setText(my.TR("WASAMBAZAJI", "SUPPLIERS")));
         tabLayout.addTab(tabLayout.newTab().setText(my.TR("WATEJA", "CUSTOMERS")));
         tabLayout.addTab(tabLayout.newTab().setText(my.TR("WAFANYAKAZI", "STAFF")));
@@ -141,10 +141,10 @@ public class WashikadauActivity extends AppCompatActivity implements TabLayout.O
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_filter_bidhaa);
-        Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
-        TextView btn_close = (TextView) dialog.findViewById(R.id.btn_cancel);
-        TextInputLayout lb_search = (TextInputLayout) dialog.findViewById(R.id.lb_search);
-        final EditText txt_search = (EditText) dialog.findViewById(R.id.txt_search);
+        Button btn_ok = dialog.findViewById(R.id.btn_ok);
+        TextView btn_close = dialog.findViewById(R.id.btn_cancel);
+        TextInputLayout lb_search = dialog.findViewById(R.id.lb_search);
+        final EditText txt_search = dialog.findViewById(R.id.txt_search);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
