@@ -238,7 +238,6 @@ public class BidhaaActivity extends AppCompatActivity implements TabLayout.OnTab
             @Override
             public void run() {
                 my.set_isLoading(true);
-                BidhaaActivity.this.getFragmentManager();
                 FragmentManager ft = getSupportFragmentManager();
                 FragmentTransaction transaction = ft.beginTransaction();
                 transaction.replace(R.id.frame, fragment, "");

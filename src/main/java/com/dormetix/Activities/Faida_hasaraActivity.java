@@ -183,7 +183,6 @@ public class Faida_hasaraActivity extends AppCompatActivity implements TabLayout
             @Override
             public void run() {
                 my.set_isLoading(true);
-                Faida_hasaraActivity.this.getFragmentManager();
                 FragmentManager ft = getSupportFragmentManager();
                 FragmentTransaction transaction = ft.beginTransaction();
                 transaction.replace(R.id.frame, fragment, "");

@@ -140,7 +140,6 @@ public class MadeniActivity extends AppCompatActivity implements TabLayout.OnTab
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         switch (item.getItemId()) {
             case R.id.add:
                 dialog_add();
@@ -218,7 +217,6 @@ public class MadeniActivity extends AppCompatActivity implements TabLayout.OnTab
             public void run() {
                 // Actions to do after 0.5 seconds
                 set_isLoading(true);
-                getFragmentManager();
                 FragmentTransaction fragmentTransaction =
                         getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.frame, fragment, "");
@@ -253,8 +251,7 @@ public class MadeniActivity extends AppCompatActivity implements TabLayout.OnTab
     /**
      * Posts to the UI thread, so it may be called from any thread.
      */
-    public void toast(String message) {
-        final String msg = message;
+    public void toast(final String msg) {
         runOnUiThread(new Runnable() {
             public void run() {
                 Toast.makeText(getBaseContext(), msg, Toast.LENGTH_LONG).show();

@@ -66,9 +66,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -129,12 +126,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         lbVersion.setText(my.TR("Toleo la ","Version ")+"4.26");
 
-        //==================================================================================
-        Calendar calendar = Calendar.getInstance();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss aa");
-        simpleDateFormat.setTimeZone(TimeZone.getTimeZone(Dates.get_timezone()));
-        //--------------------------------------------------------------------------------------------
-
         progressDialog = new ProgressDialog(MainActivity.this);
         progressDialog.setCancelable(false);
         Dates.set_date_from(Dates.dateOnly());
@@ -186,8 +177,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 try{
                     if (!activeClick.equals("dashboard")) {
                         setTitle(my.TR("MWANZO","DASHBOARD"));
-                        Fragment fragmentPhoto = new Main_dashboard();
-                        loadFragment(fragmentPhoto);
+                        loadFragment(new Main_dashboard());
                     } else {
                         Intent intent = new Intent(getApplicationContext(), WelcomeScreen.class);
                         startActivity(intent);
@@ -213,7 +203,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        int id = item.getItemId();
 
         switch (item.getItemId())
         {
@@ -397,7 +386,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void run() {
                 my.set_isLoading(true);
 
-                getFragmentManager();
                 FragmentManager supportFragmentManager=MainActivity.this.getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.frame, fragment, "");

@@ -116,7 +116,6 @@ public class ManunuziActivity extends AppCompatActivity  implements TabLayout.On
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         // R.id.home is an item of this app's menu. The toolbar's up arrow ends in
         // onSupportNavigateUp, which only finishes.
         switch (item.getItemId()) {
@@ -165,7 +164,6 @@ public class ManunuziActivity extends AppCompatActivity  implements TabLayout.On
         handler.postDelayed(new Runnable() {
             public void run() {
                 my.set_isLoading(true);
-                getFragmentManager();
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 ft.replace(R.id.frame, fragment, "");
                 ft.commitAllowingStateLoss();

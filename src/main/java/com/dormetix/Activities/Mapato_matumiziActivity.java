@@ -120,7 +120,6 @@ public class Mapato_matumiziActivity extends AppCompatActivity implements TabLay
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         // R.id.home is an item of this app's menu. The toolbar's up arrow ends in
         // onSupportNavigateUp instead.
         switch (item.getItemId()) {
@@ -176,7 +175,6 @@ public class Mapato_matumiziActivity extends AppCompatActivity implements TabLay
         handler.postDelayed(new Runnable() {
             public void run() {
                 my.set_isLoading(true);
-                getFragmentManager();
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 ft.replace(R.id.frame, fragment, "");
                 ft.commitAllowingStateLoss();

@@ -112,7 +112,6 @@ public class MauzoActivity extends AppCompatActivity implements TabLayout.OnTabS
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         // R.id.home here is this app's menu id. The toolbar up arrow goes to onSupportNavigateUp
         // instead.
         switch (item.getItemId()) {
@@ -191,7 +190,6 @@ public class MauzoActivity extends AppCompatActivity implements TabLayout.OnTabS
         Runnable r = new Runnable() {
             public void run() {
                 my.set_isLoading(true);
-                getFragmentManager();
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.frame, fragment, "");
                 transaction.commitAllowingStateLoss();

@@ -125,8 +125,7 @@ public class SettingsActivity extends AppCompatActivity {
                 if (my.required(txtTin)) return;
                 if (my.required(txtWilaya)) return;
 
-                MyAsyncTasks myObj = new MyAsyncTasks();
-                myObj.execute();
+                new MyAsyncTasks().execute();
 
             }
         });

@@ -187,7 +187,6 @@ public class VitegauchumiActivity extends AppCompatActivity implements TabLayout
             public void run() {
                 my.set_isLoading(true);
 
-                getFragmentManager();
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.frame, frag, "");
                 transaction.commitAllowingStateLoss();
