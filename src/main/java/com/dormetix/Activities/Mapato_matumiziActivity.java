@@ -190,7 +190,7 @@ public class Mapato_matumiziActivity extends AppCompatActivity implements TabLay
 
         // One-element array so the anonymous listeners can assign the picker. Both date fields
         // share this slot.
-        final DatePickerDialog[] datePickerDialog1 = new DatePickerDialog[1];
+        final DatePickerDialog[] datePickerDialog = new DatePickerDialog[1];
 
         Button btn_save = dialog.findViewById(R.id.btn_ok);
         TextView btn_cancel = dialog.findViewById(R.id.btn_cancel);
@@ -245,7 +245,7 @@ public class Mapato_matumiziActivity extends AppCompatActivity implements TabLay
 
         // Date picker
         date_from.setOnClickListener(new View.OnClickListener() {
-            public void onClick(final View view12) {
+            public void onClick(View v) {
                 date_from.setError(null);
                 // Todays date
                 Calendar calendar = Calendar.getInstance();
@@ -256,8 +256,8 @@ public class Mapato_matumiziActivity extends AppCompatActivity implements TabLay
                 final int month = calendar.get(Calendar.MONTH);
                 final int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 
-                datePickerDialog1[0] = new DatePickerDialog(Mapato_matumiziActivity.this, new DatePickerDialog.OnDateSetListener() {
-                    public void onDateSet(DatePicker view1, int year, int month, int dayOfMonth) {
+                datePickerDialog[0] = new DatePickerDialog(Mapato_matumiziActivity.this, new DatePickerDialog.OnDateSetListener() {
+                    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                         // The picker month is zero-based: month 0 and day 9 give "1/9/" followed
                         // by the year.
                         String Month = String.valueOf(month+1);
@@ -266,12 +266,12 @@ public class Mapato_matumiziActivity extends AppCompatActivity implements TabLay
                         date_from.setText(Dates.dateOnly(Month+"/"+Day+"/"+Year));
                     }
                 }, year, month, dayOfMonth);
-                datePickerDialog1[0].show();
+                datePickerDialog[0].show();
 
             }
         });
         date_to.setOnClickListener(new View.OnClickListener() {
-            public void onClick(final View view12) {
+            public void onClick(View v) {
                 date_to.setError(null);
                 // Todays date
                 Calendar calendar = Calendar.getInstance();
@@ -280,15 +280,15 @@ public class Mapato_matumiziActivity extends AppCompatActivity implements TabLay
                 final int month = calendar.get(Calendar.MONTH);
                 final int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 
-                datePickerDialog1[0] = new DatePickerDialog(Mapato_matumiziActivity.this, new DatePickerDialog.OnDateSetListener() {
-                    public void onDateSet(DatePicker view1, int year, int month, int dayOfMonth) {
+                datePickerDialog[0] = new DatePickerDialog(Mapato_matumiziActivity.this, new DatePickerDialog.OnDateSetListener() {
+                    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                         String Month = String.valueOf(month+1);
                         String Day = String.valueOf(dayOfMonth);
                         String Year = String.valueOf(year);
                         date_to.setText(Dates.dateOnly(Month+"/"+Day+"/"+Year));
                     }
                 }, year, month, dayOfMonth);
-                datePickerDialog1[0].show();
+                datePickerDialog[0].show();
 
             }
         });

@@ -284,11 +284,11 @@ public class MauzoActivity extends AppCompatActivity implements TabLayout.OnTabS
                 int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
                 dpd[0] = new DatePickerDialog(MauzoActivity.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                         // DatePicker months start at 0, so 1 is added. For example, month index 0
                         // and day 5 give "1/5/" followed by the year, in month/day/year order,
                         // before Dates.dateOnly gets it.
-                        String tarehe = Dates.dateOnly((i1 + 1) + "/" + i2 + "/" + i);
+                        String tarehe = Dates.dateOnly((month + 1) + "/" + dayOfMonth + "/" + year);
                         date_from.setText(tarehe);
                     }
                 }, year, month, dayOfMonth);
@@ -308,8 +308,8 @@ public class MauzoActivity extends AppCompatActivity implements TabLayout.OnTabS
                 int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
                 dpd[0] = new DatePickerDialog(MauzoActivity.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                        String tarehe = Dates.dateOnly((i1 + 1) + "/" + i2 + "/" + i);
+                    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                        String tarehe = Dates.dateOnly((month + 1) + "/" + dayOfMonth + "/" + year);
                         date_to.setText(tarehe);
                     }
                 }, year, month, dayOfMonth);
