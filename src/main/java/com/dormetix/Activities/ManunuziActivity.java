@@ -122,7 +122,7 @@ public class ManunuziActivity extends AppCompatActivity  implements TabLayout.On
             case R.id.add:
                 dialog_add(); return true;
             case R.id.filter:
-                dialog_mauzo(); return true;
+                dialog_filter(); return true;
             case R.id.exit:
                 finish(); return true;
             case R.id.home:
@@ -181,7 +181,7 @@ public class ManunuziActivity extends AppCompatActivity  implements TabLayout.On
 
     }
 
-    public void dialog_mauzo(){
+    public void dialog_filter(){
         // Not cancelable, so the dialog closes only through OK or Cancel.
         dialog = new Dialog(this);
         dialog.setCancelable(false);
@@ -190,7 +190,7 @@ public class ManunuziActivity extends AppCompatActivity  implements TabLayout.On
 
         // One-element array so the anonymous listeners can assign the picker. Both date fields
         // share this slot.
-        final DatePickerDialog[] datePickerDialog1 = new DatePickerDialog[1];
+        final DatePickerDialog[] datePickerDialog = new DatePickerDialog[1];
 
         Button btn_save = dialog.findViewById(R.id.btn_ok);
         TextView btn_cancel = dialog.findViewById(R.id.btn_cancel);
@@ -246,7 +246,7 @@ public class ManunuziActivity extends AppCompatActivity  implements TabLayout.On
 
         // Date picker
         date_from.setOnClickListener(new View.OnClickListener() {
-            public void onClick(final View view12) {
+            public void onClick(View v) {
                 date_from.setError(null);
                 // Todays date
                 Calendar calendar = Calendar.getInstance();
@@ -257,8 +257,8 @@ public class ManunuziActivity extends AppCompatActivity  implements TabLayout.On
                 final int month = calendar.get(Calendar.MONTH);
                 final int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 
-                datePickerDialog1[0] = new DatePickerDialog(ManunuziActivity.this, new DatePickerDialog.OnDateSetListener() {
-                    public void onDateSet(DatePicker view1, int year, int month, int dayOfMonth) {
+                datePickerDialog[0] = new DatePickerDialog(ManunuziActivity.this, new DatePickerDialog.OnDateSetListener() {
+                    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                         // The picker month is zero-based: month 0 and day 9 give "1/9/" followed
                         // by the year, before Dates.dateOnly formats it.
                         String Month = String.valueOf(month+1);
@@ -267,12 +267,12 @@ public class ManunuziActivity extends AppCompatActivity  implements TabLayout.On
                         date_from.setText(Dates.dateOnly(Month+"/"+Day+"/"+Year));
                     }
                 }, year, month, dayOfMonth);
-                datePickerDialog1[0].show();
+                datePickerDialog[0].show();
 
             }
         });
         date_to.setOnClickListener(new View.OnClickListener() {
-            public void onClick(final View view12) {
+            public void onClick(View v) {
                 date_to.setError(null);
                 // Todays date
                 Calendar calendar = Calendar.getInstance();
@@ -281,15 +281,15 @@ public class ManunuziActivity extends AppCompatActivity  implements TabLayout.On
                 final int month = calendar.get(Calendar.MONTH);
                 final int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 
-                datePickerDialog1[0] = new DatePickerDialog(ManunuziActivity.this, new DatePickerDialog.OnDateSetListener() {
-                    public void onDateSet(DatePicker view1, int year, int month, int dayOfMonth) {
+                datePickerDialog[0] = new DatePickerDialog(ManunuziActivity.this, new DatePickerDialog.OnDateSetListener() {
+                    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                         String Month = String.valueOf(month+1);
                         String Day = String.valueOf(dayOfMonth);
                         String Year = String.valueOf(year);
                         date_to.setText(Dates.dateOnly(Month+"/"+Day+"/"+Year));
                     }
                 }, year, month, dayOfMonth);
-                datePickerDialog1[0].show();
+                datePickerDialog[0].show();
 
             }
         });
