@@ -100,7 +100,7 @@ public class UpdatesActivity extends AppCompatActivity {
      * Requests storage access only on API 23 and up, with request code 200; older versions get
      * nothing here.
      */
-    private void checkMermission() {
+    private void requestStoragePermission() {
         String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(permissions, 200);
@@ -156,7 +156,7 @@ public class UpdatesActivity extends AppCompatActivity {
                 // A failure message containing "denied" leads to a permission request instead of a
                 // toast.
                 if (msg != null && msg.contains("denied")) {
-                    checkMermission();
+                    requestStoragePermission();
                 } else
                     Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
             }
