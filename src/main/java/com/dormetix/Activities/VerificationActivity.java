@@ -36,7 +36,7 @@ public class VerificationActivity extends AppCompatActivity {
     TextView lbPhone;
     @BindView(R.id.txtCode)
     EditText txtCode;
-    private String code2, code1, mPhoneNumber;
+    private String enteredCode, sentCode, mPhoneNumber;
     @BindView(R.id.progressIndicator)
     ProgressBar progressIndicator;
     /**
@@ -56,16 +56,16 @@ public class VerificationActivity extends AppCompatActivity {
         codeInputButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // code1 is filled only once the background task has built it.
-                code1 = code1.trim();
-                code2 = txtCode.getText().toString().trim();
+                // sentCode is filled only once the background task has built it.
+                sentCode = sentCode.trim();
+                enteredCode = txtCode.getText().toString().trim();
 
                 // Stops before comparing when my.required flags the input field.
                 if (my.required(txtCode)) {
                     return;
                 }
 
-                if (code1.equals(code2)) {
+                if (sentCode.equals(enteredCode)) {
 
                     SignupActivity.phoneVerified = true;
                     Intent returnIntent = new Intent();
@@ -174,14 +174,14 @@ public class VerificationActivity extends AppCompatActivity {
         private void send_verification_sms() {
 
             // unpredictable six-digit verification code
-            code1 = String.format(Locale.US, "%06d", new SecureRandom().nextInt(1000000));
+            sentCode = String.format(Locale.US, "%06d", new SecureRandom().nextInt(1000000));
 
             Sms s = new Sms(VerificationActivity.this);
             String msg = my.TR(
                     "Code yako ya kuthibitisha ni",
                     "Your verification code is");
 
-            result = s.next_sms(mPhoneNumber, msg + " " + code1);
+            result = s.next_sms(mPhoneNumber, msg + " " + sentCode);
 
         }
     }
