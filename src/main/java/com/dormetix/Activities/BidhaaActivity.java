@@ -100,9 +100,8 @@ public class BidhaaActivity extends AppCompatActivity implements TabLayout.OnTab
     @Override
     protected void onPause() {
         super.onPause();
-        // Mode 0 is MODE_PRIVATE. commit() writes synchronously before onPause returns, unlike
-        // apply().
-        SharedPreferences sp = getSharedPreferences("X", 0);
+        // commit() writes synchronously before onPause returns, unlike apply().
+        SharedPreferences sp = getSharedPreferences("X", MODE_PRIVATE);
         SharedPreferences.Editor et = sp.edit();
         Class obj = this.getClass();
         et.putString("Bidhaactivity", obj.getName());

@@ -85,8 +85,8 @@ public class Faida_hasaraActivity extends AppCompatActivity implements TabLayout
     @Override
     protected void onPause() {
         super.onPause();
-        // Mode 0 is MODE_PRIVATE. commit() blocks until the class name is written.
-        SharedPreferences sp = getSharedPreferences("X", 0);
+        // commit() blocks until the class name is written.
+        SharedPreferences sp = getSharedPreferences("X", MODE_PRIVATE);
         SharedPreferences.Editor et = sp.edit();
         Class obj = this.getClass();
         et.putString("Faida_hasaraActivity", obj.getName());

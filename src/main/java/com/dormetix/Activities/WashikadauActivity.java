@@ -62,7 +62,7 @@ public class WashikadauActivity extends AppCompatActivity implements TabLayout.O
     @Override
     protected void onPause() {
         super.onPause();
-        SharedPreferences.Editor et = getSharedPreferences("X", 0).edit();
+        SharedPreferences.Editor et = getSharedPreferences("X", MODE_PRIVATE).edit();
         et.putString("WashikadauActivity", this.getClass().getName());
         et.commit();
     }
