@@ -54,13 +54,13 @@ public class Faida_hasaraActivity extends AppCompatActivity implements TabLayout
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.addTab(tabLayout.newTab().setText(my.TR("FAIDA NA HASARA","PROFIT AND LOSS")));
         tabLayout.addTab(tabLayout.newTab().setText(my.TR("MZUGUKO WA FEDHA","CASH FLOW")));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
@@ -85,8 +85,8 @@ public class Faida_hasaraActivity extends AppCompatActivity implements TabLayout
     @Override
     protected void onPause() {
         super.onPause();
-        // Mode 0 is MODE_PRIVATE. commit() blocks until the class name is written.
-        SharedPreferences sp = getSharedPreferences("X", 0);
+        // commit() blocks until the class name is written.
+        SharedPreferences sp = getSharedPreferences("X", MODE_PRIVATE);
         SharedPreferences.Editor et = sp.edit();
         Class obj = this.getClass();
         et.putString("Faida_hasaraActivity", obj.getName());
@@ -183,7 +183,6 @@ public class Faida_hasaraActivity extends AppCompatActivity implements TabLayout
             @Override
             public void run() {
                 my.set_isLoading(true);
-                Faida_hasaraActivity.this.getFragmentManager();
                 FragmentManager ft = getSupportFragmentManager();
                 FragmentTransaction transaction = ft.beginTransaction();
                 transaction.replace(R.id.frame, fragment, "");
@@ -205,12 +204,12 @@ public class Faida_hasaraActivity extends AppCompatActivity implements TabLayout
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_filter_faidanahasara);
-        final Button btn_ok=(Button)dialog.findViewById(R.id.btn_ok);
-        TextView btn_close=(TextView) dialog.findViewById(R.id.btn_cancel);
-        final TextView date_from = (TextView) dialog.findViewById(R.id.date_from);
-        final TextView date_to = (TextView) dialog.findViewById(R.id.date_to);
-        TextView lb_date_from=(TextView)dialog.findViewById(R.id.lb_date_from);
-        TextView lb_date_to=(TextView)dialog.findViewById(R.id.lb_date_to);
+        final Button btn_ok = dialog.findViewById(R.id.btn_ok);
+        TextView btn_close = dialog.findViewById(R.id.btn_cancel);
+        final TextView date_from = dialog.findViewById(R.id.date_from);
+        final TextView date_to = dialog.findViewById(R.id.date_to);
+        TextView lb_date_from = dialog.findViewById(R.id.lb_date_from);
+        TextView lb_date_to = dialog.findViewById(R.id.lb_date_to);
         // A one-element array lets both anonymous click listeners assign the picker while the
         // local itself stays final.
         final DatePickerDialog dpd[]=new DatePickerDialog[1];

@@ -23,7 +23,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -140,7 +139,6 @@ public class MadeniActivity extends AppCompatActivity implements TabLayout.OnTab
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         switch (item.getItemId()) {
             case R.id.add:
                 dialog_add();
@@ -218,7 +216,6 @@ public class MadeniActivity extends AppCompatActivity implements TabLayout.OnTab
             public void run() {
                 // Actions to do after 0.5 seconds
                 set_isLoading(true);
-                getFragmentManager();
                 FragmentTransaction fragmentTransaction =
                         getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.frame, fragment, "");
@@ -253,8 +250,7 @@ public class MadeniActivity extends AppCompatActivity implements TabLayout.OnTab
     /**
      * Posts to the UI thread, so it may be called from any thread.
      */
-    public void toast(String message) {
-        final String msg = message;
+    public void toast(final String msg) {
         runOnUiThread(new Runnable() {
             public void run() {
                 Toast.makeText(getBaseContext(), msg, Toast.LENGTH_LONG).show();
@@ -277,7 +273,7 @@ public class MadeniActivity extends AppCompatActivity implements TabLayout.OnTab
         final Button ok = dialog.findViewById(R.id.btn_ok);
         final TextView cancel = dialog.findViewById(R.id.btn_cancel);
         final TextInputLayout lb_search = dialog.findViewById(R.id.lb_search);
-        final EditText txt_search = (EditText) dialog.findViewById(R.id.txt_search);
+        final EditText txt_search = dialog.findViewById(R.id.txt_search);
         final TextView date_from = dialog.findViewById(R.id.date_from);
         final TextView date_to = dialog.findViewById(R.id.date_to);
         final TextView lb_date_from = dialog.findViewById(R.id.lb_date_from);
