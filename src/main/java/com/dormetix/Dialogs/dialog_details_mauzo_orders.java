@@ -19,7 +19,6 @@ import android.hardware.usb.UsbManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -76,8 +75,6 @@ public class dialog_details_mauzo_orders extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LayoutInflater factory = (LayoutInflater) getContext()
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View viewRoot = View.inflate(getContext(), R.layout.dialog_details_mauzo_order, null);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
