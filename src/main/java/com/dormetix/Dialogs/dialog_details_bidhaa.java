@@ -139,8 +139,8 @@ public class dialog_details_bidhaa extends Dialog {
             //--stopping demo users from Deleting..
             if(readFromFile("con_type.txt",getContext()).trim().equals("online_demo")){new dialog_new_account(getContext()).show(); return;}
             DialogInterface.OnClickListener dialogOk=new DialogInterface.OnClickListener() {
-                @Override public void onClick(DialogInterface dialog,int i) {
-                    if(i==-1){runner=new MyAsyncTasks();runner.execute();}
+                @Override public void onClick(DialogInterface dialog,int which) {
+                    if(which==DialogInterface.BUTTON_POSITIVE){runner=new MyAsyncTasks();runner.execute();}
                 }
             };
             new AlertDialog.Builder(getContext()).setMessage(TR("Una uhakika?", "Are you sure?")).setPositiveButton(TR("Ndiyo", "Yes"), dialogOk).setNegativeButton(TR("Hapana", "No"), dialogOk).show();

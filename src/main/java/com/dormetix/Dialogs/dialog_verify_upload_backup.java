@@ -8,6 +8,7 @@ import android.content.ContextWrapper;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -54,7 +55,7 @@ public class dialog_verify_upload_backup extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View v = View.inflate(getContext(), R.layout.dialog_verify_upload_backup, null);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(v);
         try {
             ButterKnife.bind(this, v);
