@@ -295,7 +295,7 @@ public class dialog_details_mauzo_orders extends Dialog {
             String action = intent.getAction();
             if (ACTION_USB_PERMISSION.equals(action)) {
                 synchronized (this) {
-                    UsbDevice usbDevice = (UsbDevice)intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+                    UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                     if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
                         if (usbDevice != null) {
                             open(usbDevice);
@@ -367,7 +367,7 @@ public class dialog_details_mauzo_orders extends Dialog {
                 }
                 Double paid = my.Cdbl(my.get_orderJson("kilicholipwa")), balance = my.Cdbl(my.get_orderJson("kilichobaki"));
                 str += my.len_33("---------------------------------",1)+"\n";
-                str += my.len_33(my.TR("JUMLA: ", "TOTAL: ") + my.ToString(Double.valueOf(paid + balance)), 2)+"\n";
+                str += my.len_33(my.TR("JUMLA: ", "TOTAL: ") + my.ToString(paid + balance), 2)+"\n";
                 str += my.len_33(my.TR("KILICHOLIPWA: ", "PAID: ") + my.ToString(paid), 2)+"\n";
                 str += my.len_33(my.TR("DENI: ", "BALANCE: ") + my.ToString(balance), 2)+"\n";
                 return str;
