@@ -108,11 +108,11 @@ public class dialog_details_manunuzi_orodha extends Dialog {
             progressDialog.setCancelable(false);
             progressDialog.setMessage(my.TR("Tafadhali Subiri...","Deleting..."));
             progressDialog.show();
-            String s = "idkimoja";
-            if (my.get_bidhaaJson("mauzokwa").equals(my.get_bidhaaJson("pak_alt"))) s = "idpea";
-            if (my.get_bidhaaJson("mauzokwa").equals(my.get_bidhaaJson("ctn_alt"))) s = "idcatoni";
+            String column = "idkimoja";
+            if (my.get_bidhaaJson("mauzokwa").equals(my.get_bidhaaJson("pak_alt"))) column = "idpea";
+            if (my.get_bidhaaJson("mauzokwa").equals(my.get_bidhaaJson("ctn_alt"))) column = "idcatoni";
 
-            query = " update bidhaa set " + s + " =" + s + "-" + my.get_bidhaaJson("idadi") + " where jina=? and aina=? and mtngnzj=? and mradi=?_jfp_ " +
+            query = " update bidhaa set " + column + " =" + column + "-" + my.get_bidhaaJson("idadi") + " where jina=? and aina=? and mtngnzj=? and mradi=?_jfp_ " +
                     "delete from manunuzi where bidhaa=? and aina=? and mtngnzj=? and buydate=? and mradi=?_jfp_ " +
                     "delete from lipa_madeni where tarehedeni=? and mradi=?_jfp_ " +
                     "insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) values(?,?,?,?,?,?)";

@@ -269,10 +269,10 @@ public class dialog_details_mauzo_orders extends Dialog {
             return null;
         }
 
-        protected void onPostExecute(String result) {
+        protected void onPostExecute(String s) {
             progressDialog.dismiss();
-            if (!(dialog_details_mauzo_orders.this.result.equals("ok"))){
-                my.Error(dialog_details_mauzo_orders.this.result, getContext());
+            if (!(result.equals("ok"))){
+                my.Error(result, getContext());
                 return;
             }
             my.toast(my.TR("Imefutwa","Deleted"));
@@ -324,11 +324,11 @@ public class dialog_details_mauzo_orders extends Dialog {
         }
     }
 
-    public boolean whatsappInstalledOrNot(String uri) {
+    public boolean whatsappInstalledOrNot(String packageName) {
         PackageManager pm = getContext().getPackageManager();
         boolean app_installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;

@@ -150,15 +150,15 @@ public class dialog_details_mauzo_orodha extends Dialog
             progressDialog.setMessage(my.TR("Tafadhali Subiri...", "Deleting..."));
             progressDialog.show();
 
-            String ccdest = "idkimoja";
+            String column = "idkimoja";
 
             if (my.get_bidhaaJson("mauzokwa").equals(my.get_bidhaaJson("pak_alt")))
-                ccdest = "idpea";
+                column = "idpea";
 
             if (my.get_bidhaaJson("mauzokwa").equals(my.get_bidhaaJson("ctn_alt")))
-                ccdest = "idcatoni";
+                column = "idcatoni";
 
-            query = " update bidhaa set " + ccdest + " =" + ccdest + "+" + my.get_bidhaaJson("idadi")
+            query = " update bidhaa set " + column + " =" + column + "+" + my.get_bidhaaJson("idadi")
                     + " where jina=? and aina=? and mtngnzj=? and mradi=?_jfp_"
                     + " update orders set kilicholipwa=(kilicholipwa+kilichobaki)-(" + my.get_bidhaaJson("jumla").replace(",", "") + "),"
                     + "kilichobaki='0' where orderno=? and selldate=? "

@@ -139,7 +139,7 @@ public class dialog_verify_upload_backup extends Dialog {
         protected void onPostExecute(String s) {
             progressDialog.dismiss();
 
-            if(dialog_verify_upload_backup.this.result.equals("ok")) {
+            if(result.equals("ok")) {
                 try {
                         if (my.Rset.next() && my.getE164Number(my.Rset.getString("phone")).equals(phone)) {
                             try {
