@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -79,7 +78,6 @@ public class dialog_details_bidhaa extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = View.inflate(getContext(), R.layout.dialog_details_bidhaa, null);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(view);
@@ -141,8 +139,8 @@ public class dialog_details_bidhaa extends Dialog {
             //--stopping demo users from Deleting..
             if(readFromFile("con_type.txt",getContext()).trim().equals("online_demo")){new dialog_new_account(getContext()).show(); return;}
             DialogInterface.OnClickListener dialogOk=new DialogInterface.OnClickListener() {
-                @Override public void onClick(DialogInterface dialog,int i) {
-                    if(i==-1){runner=new MyAsyncTasks();runner.execute();}
+                @Override public void onClick(DialogInterface dialog,int which) {
+                    if(which==DialogInterface.BUTTON_POSITIVE){runner=new MyAsyncTasks();runner.execute();}
                 }
             };
             new AlertDialog.Builder(getContext()).setMessage(TR("Una uhakika?", "Are you sure?")).setPositiveButton(TR("Ndiyo", "Yes"), dialogOk).setNegativeButton(TR("Hapana", "No"), dialogOk).show();

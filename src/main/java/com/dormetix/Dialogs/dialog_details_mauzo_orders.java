@@ -19,7 +19,6 @@ import android.hardware.usb.UsbManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -76,8 +75,6 @@ public class dialog_details_mauzo_orders extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LayoutInflater factory = (LayoutInflater) getContext()
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View viewRoot = View.inflate(getContext(), R.layout.dialog_details_mauzo_order, null);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -272,10 +269,10 @@ public class dialog_details_mauzo_orders extends Dialog {
             return null;
         }
 
-        protected void onPostExecute(String result) {
+        protected void onPostExecute(String s) {
             progressDialog.dismiss();
-            if (!(dialog_details_mauzo_orders.this.result.equals("ok"))){
-                my.Error(dialog_details_mauzo_orders.this.result, getContext());
+            if (!(result.equals("ok"))){
+                my.Error(result, getContext());
                 return;
             }
             my.toast(my.TR("Imefutwa","Deleted"));
@@ -298,7 +295,7 @@ public class dialog_details_mauzo_orders extends Dialog {
             String action = intent.getAction();
             if (ACTION_USB_PERMISSION.equals(action)) {
                 synchronized (this) {
-                    UsbDevice usbDevice = (UsbDevice)intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+                    UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                     if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
                         if (usbDevice != null) {
                             open(usbDevice);
@@ -327,11 +324,11 @@ public class dialog_details_mauzo_orders extends Dialog {
         }
     }
 
-    public boolean whatsappInstalledOrNot(String uri) {
+    public boolean whatsappInstalledOrNot(String packageName) {
         PackageManager pm = getContext().getPackageManager();
         boolean app_installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
@@ -370,7 +367,7 @@ public class dialog_details_mauzo_orders extends Dialog {
                 }
                 Double paid = my.Cdbl(my.get_orderJson("kilicholipwa")), balance = my.Cdbl(my.get_orderJson("kilichobaki"));
                 str += my.len_33("---------------------------------",1)+"\n";
-                str += my.len_33(my.TR("JUMLA: ", "TOTAL: ") + my.ToString(Double.valueOf(paid + balance)), 2)+"\n";
+                str += my.len_33(my.TR("JUMLA: ", "TOTAL: ") + my.ToString(paid + balance), 2)+"\n";
                 str += my.len_33(my.TR("KILICHOLIPWA: ", "PAID: ") + my.ToString(paid), 2)+"\n";
                 str += my.len_33(my.TR("DENI: ", "BALANCE: ") + my.ToString(balance), 2)+"\n";
                 return str;

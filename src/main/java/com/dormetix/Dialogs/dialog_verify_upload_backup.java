@@ -7,8 +7,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -54,9 +54,8 @@ public class dialog_verify_upload_backup extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = View.inflate(getContext(), R.layout.dialog_verify_upload_backup, null);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(v);
         try {
             ButterKnife.bind(this, v);
@@ -140,7 +139,7 @@ public class dialog_verify_upload_backup extends Dialog {
         protected void onPostExecute(String s) {
             progressDialog.dismiss();
 
-            if(dialog_verify_upload_backup.this.result.equals("ok")) {
+            if(result.equals("ok")) {
                 try {
                         if (my.Rset.next() && my.getE164Number(my.Rset.getString("phone")).equals(phone)) {
                             try {
