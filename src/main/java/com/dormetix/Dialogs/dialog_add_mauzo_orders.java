@@ -13,6 +13,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -313,12 +314,12 @@ public class dialog_add_mauzo_orders extends Dialog {
         adapter = new ArrayAdapter<>(getContext(),
                 android.R.layout.simple_dropdown_item_1line, s);
         listView.setAdapter(adapter);
-        pwMteja.setWidth(-1);
-        pwMteja.setHeight(-2);
+        pwMteja.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
+        pwMteja.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         pwMteja.setAnimationStyle(R.style.Popupwindow);
         pwMteja.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#ADD8E6")));
         pwMteja.setContentView(listView);
-        pwMteja.setInputMethodMode(1);
+        pwMteja.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         pwMteja.setOutsideTouchable(true);
         pwMteja.setTouchable(true);
         pwMteja.setFocusable(true);
