@@ -262,20 +262,20 @@ public class dialog_add_mauzo_orders extends Dialog {
             progressDialog.show();
             if (txtJinaLaMteja.getText().toString().trim().isEmpty()) txtJinaLaMteja.setText("CASH");
 
-            String s1 = my.ToString(Double.valueOf(my.Cdbl(txtKilicholipwa.getText().toString()))).replace(",", "");
-            String s2 = my.ToString(Double.valueOf(my.Cdbl(txtJumla.getText().toString()) - my.Cdbl(txtKilicholipwa.getText().toString()))).replace(",","");
-            String s3 = Dates.date_NextMonth(Dates.dateTime());
+            String kilicholipwa = my.ToString(Double.valueOf(my.Cdbl(txtKilicholipwa.getText().toString()))).replace(",", "");
+            String kilichobaki = my.ToString(Double.valueOf(my.Cdbl(txtJumla.getText().toString()) - my.Cdbl(txtKilicholipwa.getText().toString()))).replace(",","");
+            String toPayDate = Dates.date_NextMonth(Dates.dateTime());
             if (my.Cdbl(txtKilicholipwa.getText().toString()) > my.Cdbl(txtJumla.getText().toString())) {
-                s1 = my.ToString(Double.valueOf(my.Cdbl(txtJumla.getText().toString()))).replace(",","");
-                s2 = "0";
+                kilicholipwa = my.ToString(Double.valueOf(my.Cdbl(txtJumla.getText().toString()))).replace(",","");
+                kilichobaki = "0";
             }
             String mobStr="";
             if(!my.con_type().equals("local"))mobStr = " mob";
             String mteja = txtJinaLaMteja.getText().toString().trim().replace("'", "''");
-            query = dialog_add_mauzo.genquery + "_jfp_  insert into orders (orderno,kilichobaki,kilicholipwa,kilicholipwaleo,mteja,selldate,yameuzwana,mradi,remarks,ToPayDate,pt,tax,discount,last_update) values('" + orderno + mobStr + "','" + s2 + "','" + s1 + "','" + s1 + "','" + mteja + "','" + dialog_add_mauzo.timePosted + "','" + my.get_username().toUpperCase() + "','" + my.get_mradi() + "','" + my.get_settingsJson("customermsg").replace("'", "''") + "','" + s3 + "','" + spnKilicholipwa.getSelectedItemPosition() + "','0','0','"+Dates.dateTime()+"') _jfp_ update settings set siri006_mob='" + mysecret.encryption(orderno) + "';_jfp_ update bank_accounts set balance=balance+" + s1 + ",tarehe='" + dialog_add_mauzo.timePosted + "' where bank_type='CASH' and bank_name='" + my.get_mradi() + "'";
+            query = dialog_add_mauzo.genquery + "_jfp_  insert into orders (orderno,kilichobaki,kilicholipwa,kilicholipwaleo,mteja,selldate,yameuzwana,mradi,remarks,ToPayDate,pt,tax,discount,last_update) values('" + orderno + mobStr + "','" + kilichobaki + "','" + kilicholipwa + "','" + kilicholipwa + "','" + mteja + "','" + dialog_add_mauzo.timePosted + "','" + my.get_username().toUpperCase() + "','" + my.get_mradi() + "','" + my.get_settingsJson("customermsg").replace("'", "''") + "','" + toPayDate + "','" + spnKilicholipwa.getSelectedItemPosition() + "','0','0','"+Dates.dateTime()+"') _jfp_ update settings set siri006_mob='" + mysecret.encryption(orderno) + "';_jfp_ update bank_accounts set balance=balance+" + kilicholipwa + ",tarehe='" + dialog_add_mauzo.timePosted + "' where bank_type='CASH' and bank_name='" + my.get_mradi() + "'";
             if (my.get_action().equals("update")) {
                 String selldate = my.get_orderJson("selldate");
-                query = "update orders set kilicholipwa='" + s1 + "',kilicholipwaleo='" + s1 + "',kilichobaki='" + s2 + "',selldate='" + selldate + "',mteja='" + mteja + "' where orderno='" + my.get_orderJson("orderno") + "' and selldate='" + my.get_orderJson("selldate") + "' and mradi='" + my.get_mradi() + "'" +
+                query = "update orders set kilicholipwa='" + kilicholipwa + "',kilicholipwaleo='" + kilicholipwa + "',kilichobaki='" + kilichobaki + "',selldate='" + selldate + "',mteja='" + mteja + "' where orderno='" + my.get_orderJson("orderno") + "' and selldate='" + my.get_orderJson("selldate") + "' and mradi='" + my.get_mradi() + "'" +
                         "_jfp_ delete from lipwa_madeni where orderno='" + my.get_orderJson("orderno") + "' and tarehedeni='" + my.get_orderJson("selldate") + "' and mradi='" + my.get_mradi() + "'" +
                         "_jfp_ update mauzo set selldate='" + selldate + "' where orderno='" + my.get_orderJson("orderno") + "' and selldate='" + my.get_orderJson("selldate") + "' and mradi='" + my.get_mradi() + "'" +
                         "_jfp_ insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) values('" + my.get_username().toUpperCase() + "','" + my.get_cheo() + "','Alibadili order, No: " + my.get_orderJson("orderno") + ", iliyofanyika Tar: " + my.get_orderJson("selldate") + "','" + Dates.dateTime() + "','" + my.get_mradi() + "','"+Dates.dateTime()+"')";
