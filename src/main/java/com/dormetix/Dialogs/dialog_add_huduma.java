@@ -135,11 +135,11 @@ public class dialog_add_huduma extends Dialog {
             progressDialog.setMessage(my.TR("Tafadhali Subiri...","Sending..."));
             progressDialog.show();
 
-            final String barcode=txtMaelezo.getText().toString().trim();
-            final String idadi=txtBei.getText().toString().trim().replace(",","");
+            final String maelezo=txtMaelezo.getText().toString().trim();
+            final String bei=txtBei.getText().toString().trim().replace(",","");
 
             final String jina = txtJinaLaBidhaa.getText().toString(), aina = txtAina.getText().toString();
-            if (my.get_action().equals("update")) { query =  "update bidhaa set  last_update='" + Dates.dateTime() + "',sekimoja='"+idadi+"',maelezo=? where jina=? and aina=? and mradi=?_jfp_ "
+            if (my.get_action().equals("update")) { query =  "update bidhaa set  last_update='" + Dates.dateTime() + "',sekimoja='"+bei+"',maelezo=? where jina=? and aina=? and mradi=?_jfp_ "
                                 + "update bidhaa set jina=?,aina=? where jina=? and aina=? and mradi=?_jfp_ "
                                 + "update mauzo set bidhaa=?,aina=? where bidhaa=? and aina=? and mradi=? _jfp_ "
                                 + "update manunuzi set bidhaa=?,aina=? where bidhaa=? and aina=? and mradi=? _jfp_ "
@@ -153,10 +153,10 @@ public class dialog_add_huduma extends Dialog {
 
             } else {
                 query = "insert into bidhaa (jina,aina,mtngnzj,sekimoja,isservice,mradi,pis_alt,maelezo,last_update) " +
-                        " values(?,?,'-','"+idadi+"','yes',?,'SERVICE',?,'" + Dates.dateTime() + "')"
+                        " values(?,?,'-','"+bei+"','yes',?,'SERVICE',?,'" + Dates.dateTime() + "')"
                         + "_jfp_ insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) " +
                         "values(?,?,?,'" + Dates.dateTime() + "',?,'" + Dates.dateTime() + "')";
-                args = new String[]{jina, aina, my.get_mradi(), barcode,
+                args = new String[]{jina, aina, my.get_mradi(), maelezo,
                         my.get_username(), my.get_cheo(), "Alisajili huduma mpya, Jina: " + jina + ", Aina " + aina, my.get_mradi()};
             }
 
