@@ -202,21 +202,21 @@ public class dialog_add_bidhaa extends Dialog {
     }
 
     public double margin() {
-        double _csh_mnnunuzi;
-        double _csh_mauzo;
-        double _lblancemyaKuundikaBukgh;
+        double kununua;
+        double kuuza;
+        double asilimia;
         double output = 0;
 
         if (txtKununua.getText().toString().trim().equals("0")) {
             return 0;
         }
         try {
-            _csh_mnnunuzi = my.Cdbl(txtKununua.getText().toString());
-            _csh_mauzo = my.Cdbl(txtKuuza.getText().toString());
-            _lblancemyaKuundikaBukgh = (_csh_mauzo - _csh_mnnunuzi) / _csh_mnnunuzi;
-            _lblancemyaKuundikaBukgh = _lblancemyaKuundikaBukgh * 100;
-            output = _lblancemyaKuundikaBukgh;
-            if (_lblancemyaKuundikaBukgh < 0) {
+            kununua = my.Cdbl(txtKununua.getText().toString());
+            kuuza = my.Cdbl(txtKuuza.getText().toString());
+            asilimia = (kuuza - kununua) / kununua;
+            asilimia = asilimia * 100;
+            output = asilimia;
+            if (asilimia < 0) {
                 output = 0;
             }
 
@@ -228,15 +228,13 @@ public class dialog_add_bidhaa extends Dialog {
     }
 
     public String thamani() {
-        double thamaniku, thmaniku2;
+        double thamaniku;
         thamaniku = Float.parseFloat(txtIdadi.getText().toString().replace(",", "")) * Float.parseFloat(txtKununua.getText().toString().replace(",", ""));
-        thmaniku2 = thamaniku;
         if (my.get_mradiJson("beiyastock").toUpperCase().equals("KUUZA")) {
             thamaniku = Float.parseFloat(txtIdadi.getText().toString().replace(",", "")) * Float.parseFloat(txtKuuza.getText().toString().replace(",", ""));
-            thmaniku2 = thamaniku;
         }
 
-        String output = my.ToString(Double.valueOf(thmaniku2));
+        String output = my.ToString(Double.valueOf(thamaniku));
         return output.replace(",", "");
     }
 
@@ -256,11 +254,11 @@ public class dialog_add_bidhaa extends Dialog {
                 thamaniStr = "((sekimoja*idkimoja)+ (sepea*idpea)+(secatoni*idcatoni))";
             }
 
-            String barc, kamp, lim, male;
+            String barc, kamp, lim, maelezo;
             barc = txtBarcode.getText().toString().trim();
             kamp = txtKampuni.getText().toString().trim();
             lim = txtLimit.getText().toString().trim();
-            male = txtMaelezo.getText().toString().trim();
+            maelezo = txtMaelezo.getText().toString().trim();
             if (barc.length() == 0) {
                 barc = "000";
             }
@@ -273,8 +271,8 @@ public class dialog_add_bidhaa extends Dialog {
                 lim = "10";
             }
 
-            if (male.length() == 0) {
-                male = "-";
+            if (maelezo.length() == 0) {
+                maelezo = "-";
             }
 
             if (my.get_action().equals("update")) {
@@ -302,7 +300,7 @@ public class dialog_add_bidhaa extends Dialog {
                 query += "_jfp_ insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) values(?,?,?,'" + Dates.dateTime() + "',?,'" + Dates.dateTime() + "')";
                 String jina = txtJinaLaBidhaa.getText().toString().trim(), aina = txtAina.getText().toString().trim();
                 String[] was = {my.get_bidhaaJson("jina"), my.get_bidhaaJson("aina"), my.get_bidhaaJson("mtngnzj"), my.get_mradi()};
-                args = new String[]{lim, male, was[0], was[1], was[2], was[3], was[0], was[1], was[2], was[3],
+                args = new String[]{lim, maelezo, was[0], was[1], was[2], was[3], was[0], was[1], was[2], was[3],
                         jina, aina, kamp, barc, was[0], was[1], was[2], was[3],
                         jina, aina, kamp, was[0], was[1], was[2],
                         jina, aina, kamp, was[0], was[1], was[2], was[3],
@@ -314,7 +312,7 @@ public class dialog_add_bidhaa extends Dialog {
 
                 query += "_jfp_ insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) values(?,?,?,'" + Dates.dateTime() + "',?,'" + Dates.dateTime() + "')";
                 String jina = txtJinaLaBidhaa.getText().toString().trim(), aina = txtAina.getText().toString().trim();
-                args = new String[]{jina, aina, kamp, male, barc, my.get_mradi(), my.call_rep_s("KATON"), my.call_rep_s(spnPakingi.getSelectedItem().toString()), my.call_rep_s("PIS"), lim,
+                args = new String[]{jina, aina, kamp, maelezo, barc, my.get_mradi(), my.call_rep_s("KATON"), my.call_rep_s(spnPakingi.getSelectedItem().toString()), my.call_rep_s("PIS"), lim,
                         jina, aina, kamp, my.get_mradi(),
                         my.get_username(), my.get_cheo(), "Alisajili bidhaa mpya, Jina: " + jina + ", Aina " + aina + ", Thamani ya " + my.get_sarafu_alama() + " " + thamani(), my.get_mradi()};
             }
