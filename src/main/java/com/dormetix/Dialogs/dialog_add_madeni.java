@@ -414,7 +414,6 @@ public class dialog_add_madeni extends Dialog
     {
         String str[] = {};
         String query; // its own, apart from the save's
-        String search = txtJinaLaMdaiwa.getText().toString();
 
         @Override
         protected void onPreExecute()
@@ -437,16 +436,16 @@ public class dialog_add_madeni extends Dialog
             try
             {
                 my.executeSelect(query);
-                List<String> major = new ArrayList<>();
+                List<String> majina = new ArrayList<>();
                 while ((my.con_type().equals("local") ? (my.cursor.moveToNext()) : (my.Rset.next())))
                 {
                     if (!my.get_isLoading())
                     {
                         asymajina.cancel(true);
                     }
-                    major.add(my.gstring(0));
+                    majina.add(my.gstring(0));
                 }
-                str = major.toArray(new String[major.size()]);
+                str = majina.toArray(new String[majina.size()]);
             }
             catch (Exception ex)
             {
