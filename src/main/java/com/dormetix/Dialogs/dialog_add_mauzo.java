@@ -584,8 +584,8 @@ public class dialog_add_mauzo extends Dialog {
                 txtJinaLaBidhaa.setFocusable(false);
 
                 String str[] = new String[]{my.get_bidhaaJson("aina")};
-                android.widget.ArrayAdapter adap47 = new ArrayAdapter(getContext(), android.R.layout.simple_dropdown_item_1line, str);
-                spnAina.setAdapter(adap47);
+                ArrayAdapter ainaAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_dropdown_item_1line, str);
+                spnAina.setAdapter(ainaAdapter);
                 spnAina.setFocusable(false);
 
                 spnKampuni.setFocusable(false);
