@@ -23,7 +23,7 @@ import com.dormetix.Classes.mysecret;
 
 import static com.dormetix.Classes.my.*;
 
-public class dialog_add_wafanyakazi extends android.app.Dialog {
+public class dialog_add_wafanyakazi extends Dialog {
     @BindView(R.id.lbID)
     TextView lbID;
     @BindView(R.id.txtID)
@@ -141,7 +141,7 @@ if(get_lugha().equals("english")){
             super.onPreExecute();
             progressDialog = new ProgressDialog(getContext());
             progressDialog.setCancelable(false);
-            progressDialog.setMessage((TR("Tafadhali Subiri...", "Sending...")));
+            progressDialog.setMessage(TR("Tafadhali Subiri...", "Sending..."));
             progressDialog.show();
             String id = txtID.getText().toString().trim(), fname = txtFname.getText().toString().trim(),
                     mname = txtMname.getText().toString().trim(), lname = txtLname.getText().toString().trim(),
