@@ -234,7 +234,7 @@ public class dialog_add_bidhaa extends Dialog {
             thamaniku = Float.parseFloat(txtIdadi.getText().toString().replace(",", "")) * Float.parseFloat(txtKuuza.getText().toString().replace(",", ""));
         }
 
-        String output = my.ToString(Double.valueOf(thamaniku));
+        String output = my.ToString(thamaniku);
         return output.replace(",", "");
     }
 

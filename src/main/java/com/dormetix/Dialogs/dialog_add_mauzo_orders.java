@@ -151,9 +151,9 @@ public class dialog_add_mauzo_orders extends Dialog {
             public void afterTextChanged(Editable editable) {
                 try {
                     double d = my.Cdbl(txtJumla.getText().toString()) - my.Cdbl(txtKilicholipwa.getText().toString());
-                    txtDeni.setText(my.ToString(Double.valueOf(d)));
+                    txtDeni.setText(my.ToString(d));
                     if (my.Cdbl(txtKilicholipwa.getText().toString()) > my.Cdbl(txtJumla.getText().toString()))
-                        txtDeni.setText(my.ToString( Double.valueOf(d * -1)));
+                        txtDeni.setText(my.ToString(d * -1));
                 } catch (Exception e) {
                     txtDeni.setText("0");
                 }
@@ -236,7 +236,7 @@ public class dialog_add_mauzo_orders extends Dialog {
         if (my.get_action().equals("update")) {
             orderno = my.get_orderJson("orderno");
             txtJinaLaMteja.setText(my.get_orderJson("mteja"));
-            txtJumla.setText(my.ToString(Double.valueOf(my.Cdbl(my.get_orderJson("kilicholipwa")) + my.Cdbl(my.get_orderJson("kilichobaki")))));
+            txtJumla.setText(my.ToString(my.Cdbl(my.get_orderJson("kilicholipwa")) + my.Cdbl(my.get_orderJson("kilichobaki"))));
             txtKilicholipwa.setText(my.get_orderJson("kilicholipwa"));
             txtDeni.setText(my.get_orderJson("kilichobaki"));
             lbOrder.setText("#"+orderno);
@@ -262,11 +262,11 @@ public class dialog_add_mauzo_orders extends Dialog {
             progressDialog.show();
             if (txtJinaLaMteja.getText().toString().trim().isEmpty()) txtJinaLaMteja.setText("CASH");
 
-            String kilicholipwa = my.ToString(Double.valueOf(my.Cdbl(txtKilicholipwa.getText().toString()))).replace(",", "");
-            String kilichobaki = my.ToString(Double.valueOf(my.Cdbl(txtJumla.getText().toString()) - my.Cdbl(txtKilicholipwa.getText().toString()))).replace(",","");
+            String kilicholipwa = my.ToString(my.Cdbl(txtKilicholipwa.getText().toString())).replace(",", "");
+            String kilichobaki = my.ToString(my.Cdbl(txtJumla.getText().toString()) - my.Cdbl(txtKilicholipwa.getText().toString())).replace(",","");
             String toPayDate = Dates.date_NextMonth(Dates.dateTime());
             if (my.Cdbl(txtKilicholipwa.getText().toString()) > my.Cdbl(txtJumla.getText().toString())) {
-                kilicholipwa = my.ToString(Double.valueOf(my.Cdbl(txtJumla.getText().toString()))).replace(",","");
+                kilicholipwa = my.ToString(my.Cdbl(txtJumla.getText().toString())).replace(",","");
                 kilichobaki = "0";
             }
             String mobStr="";
@@ -396,7 +396,7 @@ public class dialog_add_mauzo_orders extends Dialog {
         this.txtJumla.setError(null);
         this.txtKilicholipwa.setError(null);
         this.txtDeni.setError(null);
-        if (my.Cdbl(this.txtDeni.getText().toString()) > 0.0D) {
+        if (my.Cdbl(this.txtDeni.getText().toString()) > 0) {
             if ((my.Cdbl(this.txtKilicholipwa.getText().toString()) < my.Cdbl(this.txtJumla.getText().toString()))) {
                 // an unchanged customer who already owed on this order is accepted as registered
                 if (my.get_action().equals("update")) {
