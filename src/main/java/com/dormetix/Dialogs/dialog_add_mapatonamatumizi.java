@@ -120,10 +120,10 @@ public class dialog_add_mapatonamatumizi extends Dialog {
                 dpd[0] = new DatePickerDialog(getContext(),
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
-                            public void onDateSet(DatePicker vP, int mYear,
-                                                  int mMonth, int mDay) {
-                                txtTarehe.setText(Dates.dateOnly((mMonth + 1) + "/" + mDay
-                                        + "/" + mYear));
+                            public void onDateSet(DatePicker view, int year,
+                                                  int month, int dayOfMonth) {
+                                txtTarehe.setText(Dates.dateOnly((month + 1) + "/" + dayOfMonth
+                                        + "/" + year));
                             }
                         }, mYear, mMonth, mDay);
                 dpd[0].show();
