@@ -146,8 +146,6 @@ public class dialog_add_wateja extends Dialog {
             if(WashikadauActivity.activeTab==1){query="insert into wateja(majina,regdate,eneo,simu,mradi,maelezo,kundi,last_update) values(?,'"+dateTime()+"',?,?,?,?,?,'"+dateTime()+"')"; args=new String[]{jina,eneo,simu,get_mradi(),maelezo,kundi};}
         }
 
-        if(!my.get_action().equals("update")){}
-
         //--------stopping demo users
         if(readFromFile("con_type.txt",getContext()).trim().equals("online_demo")){new dialog_new_account(getContext()).show(); return false;}
 
