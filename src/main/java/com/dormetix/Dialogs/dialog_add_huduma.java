@@ -179,7 +179,7 @@ public class dialog_add_huduma extends Dialog {
                 if (my.v_pk(result)) {
                     my.warning(my.TR("Huduma uliyosajiri tayari ipo!","The entered service already exists!"), getContext());
                 } else {
-                    my.Error(dialog_add_huduma.this.result, getContext());
+                    my.Error(result, getContext());
                 }
                 return;
             }
