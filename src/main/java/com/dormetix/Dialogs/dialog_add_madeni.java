@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -92,7 +91,6 @@ public class dialog_add_madeni extends Dialog
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = View.inflate(getContext(), R.layout.dialog_add_madeni, null);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(view);
@@ -416,7 +414,6 @@ public class dialog_add_madeni extends Dialog
     {
         String str[] = {};
         String query; // its own, apart from the save's
-        String search = txtJinaLaMdaiwa.getText().toString();
 
         @Override
         protected void onPreExecute()
@@ -439,16 +436,16 @@ public class dialog_add_madeni extends Dialog
             try
             {
                 my.executeSelect(query);
-                List<String> major = new ArrayList<>();
+                List<String> majina = new ArrayList<>();
                 while ((my.con_type().equals("local") ? (my.cursor.moveToNext()) : (my.Rset.next())))
                 {
                     if (!my.get_isLoading())
                     {
                         asymajina.cancel(true);
                     }
-                    major.add(my.gstring(0));
+                    majina.add(my.gstring(0));
                 }
-                str = major.toArray(new String[major.size()]);
+                str = majina.toArray(new String[majina.size()]);
             }
             catch (Exception ex)
             {

@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -79,7 +78,6 @@ public class dialog_add_mapatonamatumizi extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogLayout = View.inflate(getContext(), R.layout.dialog_add_mapatonamatumizi, null);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -122,10 +120,10 @@ public class dialog_add_mapatonamatumizi extends Dialog {
                 dpd[0] = new DatePickerDialog(getContext(),
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
-                            public void onDateSet(DatePicker vP, int mYear,
-                                                  int mMonth, int mDay) {
-                                txtTarehe.setText(Dates.dateOnly((mMonth + 1) + "/" + mDay
-                                        + "/" + mYear));
+                            public void onDateSet(DatePicker view, int year,
+                                                  int month, int dayOfMonth) {
+                                txtTarehe.setText(Dates.dateOnly((month + 1) + "/" + dayOfMonth
+                                        + "/" + year));
                             }
                         }, mYear, mMonth, mDay);
                 dpd[0].show();

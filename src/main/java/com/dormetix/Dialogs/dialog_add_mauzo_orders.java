@@ -11,9 +11,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -82,7 +82,6 @@ public class dialog_add_mauzo_orders extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = View.inflate(getContext(), R.layout.dialog_add_mauzo_orders, null);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(view);
@@ -152,9 +151,9 @@ public class dialog_add_mauzo_orders extends Dialog {
             public void afterTextChanged(Editable editable) {
                 try {
                     double d = my.Cdbl(txtJumla.getText().toString()) - my.Cdbl(txtKilicholipwa.getText().toString());
-                    txtDeni.setText(my.ToString(Double.valueOf(d)));
+                    txtDeni.setText(my.ToString(d));
                     if (my.Cdbl(txtKilicholipwa.getText().toString()) > my.Cdbl(txtJumla.getText().toString()))
-                        txtDeni.setText(my.ToString( Double.valueOf(d * -1)));
+                        txtDeni.setText(my.ToString(d * -1));
                 } catch (Exception e) {
                     txtDeni.setText("0");
                 }
@@ -237,7 +236,7 @@ public class dialog_add_mauzo_orders extends Dialog {
         if (my.get_action().equals("update")) {
             orderno = my.get_orderJson("orderno");
             txtJinaLaMteja.setText(my.get_orderJson("mteja"));
-            txtJumla.setText(my.ToString(Double.valueOf(my.Cdbl(my.get_orderJson("kilicholipwa")) + my.Cdbl(my.get_orderJson("kilichobaki")))));
+            txtJumla.setText(my.ToString(my.Cdbl(my.get_orderJson("kilicholipwa")) + my.Cdbl(my.get_orderJson("kilichobaki"))));
             txtKilicholipwa.setText(my.get_orderJson("kilicholipwa"));
             txtDeni.setText(my.get_orderJson("kilichobaki"));
             lbOrder.setText("#"+orderno);
@@ -263,20 +262,20 @@ public class dialog_add_mauzo_orders extends Dialog {
             progressDialog.show();
             if (txtJinaLaMteja.getText().toString().trim().isEmpty()) txtJinaLaMteja.setText("CASH");
 
-            String s1 = my.ToString(Double.valueOf(my.Cdbl(txtKilicholipwa.getText().toString()))).replace(",", "");
-            String s2 = my.ToString(Double.valueOf(my.Cdbl(txtJumla.getText().toString()) - my.Cdbl(txtKilicholipwa.getText().toString()))).replace(",","");
-            String s3 = Dates.date_NextMonth(Dates.dateTime());
+            String kilicholipwa = my.ToString(my.Cdbl(txtKilicholipwa.getText().toString())).replace(",", "");
+            String kilichobaki = my.ToString(my.Cdbl(txtJumla.getText().toString()) - my.Cdbl(txtKilicholipwa.getText().toString())).replace(",","");
+            String toPayDate = Dates.date_NextMonth(Dates.dateTime());
             if (my.Cdbl(txtKilicholipwa.getText().toString()) > my.Cdbl(txtJumla.getText().toString())) {
-                s1 = my.ToString(Double.valueOf(my.Cdbl(txtJumla.getText().toString()))).replace(",","");
-                s2 = "0";
+                kilicholipwa = my.ToString(my.Cdbl(txtJumla.getText().toString())).replace(",","");
+                kilichobaki = "0";
             }
             String mobStr="";
             if(!my.con_type().equals("local"))mobStr = " mob";
             String mteja = txtJinaLaMteja.getText().toString().trim().replace("'", "''");
-            query = dialog_add_mauzo.genquery + "_jfp_  insert into orders (orderno,kilichobaki,kilicholipwa,kilicholipwaleo,mteja,selldate,yameuzwana,mradi,remarks,ToPayDate,pt,tax,discount,last_update) values('" + orderno + mobStr + "','" + s2 + "','" + s1 + "','" + s1 + "','" + mteja + "','" + dialog_add_mauzo.timePosted + "','" + my.get_username().toUpperCase() + "','" + my.get_mradi() + "','" + my.get_settingsJson("customermsg").replace("'", "''") + "','" + s3 + "','" + spnKilicholipwa.getSelectedItemPosition() + "','0','0','"+Dates.dateTime()+"') _jfp_ update settings set siri006_mob='" + mysecret.encryption(orderno) + "';_jfp_ update bank_accounts set balance=balance+" + s1 + ",tarehe='" + dialog_add_mauzo.timePosted + "' where bank_type='CASH' and bank_name='" + my.get_mradi() + "'";
+            query = dialog_add_mauzo.genquery + "_jfp_  insert into orders (orderno,kilichobaki,kilicholipwa,kilicholipwaleo,mteja,selldate,yameuzwana,mradi,remarks,ToPayDate,pt,tax,discount,last_update) values('" + orderno + mobStr + "','" + kilichobaki + "','" + kilicholipwa + "','" + kilicholipwa + "','" + mteja + "','" + dialog_add_mauzo.timePosted + "','" + my.get_username().toUpperCase() + "','" + my.get_mradi() + "','" + my.get_settingsJson("customermsg").replace("'", "''") + "','" + toPayDate + "','" + spnKilicholipwa.getSelectedItemPosition() + "','0','0','"+Dates.dateTime()+"') _jfp_ update settings set siri006_mob='" + mysecret.encryption(orderno) + "';_jfp_ update bank_accounts set balance=balance+" + kilicholipwa + ",tarehe='" + dialog_add_mauzo.timePosted + "' where bank_type='CASH' and bank_name='" + my.get_mradi() + "'";
             if (my.get_action().equals("update")) {
                 String selldate = my.get_orderJson("selldate");
-                query = "update orders set kilicholipwa='" + s1 + "',kilicholipwaleo='" + s1 + "',kilichobaki='" + s2 + "',selldate='" + selldate + "',mteja='" + mteja + "' where orderno='" + my.get_orderJson("orderno") + "' and selldate='" + my.get_orderJson("selldate") + "' and mradi='" + my.get_mradi() + "'" +
+                query = "update orders set kilicholipwa='" + kilicholipwa + "',kilicholipwaleo='" + kilicholipwa + "',kilichobaki='" + kilichobaki + "',selldate='" + selldate + "',mteja='" + mteja + "' where orderno='" + my.get_orderJson("orderno") + "' and selldate='" + my.get_orderJson("selldate") + "' and mradi='" + my.get_mradi() + "'" +
                         "_jfp_ delete from lipwa_madeni where orderno='" + my.get_orderJson("orderno") + "' and tarehedeni='" + my.get_orderJson("selldate") + "' and mradi='" + my.get_mradi() + "'" +
                         "_jfp_ update mauzo set selldate='" + selldate + "' where orderno='" + my.get_orderJson("orderno") + "' and selldate='" + my.get_orderJson("selldate") + "' and mradi='" + my.get_mradi() + "'" +
                         "_jfp_ insert into shughuli (muusika,cheo,shughuli,tarehe,mradi,last_update) values('" + my.get_username().toUpperCase() + "','" + my.get_cheo() + "','Alibadili order, No: " + my.get_orderJson("orderno") + ", iliyofanyika Tar: " + my.get_orderJson("selldate") + "','" + Dates.dateTime() + "','" + my.get_mradi() + "','"+Dates.dateTime()+"')";
@@ -315,12 +314,12 @@ public class dialog_add_mauzo_orders extends Dialog {
         adapter = new ArrayAdapter<>(getContext(),
                 android.R.layout.simple_dropdown_item_1line, s);
         listView.setAdapter(adapter);
-        pwMteja.setWidth(-1);
-        pwMteja.setHeight(-2);
+        pwMteja.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
+        pwMteja.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         pwMteja.setAnimationStyle(R.style.Popupwindow);
         pwMteja.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#ADD8E6")));
         pwMteja.setContentView(listView);
-        pwMteja.setInputMethodMode(1);
+        pwMteja.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         pwMteja.setOutsideTouchable(true);
         pwMteja.setTouchable(true);
         pwMteja.setFocusable(true);
@@ -397,7 +396,7 @@ public class dialog_add_mauzo_orders extends Dialog {
         this.txtJumla.setError(null);
         this.txtKilicholipwa.setError(null);
         this.txtDeni.setError(null);
-        if (my.Cdbl(this.txtDeni.getText().toString()) > 0.0D) {
+        if (my.Cdbl(this.txtDeni.getText().toString()) > 0) {
             if ((my.Cdbl(this.txtKilicholipwa.getText().toString()) < my.Cdbl(this.txtJumla.getText().toString()))) {
                 // an unchanged customer who already owed on this order is accepted as registered
                 if (my.get_action().equals("update")) {

@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.ArrayAdapter;
@@ -24,7 +23,7 @@ import com.dormetix.Classes.mysecret;
 
 import static com.dormetix.Classes.my.*;
 
-public class dialog_add_wafanyakazi extends android.app.Dialog {
+public class dialog_add_wafanyakazi extends Dialog {
     @BindView(R.id.lbID)
     TextView lbID;
     @BindView(R.id.txtID)
@@ -71,8 +70,6 @@ public class dialog_add_wafanyakazi extends android.app.Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            LayoutInflater inflater = (LayoutInflater) getContext()
-                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = View.inflate(getContext(), R.layout.dialog_add_wafanyakazi, null);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(view);
@@ -144,7 +141,7 @@ if(get_lugha().equals("english")){
             super.onPreExecute();
             progressDialog = new ProgressDialog(getContext());
             progressDialog.setCancelable(false);
-            progressDialog.setMessage((TR("Tafadhali Subiri...", "Sending...")));
+            progressDialog.setMessage(TR("Tafadhali Subiri...", "Sending..."));
             progressDialog.show();
             String id = txtID.getText().toString().trim(), fname = txtFname.getText().toString().trim(),
                     mname = txtMname.getText().toString().trim(), lname = txtLname.getText().toString().trim(),
