@@ -49,7 +49,7 @@ public class dialog_add_mauzo extends Dialog {
 
     public static int IdItems, cancelTrials = 3;
     public static String genmatch = "", genquery = "";
-    public static Double jumalOrders;
+    public static Double jumlaOrders;
     public static String timePosted = Dates.dateTime();
     ProgressDialog progressDialog;
     String result, thamaniStr;
@@ -657,7 +657,7 @@ public class dialog_add_mauzo extends Dialog {
             } else {
                 IdItems += 1;
                 lbItems.setText(my.TR("Bidhaa " + my.ToString(IdItems), my.ToString(IdItems) + " Items"));
-                jumalOrders += my.Cdbl(txtJumla.getText().toString());
+                jumlaOrders += my.Cdbl(txtJumla.getText().toString());
                 genmatch += gen1;
                 genquery += query2;
             }
@@ -807,7 +807,7 @@ public class dialog_add_mauzo extends Dialog {
 
         genquery = "";
         genmatch = "";
-        jumalOrders = 0.0;
+        jumlaOrders = 0.0;
 
         imgCancel.setVisibility(View.VISIBLE);
         imgFinish.setVisibility(View.INVISIBLE);

@@ -244,7 +244,7 @@ public class dialog_add_mauzo_orders extends Dialog {
         else {
             orderno = dialog_add_mauzo.orderno;
             txtKilicholipwa.requestFocus();
-            txtJumla.setText(my.ToString(dialog_add_mauzo.jumalOrders));
+            txtJumla.setText(my.ToString(dialog_add_mauzo.jumlaOrders));
             lbOrder.setText("#"+orderno);
         }
 
